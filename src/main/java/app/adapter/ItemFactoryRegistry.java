@@ -1,0 +1,38 @@
+package app.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.LinkedHashMap;
+
+import q8.b_2;
+import q8.d_2;
+import q8.m_2;
+
+public final class ItemFactoryRegistry {
+
+    /**
+     * Static, so every use of INSTANCE shares this one map.
+     */
+    private static final LinkedHashMap<Class<? extends d_2<? extends m_2<? extends RecyclerView.ViewHolder>>>, ItemFactory<?>> factories = new LinkedHashMap<>();
+    public static final ItemFactoryRegistry INSTANCE = new ItemFactoryRegistry();
+
+    private ItemFactoryRegistry() {
+    }
+
+    /**
+     * Returns null when no factory is registered for clazz; otherwise calls createItem again on
+     * each request.
+     */
+    public final d_2<? extends m_2<? extends RecyclerView.ViewHolder>> resolve(b_2<? extends m_2<? extends RecyclerView.ViewHolder>> fastAdapter, Class<? extends d_2<? extends m_2<? extends RecyclerView.ViewHolder>>> clazz) {
+        ItemFactory factory = factories.get(clazz);
+        if (factory != null) {
+            return factory.createItem(fastAdapter);
+        }
+        return null;
+    }
+
+    public final void register(ItemFactory<?> factory) {
+        // A second factory for the same item class replaces the first.
+        factories.put(factory.getItemClass(), factory);
+    }
+}

@@ -1,0 +1,38 @@
+package app.channel.data;
+
+import androidx.lifecycle.LiveData;
+
+import com.melnolor.firestream.data.model.chat.ChatMsg;
+
+import java.util.List;
+
+public interface ChatDao {
+
+    LiveData<List<ChatMsg>> observeChatMsgs();
+
+    void deleteChatMsgsByChannel(String lastKnownChannelId);
+
+    r0.c_2.c_3<Integer, ChatMsg> pagingChatMsgs();
+
+    void trimChatMsgs();
+
+    /**
+     * Inserts, then trims, so the trim sees the new message. insertChatMsgNoTrim adds a message
+     * without trimming.
+     */
+    default public void insertAndTrimChatMsgs(ChatMsg chatMsg) {
+        insertChatMsg(chatMsg);
+        trimChatMsgs();
+    }
+
+    void insertChatMsg(ChatMsg chatMsg);
+
+    void deleteChatMsgById(String id);
+
+    void deleteChatMsgsByUser(String user);
+
+
+    void insertChatMsgNoTrim(ChatMsg chatMsg);
+
+    void deleteAllChatMsgs();
+}

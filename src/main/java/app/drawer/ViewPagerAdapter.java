@@ -1,0 +1,63 @@
+package app.drawer;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.ArrayList;
+
+import jc.Intrinsics;
+
+/**
+ * Each page object is the View itself, so the two lists are held by reference and must stay
+ * index-aligned.
+ */
+public final class ViewPagerAdapter extends PagerAdapter {
+    private final ArrayList<String> titles;
+    private final ArrayList<View> views;
+
+    public ViewPagerAdapter(ArrayList<View> views, ArrayList<String> titles) {
+        Intrinsics.f(views, "views");
+        Intrinsics.f(titles, "titles");
+        this.views = views;
+        this.titles = titles;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        Intrinsics.f(viewGroup, "container");
+        Intrinsics.f(obj, "object");
+        // The cast works only because instantiateItem returns the View as the page object.
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
+        return this.views.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        // titles must have an entry for every index below views.size(), or this throws
+        // IndexOutOfBoundsException.
+        return this.titles.get(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        Intrinsics.f(viewGroup, "container");
+        // A View can have only one parent, so the same view must not already sit in another
+        // container.
+        viewGroup.addView(this.views.get(i));
+        ArrayList<View> arrayList = this.views;
+        return arrayList.get(i);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        Intrinsics.f(view, "view");
+        Intrinsics.f(obj, "object");
+        return view == obj;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnolor.firestream.data.model.elive.ws
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing "website" key yields Website() with scope 0x9, and the empty SendStop has no fields.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+data class StopPreviewRequest(
+    @Json(name = "website") val website: Website = Website()
+) {
+    @JsonClass(generateAdapter = true)
+    @Keep
+    data class Website(
+        @Json(name = "scope") val scope: Int = 0x9,
+        @Json(name = "send_stop") val sendStop: SendStop = SendStop()
+    ) {
+        @JsonClass(generateAdapter = true)
+        @Keep
+        class SendStop
+    }
+}

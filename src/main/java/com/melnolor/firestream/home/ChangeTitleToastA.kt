@@ -1,0 +1,15 @@
+package com.melnolor.firestream.home
+
+import kotlinx.coroutines.CoroutineScope
+
+class ChangeTitleToastA : suspend (CoroutineScope) -> Unit {
+  private val activity : HomeActivity
+  constructor(activity : HomeActivity) {
+    this.activity = activity
+  }
+  /**
+   * Shows the change-stream-title string as a toast and ignores the scope.
+   */
+  override suspend fun invoke(scope : CoroutineScope) : Unit = toast.AppToaster.a(activity, activity.getString(com.melnolor.firestream.R.string.change_stream_title), 1,
+      toast.AppToaster.g).show()
+}

@@ -1,0 +1,17 @@
+package com.melnolor.firestream.home
+
+import com.melnolor.firestream.R
+import sections.SectionHeader
+
+/**
+ * Same styling as DimSectionHeaderSetup: white_50 color, divider hidden.
+ */
+object DimDrawerSectionHeaderSetup : (SectionHeader) -> Unit {
+
+    override fun invoke(value: SectionHeader) =
+        value.run {
+            setColorRes(R.color.white_50)
+            setDividerVisible(false)
+            Unit
+        }
+}

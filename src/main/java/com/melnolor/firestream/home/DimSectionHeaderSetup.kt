@@ -1,0 +1,17 @@
+package com.melnolor.firestream.home
+
+import com.melnolor.firestream.R
+import sections.SectionHeader
+
+/**
+ * Applies the white_50 color and hides the divider on a section header.
+ */
+object DimSectionHeaderSetup : (SectionHeader) -> Unit {
+
+    override fun invoke(value: SectionHeader) =
+        value.run {
+            setColorRes(R.color.white_50)
+            setDividerVisible(false)
+            Unit
+        }
+}

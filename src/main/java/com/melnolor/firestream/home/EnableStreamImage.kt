@@ -1,0 +1,12 @@
+package com.melnolor.firestream.home
+
+import android.widget.ImageView
+import com.melnolor.firestream.R
+
+internal class EnableStreamImage(private val activity: HomeActivity) {
+	operator fun invoke() {
+		// Throws if this layout has no enableStreamImage view.
+		val enableStreamImage = activity.findViewById<ImageView>(R.id.enableStreamImage)
+		enableStreamImage.isEnabled = true
+	}
+}

@@ -1,0 +1,6 @@
+package com.melnolor.firestream.home
+
+fun HomeActivity.tappedTwice() {
+    // Hides the current task; does nothing while task is null.
+    task?.hide()
+}

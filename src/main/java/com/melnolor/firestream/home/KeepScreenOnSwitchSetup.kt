@@ -1,0 +1,22 @@
+package com.melnolor.firestream.home
+
+import com.melnolor.firestream.FireStream
+import com.melnolor.firestream.R
+import switches.SwitchItem
+
+internal object KeepScreenOnSwitchSetup : (SwitchItem) -> Unit {
+
+    override fun invoke(value: SwitchItem) =
+            configureKeepScreenOnSwitch(value)
+
+    private fun configureKeepScreenOnSwitch(switchItem: SwitchItem) {
+        switchItem.setTitleRes(2132017386L)
+        switchItem.setKind(2)
+        switchItem.setVisible(false)
+        switchItem.setColorRes(R.color.md_white_1000)
+        // Keep screen on starts checked: kso reads true until the handler stores a value.
+        switchItem.setChecked(FireStream.prefs.getBoolean("kso", true).get())
+        switchItem.setOnCheckedChange(KeepScreenOnSwitchHandler)
+    }
+
+}

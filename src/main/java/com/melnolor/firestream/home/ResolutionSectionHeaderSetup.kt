@@ -1,0 +1,17 @@
+package com.melnolor.firestream.home
+
+import com.melnolor.firestream.R
+import sections.SectionHeader
+
+internal object ResolutionSectionHeaderSetup : (SectionHeader) -> Unit {
+
+    /**
+     * Full white with no divider, the same as the Bluetooth header.
+     */
+    override fun invoke(value: SectionHeader) {
+        value.run {
+            setDividerVisible(false)
+            setColorRes(R.color.md_white_1000)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package coroutine;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+
+public abstract class CoroutineKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E> {
+    private final Function1<CoroutineContext.Element, E> safeCast;
+    private final CoroutineContext.Key<?> topKey;
+
+    public CoroutineKey(CoroutineContext.Key<B> baseKey, Function1<? super CoroutineContext.Element, ? extends E> safeCast) {
+        Intrinsics.f(baseKey, "baseKey");
+        Intrinsics.f(safeCast, "safeCast");
+        this.safeCast = (Function1<CoroutineContext.Element, E>) ((Function1) safeCast);
+        // Chained keys collapse to the outermost base key, so a key built on a derived key still
+        // points at the root.
+        this.topKey = baseKey instanceof CoroutineKey ? ((CoroutineKey) baseKey).topKey : baseKey;
+    }
+
+    public final boolean matches(CoroutineContext.Key<?> key) {
+        Intrinsics.f(key, "key");
+        // Matches either this key or the root base key. A lookup by the base key can therefore
+        // reach elements registered under this subtype key.
+        return key == this || this.topKey == key;
+    }
+
+    public final E tryCast(CoroutineContext.Element element) {
+        Intrinsics.f(element, "element");
+        return this.safeCast.invoke(element);
+    }
+}
