@@ -10,6 +10,7 @@ import logging.Logger;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class StreamCoreUtils {
+    // The members are static: Kotlin callers use StreamCoreUtils.logInfo(...), Java callers INSTANCE.
     public static final StreamCoreUtils INSTANCE = new StreamCoreUtils();
 
     public final static class Triple {
@@ -49,7 +50,7 @@ public final class StreamCoreUtils {
      * Requires at least two pointers in the event. Returns the straight-line distance between the
      * first two.
      */
-    public final float pointerDistance(MotionEvent event) {
+    public static float pointerDistance(MotionEvent event) {
         float delta_x = event.getX(0) - event.getX(1);
         float delta_y = event.getY(0) - event.getY(1);
 
@@ -58,7 +59,7 @@ public final class StreamCoreUtils {
     }
 
 
-    public final String buildOverlayUrl(String id, String api) {
+    public static String buildOverlayUrl(String id, String api) {
         // Empty id or api gives "" rather than a partial URL. Example: "abc", "xyz" gives OVERLAY
         // + "/overlay/abc/xyz".
         if ((id.length() == 0)|| (api.length() == 0)) return "";
@@ -84,16 +85,16 @@ public final class StreamCoreUtils {
     /**
      * Returns the shared array itself, so a caller's change affects every caller.
      */
-    public final SparseIntArray getResolutions() {
+    public static SparseIntArray getResolutions() {
         return RESOLUTIONS;
     }
 
 
-    public final void logDebug(String msg) {
+    public static void logDebug(String msg) {
         // Debug messages are not logged
     }
 
-    public final void logInfo(String msg) {
+    public static void logInfo(String msg) {
         // Null or blank messages are dropped.
         if (msg == null || StringsKt.isBlank(msg)) return;
         Logger.tag("SE");
@@ -101,7 +102,7 @@ public final class StreamCoreUtils {
     }
 
 
-    public final void logError(Throwable s) {
+    public static void logError(Throwable s) {
         Logger.tag("SE");
         Logger.error(s);
     }
@@ -111,7 +112,7 @@ public final class StreamCoreUtils {
 
 
 
-    public final HttpLoggingInterceptor.Level getDefaultMode() {
+    public static HttpLoggingInterceptor.Level getDefaultMode() {
         return HttpLoggingInterceptor.Level.NONE;
     }
 
