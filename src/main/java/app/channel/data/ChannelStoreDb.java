@@ -4,6 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnolor.firestream.data.model.MeChannel;
 import com.melnolor.firestream.data.model.Profile;
@@ -13,18 +19,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Maybe;
+
 /**
  * DAO for the channels table. Each write statement is built once in the constructor and reused.
  * Reads map columns back by name, so they do not depend on the table's column order.
  */
 public final  class ChannelStoreDb implements MeChannelDao {
     private final RoomDatabase db;
-    private final u0.f_2<MeChannel> channelInserter;
-    private final u0.l_2 dreamTeamUpdater;
-    private final u0.l_2 accessTokenUpdater;
-    private final u0.l_2 ingestionUpdater;
-    private final u0.l_2 broadcastUpdater;
-    private final u0.l_2 clearStatement;
+    private final EntityInsertionAdapter<MeChannel> channelInserter;
+    private final SharedSQLiteStatement dreamTeamUpdater;
+    private final SharedSQLiteStatement accessTokenUpdater;
+    private final SharedSQLiteStatement ingestionUpdater;
+    private final SharedSQLiteStatement broadcastUpdater;
+    private final SharedSQLiteStatement clearStatement;
 
     public ChannelStoreDb(RoomDatabase database) {
         super();
@@ -32,10 +40,10 @@ public final  class ChannelStoreDb implements MeChannelDao {
         // INSERT OR REPLACE means a channel whose key clashes with a stored row replaces that row
         // whole. Any field left null on the passed MeChannel becomes NULL in the table; the old
         // value is not kept.
-        channelInserter = new u0.f_2<MeChannel>(database) {
+        channelInserter = new EntityInsertionAdapter<MeChannel>(database) {
             @Override
-            public String d() {
-                // The column list and the 29 placeholders are positional: parameter n in g below
+            public String createQuery() {
+                // The column list and the 29 placeholders are positional: parameter n in bind below
                 // fills the nth column named here. Adding, removing or reordering a column means
                 // changing this string, g, and the reads in getChannelLive together.
                 return "INSERT OR REPLACE INTO `channels` (`userid`,`provider`,`suspended`,`nullChannel`,`email`,`avatar`,`verified`,`username`,`alias`,`displayName`,`providerId`,`accessToken`,`apiToken`,`isPartner`,`broadcasterType`,`lastLogin`,`inactive`,`ingestionAddress`,`dreamTeam`,`streamKey`,`liveChatId`,`broadcastId`,`profile_title`,`profile_headerImage`,`profile_social_website`,`profile_social_facebook`,`profile_social_twitter`,`profile_social_instagram`,`profile_social_youtube_url`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -44,209 +52,209 @@ public final  class ChannelStoreDb implements MeChannelDao {
             // Every one of the 29 positions is written on each path through this method, whether
             // or not the profile and its Social are present.
             @Override
-            public void g(z0.k_2 statement, MeChannel value) {
+            public void bind(SupportSQLiteStatement statement, MeChannel value) {
                 if (value.getId() == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.D(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getProvider() == null) {
-                    statement.N(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.D(2, value.getProvider());
+                    statement.bindString(2, value.getProvider());
                 }
                 final int _tmp;
                 // Booleans are stored as 1 or 0. getChannelLive reads any nonzero value as true.
                 _tmp = value.getSuspended() ? 1 : 0;
-                statement.o0(3, _tmp);
+                statement.bindLong(3, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.getNullChannel() ? 1 : 0;
-                statement.o0(4, _tmp_1);
+                statement.bindLong(4, _tmp_1);
                 if (value.getEmail() == null) {
-                    statement.N(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.D(5, value.getEmail());
+                    statement.bindString(5, value.getEmail());
                 }
                 if (value.getAvatar() == null) {
-                    statement.N(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.D(6, value.getAvatar());
+                    statement.bindString(6, value.getAvatar());
                 }
                 final int _tmp_2;
                 _tmp_2 = value.getVerified() ? 1 : 0;
-                statement.o0(7, _tmp_2);
+                statement.bindLong(7, _tmp_2);
                 if (value.getUsername() == null) {
-                    statement.N(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.D(8, value.getUsername());
+                    statement.bindString(8, value.getUsername());
                 }
                 if (value.getAlias() == null) {
-                    statement.N(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.D(9, value.getAlias());
+                    statement.bindString(9, value.getAlias());
                 }
                 if (value.getDisplayName() == null) {
-                    statement.N(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.D(10, value.getDisplayName());
+                    statement.bindString(10, value.getDisplayName());
                 }
                 if (value.getProviderId() == null) {
-                    statement.N(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.D(11, value.getProviderId());
+                    statement.bindString(11, value.getProviderId());
                 }
                 if (value.getAccessToken() == null) {
-                    statement.N(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.D(12, value.getAccessToken());
+                    statement.bindString(12, value.getAccessToken());
                 }
                 if (value.getApiToken() == null) {
-                    statement.N(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.D(13, value.getApiToken());
+                    statement.bindString(13, value.getApiToken());
                 }
                 final int _tmp_3;
                 _tmp_3 = value.isPartner() ? 1 : 0;
-                statement.o0(14, _tmp_3);
+                statement.bindLong(14, _tmp_3);
                 if (value.getBroadcasterType() == null) {
-                    statement.N(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.D(15, value.getBroadcasterType());
+                    statement.bindString(15, value.getBroadcasterType());
                 }
                 if (value.getLastLogin() == null) {
-                    statement.N(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.D(16, value.getLastLogin());
+                    statement.bindString(16, value.getLastLogin());
                 }
                 final int _tmp_4;
                 _tmp_4 = value.getInactive() ? 1 : 0;
-                statement.o0(17, _tmp_4);
+                statement.bindLong(17, _tmp_4);
                 if (value.getIngestionAddress() == null) {
-                    statement.N(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.D(18, value.getIngestionAddress());
+                    statement.bindString(18, value.getIngestionAddress());
                 }
                 // dreamTeam goes in as a plain int and comes back through getInt, so it has no
                 // null state. A NULL in that column would read back as 0.
-                statement.o0(19, value.getDreamTeam());
+                statement.bindLong(19, value.getDreamTeam());
                 if (value.getStreamKey() == null) {
-                    statement.N(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.D(20, value.getStreamKey());
+                    statement.bindString(20, value.getStreamKey());
                 }
                 if (value.getLiveChatId() == null) {
-                    statement.N(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.D(21, value.getLiveChatId());
+                    statement.bindString(21, value.getLiveChatId());
                 }
                 if (value.getBroadcastId() == null) {
-                    statement.N(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.D(22, value.getBroadcastId());
+                    statement.bindString(22, value.getBroadcastId());
                 }
                 // A missing profile and a profile whose seven fields are all null both end up as
                 // NULL in columns 23 to 29. getChannelLive turns that back into a null profile, so
                 // the two cases cannot be told apart after a round trip.
                 final Profile _tmpprofile = value.getProfile();
                 if (_tmpprofile != null) {
-                    // Columns 23 and 24 take c() and a(). On read they become the first and third
+                    // Columns 23 and 24 take title and headerImage. On read they become the first and third
                     // arguments of the Profile constructor, so these getters and that constructor
                     // must stay in step.
-                    if (_tmpprofile.c() == null) {
-                        statement.N(23);
+                    if (_tmpprofile.getTitle() == null) {
+                        statement.bindNull(23);
                     } else {
-                        statement.D(23, _tmpprofile.c());
+                        statement.bindString(23, _tmpprofile.getTitle());
                     }
-                    if (_tmpprofile.a() == null) {
-                        statement.N(24);
+                    if (_tmpprofile.getHeaderImage() == null) {
+                        statement.bindNull(24);
                     } else {
-                        statement.D(24, _tmpprofile.a());
+                        statement.bindString(24, _tmpprofile.getHeaderImage());
                     }
-                    // Columns 25 to 29 take d, a, c, b, e of Social, in that order. On read the
-                    // same columns feed Social's constructor as website, facebook, twitter,
-                    // instagram, youtube_url.
-                    final Social _tmpprofileSocial = _tmpprofile.b();
+                    // Columns 25 to 29 take website, facebook, twitter, instagram, youtube_url of
+                    // Social, in that order. On read the same columns feed Social's constructor in
+                    // the same order.
+                    final Social _tmpprofileSocial = _tmpprofile.getSocial();
                     if (_tmpprofileSocial != null) {
-                        if (_tmpprofileSocial.d() == null) {
-                            statement.N(25);
+                        if (_tmpprofileSocial.getWebsite() == null) {
+                            statement.bindNull(25);
                         } else {
-                            statement.D(25, _tmpprofileSocial.d());
+                            statement.bindString(25, _tmpprofileSocial.getWebsite());
                         }
-                        if (_tmpprofileSocial.a() == null) {
-                            statement.N(26);
+                        if (_tmpprofileSocial.getFacebook() == null) {
+                            statement.bindNull(26);
                         } else {
-                            statement.D(26, _tmpprofileSocial.a());
+                            statement.bindString(26, _tmpprofileSocial.getFacebook());
                         }
-                        if (_tmpprofileSocial.c() == null) {
-                            statement.N(27);
+                        if (_tmpprofileSocial.getTwitter() == null) {
+                            statement.bindNull(27);
                         } else {
-                            statement.D(27, _tmpprofileSocial.c());
+                            statement.bindString(27, _tmpprofileSocial.getTwitter());
                         }
-                        if (_tmpprofileSocial.b() == null) {
-                            statement.N(28);
+                        if (_tmpprofileSocial.getInstagram() == null) {
+                            statement.bindNull(28);
                         } else {
-                            statement.D(28, _tmpprofileSocial.b());
+                            statement.bindString(28, _tmpprofileSocial.getInstagram());
                         }
-                        if (_tmpprofileSocial.e() == null) {
-                            statement.N(29);
+                        if (_tmpprofileSocial.getYoutube_url() == null) {
+                            statement.bindNull(29);
                         } else {
-                            statement.D(29, _tmpprofileSocial.e());
+                            statement.bindString(29, _tmpprofileSocial.getYoutube_url());
                         }
                     } else {
                         // Profile present but Social missing: the title and header image are kept
                         // and only the five social columns are left NULL.
-                        statement.N(25);
-                        statement.N(26);
-                        statement.N(27);
-                        statement.N(28);
-                        statement.N(29);
+                        statement.bindNull(25);
+                        statement.bindNull(26);
+                        statement.bindNull(27);
+                        statement.bindNull(28);
+                        statement.bindNull(29);
                     }
                 } else {
-                    statement.N(23);
-                    statement.N(24);
-                    statement.N(25);
-                    statement.N(26);
-                    statement.N(27);
-                    statement.N(28);
-                    statement.N(29);
+                    statement.bindNull(23);
+                    statement.bindNull(24);
+                    statement.bindNull(25);
+                    statement.bindNull(26);
+                    statement.bindNull(27);
+                    statement.bindNull(28);
+                    statement.bindNull(29);
                 }
             }
         };
-        dreamTeamUpdater = new u0.l_2(database) {
+        dreamTeamUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE channels SET dreamTeam = ? WHERE userid = ?";
                 return _query;
             }
         };
-        accessTokenUpdater = new u0.l_2(database) {
+        accessTokenUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE channels SET accessToken = ? WHERE userid = ?";
                 return _query;
             }
         };
-        ingestionUpdater = new u0.l_2(database) {
+        ingestionUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder order is ingestionAddress, streamKey, userid. updateChannel binds in
                 // that order even though its own arguments start with Userid.
                 final String _query = "UPDATE channels SET ingestionAddress= ? , streamKey= ? WHERE  userid= ?";
                 return _query;
             }
         };
-        broadcastUpdater = new u0.l_2(database) {
+        broadcastUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder order is liveChatId, broadcastId, userid. removeChannel binds
                 // LiveChat first, broadcast second, Userid third.
                 final String _query = "UPDATE channels SET liveChatId= ? , broadcastId= ? WHERE  userid= ?";
                 return _query;
             }
         };
-        clearStatement = new u0.l_2(database) {
+        clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // No WHERE clause, so every row in channels is removed.
                 final String _query = "DELETE FROM channels";
                 return _query;
@@ -260,68 +268,80 @@ public final  class ChannelStoreDb implements MeChannelDao {
 
     @Override
     public void deleteAll() {
-        db.d();
-        final z0.k_2 _stmt = clearStatement.a();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearStatement.acquire();
+        db.beginTransaction();
         try {
-            _stmt.I();
-            db.C();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
-            clearStatement.f(_stmt);
+            db.endTransaction();
+            clearStatement.release(_stmt);
         }
     }
 
     @Override
     public LiveData<MeChannel> getChannelLive(String Userid) {
+        return db.getInvalidationTracker().createLiveData(new String[]{"channels"}, false, channelQuery(Userid));
+    }
+
+    /**
+     * Completes empty when no row has this userid.
+     */
+    @Override
+    public Maybe<MeChannel> getChannel(String Userid) {
+        return Maybe.fromCallable(channelQuery(Userid));
+    }
+
+    private Callable<MeChannel> channelQuery(String Userid) {
         // Only the first row is mapped. If no row matches, the emitted value is null. If several
         // rows share a userid, the rest are ignored.
         final String _sql = "SELECT * FROM channels WHERE userid = ?";
-        final u0.k_2 _statement = u0.k_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (Userid == null) {
-            _statement.N(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, Userid);
+            _statement.bindString(_argIndex, Userid);
         }
         // The statement is bound once, above, and the same bound statement is reused every time
         // the callable runs. The Userid is therefore fixed for the life of this LiveData.
-        return db.l().e(new String[]{"channels"}, false, new Callable<MeChannel>() {
+        return new Callable<MeChannel>() {
             @Override
             public MeChannel call() {
-                final Cursor _cursor = x0.c_2.b(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
                     // Indices are looked up by column name, unlike the positional INSERT. Renaming
                     // a column needs the matching string here changed too.
-                    final int _cursorIndexOfId = x0.b_2.e(_cursor, "userid");
-                    final int _cursorIndexOfProvider = x0.b_2.e(_cursor, "provider");
-                    final int _cursorIndexOfSuspended = x0.b_2.e(_cursor, "suspended");
-                    final int _cursorIndexOfNullChannel = x0.b_2.e(_cursor, "nullChannel");
-                    final int _cursorIndexOfEmail = x0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfAvatar = x0.b_2.e(_cursor, "avatar");
-                    final int _cursorIndexOfVerified = x0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfUsername = x0.b_2.e(_cursor, "username");
-                    final int _cursorIndexOfAlias = x0.b_2.e(_cursor, "alias");
-                    final int _cursorIndexOfDisplayName = x0.b_2.e(_cursor, "displayName");
-                    final int _cursorIndexOfProviderId = x0.b_2.e(_cursor, "providerId");
-                    final int _cursorIndexOfAccessToken = x0.b_2.e(_cursor, "accessToken");
-                    final int _cursorIndexOfApiToken = x0.b_2.e(_cursor, "apiToken");
-                    final int _cursorIndexOfIsPartner = x0.b_2.e(_cursor, "isPartner");
-                    final int _cursorIndexOfBroadcasterType = x0.b_2.e(_cursor, "broadcasterType");
-                    final int _cursorIndexOfLastLogin = x0.b_2.e(_cursor, "lastLogin");
-                    final int _cursorIndexOfInactive = x0.b_2.e(_cursor, "inactive");
-                    final int _cursorIndexOfIngestionAddress = x0.b_2.e(_cursor, "ingestionAddress");
-                    final int _cursorIndexOfDreamTeam = x0.b_2.e(_cursor, "dreamTeam");
-                    final int _cursorIndexOfStreamKey = x0.b_2.e(_cursor, "streamKey");
-                    final int _cursorIndexOfLiveChatId = x0.b_2.e(_cursor, "liveChatId");
-                    final int _cursorIndexOfBroadcastId = x0.b_2.e(_cursor, "broadcastId");
-                    final int _cursorIndexOftitle = x0.b_2.e(_cursor, "profile_title");
-                    final int _cursorIndexOfheaderImage = x0.b_2.e(_cursor, "profile_headerImage");
-                    final int _cursorIndexOfwebsite = x0.b_2.e(_cursor, "profile_social_website");
-                    final int _cursorIndexOffacebook = x0.b_2.e(_cursor, "profile_social_facebook");
-                    final int _cursorIndexOftwitter = x0.b_2.e(_cursor, "profile_social_twitter");
-                    final int _cursorIndexOfinstagram = x0.b_2.e(_cursor, "profile_social_instagram");
-                    final int _cursorIndexOfUrl = x0.b_2.e(_cursor, "profile_social_youtube_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+                    final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                    final int _cursorIndexOfSuspended = CursorUtil.getColumnIndexOrThrow(_cursor, "suspended");
+                    final int _cursorIndexOfNullChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "nullChannel");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+                    final int _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+                    final int _cursorIndexOfProviderId = CursorUtil.getColumnIndexOrThrow(_cursor, "providerId");
+                    final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "accessToken");
+                    final int _cursorIndexOfApiToken = CursorUtil.getColumnIndexOrThrow(_cursor, "apiToken");
+                    final int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isPartner");
+                    final int _cursorIndexOfBroadcasterType = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcasterType");
+                    final int _cursorIndexOfLastLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "lastLogin");
+                    final int _cursorIndexOfInactive = CursorUtil.getColumnIndexOrThrow(_cursor, "inactive");
+                    final int _cursorIndexOfIngestionAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "ingestionAddress");
+                    final int _cursorIndexOfDreamTeam = CursorUtil.getColumnIndexOrThrow(_cursor, "dreamTeam");
+                    final int _cursorIndexOfStreamKey = CursorUtil.getColumnIndexOrThrow(_cursor, "streamKey");
+                    final int _cursorIndexOfLiveChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "liveChatId");
+                    final int _cursorIndexOfBroadcastId = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcastId");
+                    final int _cursorIndexOftitle = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_title");
+                    final int _cursorIndexOfheaderImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_headerImage");
+                    final int _cursorIndexOfwebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_social_website");
+                    final int _cursorIndexOffacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_social_facebook");
+                    final int _cursorIndexOftwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_social_twitter");
+                    final int _cursorIndexOfinstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_social_instagram");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_social_youtube_url");
                     final MeChannel _result;
                     if (_cursor.moveToFirst()) {
                         _result = new MeChannel();
@@ -533,59 +553,59 @@ public final  class ChannelStoreDb implements MeChannelDao {
 
             @Override
             protected void finalize() {
-                _statement.u();
+                _statement.release();
             }
-        });
+        };
     }
 
     @Override
     public void insertChannel(MeChannel meChannel) {
-        db.d();
-        db.e();
-        // C after the insert is only reached when i(meChannel) does not throw. The finally block
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        // setTransactionSuccessful() is only reached when insert(meChannel) does not throw. The finally block
         // runs i on either path.
         try {
-            channelInserter.i(meChannel);
-            db.C();
+            channelInserter.insert(meChannel);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public int updateChannel(String Userid, String ingestionAddress, String streamKey) {
-        db.d();
-        final z0.k_2 _stmt = ingestionUpdater.a();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = ingestionUpdater.acquire();
         // Binding order follows the placeholders in ingestionUpdater's SQL: 1 is ingestionAddress,
         // 2 is streamKey, 3 is Userid.
         int _argIndex = 1;
         if (ingestionAddress == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, ingestionAddress);
+            _stmt.bindString(_argIndex, ingestionAddress);
         }
         _argIndex = 2;
         if (streamKey == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, streamKey);
+            _stmt.bindString(_argIndex, streamKey);
         }
         _argIndex = 3;
         if (Userid == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, Userid);
+            _stmt.bindString(_argIndex, Userid);
         }
-        db.e();
+        db.beginTransaction();
         try {
             // The result is returned from inside try. The finally block still runs i and gives the
             // statement back to ingestionUpdater before the caller sees the value.
-            final int _result = _stmt.I();
-            db.C();
+            final int _result = _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
             return _result;
         } finally {
-            db.i();
-            ingestionUpdater.f(_stmt);
+            db.endTransaction();
+            ingestionUpdater.release(_stmt);
         }
     }
 
@@ -595,36 +615,36 @@ public final  class ChannelStoreDb implements MeChannelDao {
      */
     @Override
     public int removeChannel(String Userid, String LiveChat, String broadcast) {
-        db.d();
-        final z0.k_2 _stmt = broadcastUpdater.a();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = broadcastUpdater.acquire();
         // Binding order follows the placeholders in broadcastUpdater's SQL: 1 is LiveChat, 2 is
         // broadcast, 3 is Userid.
         int _argIndex = 1;
         if (LiveChat == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, LiveChat);
+            _stmt.bindString(_argIndex, LiveChat);
         }
         _argIndex = 2;
         if (broadcast == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, broadcast);
+            _stmt.bindString(_argIndex, broadcast);
         }
         _argIndex = 3;
         if (Userid == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, Userid);
+            _stmt.bindString(_argIndex, Userid);
         }
-        db.e();
+        db.beginTransaction();
         try {
-            final int _result = _stmt.I();
-            db.C();
+            final int _result = _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
             return _result;
         } finally {
-            db.i();
-            broadcastUpdater.f(_stmt);
+            db.endTransaction();
+            broadcastUpdater.release(_stmt);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.channel.data;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
 
 import com.melnolor.firestream.data.model.chat.ChatMsg;
 
@@ -12,7 +13,7 @@ public interface ChatDao {
 
     void deleteChatMsgsByChannel(String lastKnownChannelId);
 
-    r0.c_2.c_3<Integer, ChatMsg> pagingChatMsgs();
+    DataSource.Factory<Integer, ChatMsg> pagingChatMsgs();
 
     void trimChatMsgs();
 
@@ -32,7 +33,9 @@ public interface ChatDao {
     void deleteChatMsgsByUser(String user);
 
 
-    void insertChatMsgNoTrim(ChatMsg chatMsg);
+    default void insertChatMsgNoTrim(ChatMsg chatMsg) {
+        insertChatMsg(chatMsg);
+    }
 
     void deleteAllChatMsgs();
 }

@@ -4,6 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnolor.firestream.data.model.chat.ChatMsg;
 
@@ -14,33 +22,33 @@ import java.util.concurrent.Callable;
 
     /**
      * Maps the chat table to ChatMsg objects. Reads look up every column by name. Each write runs
-     * its statement between e() and i(), and C() follows only when the statement returns without
+     * its statement between beginTransaction() and endTransaction(), and setTransactionSuccessful() follows only when the statement returns without
      * throwing.
      */
     public final class ChatDaoImpl implements ChatDao {
         private final RoomDatabase database;
 
-        private final u0.f_2<ChatMsg> chatInsertionAdapter;
+        private final EntityInsertionAdapter<ChatMsg> chatInsertionAdapter;
 
-        private final u0.l_2 deleteOldMessages;
+        private final SharedSQLiteStatement deleteOldMessages;
 
-        private final u0.l_2 deleteById;
+        private final SharedSQLiteStatement deleteById;
 
-        private final u0.l_2 deleteByTwId;
+        private final SharedSQLiteStatement deleteByTwId;
 
-        private final u0.l_2 markDeletedByTwId;
+        private final SharedSQLiteStatement markDeletedByTwId;
 
-        private final u0.l_2 markDeletedByDisplayName;
+        private final SharedSQLiteStatement markDeletedByDisplayName;
 
-        private final u0.l_2 deleteByDisplayName;
+        private final SharedSQLiteStatement deleteByDisplayName;
 
-        private final u0.l_2 deleteAll;
+        private final SharedSQLiteStatement deleteAll;
 
         public ChatDaoImpl(RoomDatabase database) {
             this.database = database;
-            this.chatInsertionAdapter = new u0.f_2<ChatMsg>(database) {
+            this.chatInsertionAdapter = new EntityInsertionAdapter<ChatMsg>(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // nullif(?, 0) binds an _id of 0 as NULL, never as the number 0. Any other _id
                     // that matches an existing row makes OR REPLACE remove that row and write this
                     // one in its place. Re-saving a message with _id 57 therefore overwrites row
@@ -49,94 +57,94 @@ import java.util.concurrent.Callable;
                 }
 
                 @Override
-                public void g(z0.k_2 stmt, ChatMsg value) {
+                public void bind(SupportSQLiteStatement stmt, ChatMsg value) {
                     // Bound with no null branch; an _id of 0 reaches the SQL and becomes NULL
                     // there.
-                    stmt.o0(1, value.get_id());
+                    stmt.bindLong(1, value.get_id());
                     if (value.getDisplayName() == null) {
-                        stmt.N(2);
+                        stmt.bindNull(2);
                     } else {
-                        stmt.D(2, value.getDisplayName());
+                        stmt.bindString(2, value.getDisplayName());
                     }
                     if (value.getMessage() == null) {
-                        stmt.N(3);
+                        stmt.bindNull(3);
                     } else {
-                        stmt.D(3, value.getMessage());
+                        stmt.bindString(3, value.getMessage());
                     }
                     if (value.getTwID() == null) {
-                        stmt.N(4);
+                        stmt.bindNull(4);
                     } else {
-                        stmt.D(4, value.getTwID());
+                        stmt.bindString(4, value.getTwID());
                     }
                     if (value.getColor() == null) {
-                        stmt.N(5);
+                        stmt.bindNull(5);
                     } else {
-                        stmt.D(5, value.getColor());
+                        stmt.bindString(5, value.getColor());
                     }
                     if (value.getCommand() == null) {
-                        stmt.N(6);
+                        stmt.bindNull(6);
                     } else {
-                        stmt.D(6, value.getCommand());
+                        stmt.bindString(6, value.getCommand());
                     }
-                    stmt.o0(7, value.getTmiSentTs());
+                    stmt.bindLong(7, value.getTmiSentTs());
                     // modDeleted is written as 1 or 0, and the readers treat any non-zero value as
                     // true.
                     int _tmp = value.getModDeleted() ? 1 : 0;
-                    stmt.o0(8, _tmp);
+                    stmt.bindLong(8, _tmp);
                     if (value.getCommandPayload() == null) {
-                        stmt.N(9);
+                        stmt.bindNull(9);
                     } else {
-                        stmt.D(9, value.getCommandPayload());
+                        stmt.bindString(9, value.getCommandPayload());
                     }
                     if (value.getTags() == null) {
-                        stmt.N(10);
+                        stmt.bindNull(10);
                     } else {
-                        stmt.D(10, value.getTags());
+                        stmt.bindString(10, value.getTags());
                     }
                     if (value.getEmotes() == null) {
-                        stmt.N(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.D(11, value.getEmotes());
+                        stmt.bindString(11, value.getEmotes());
                     }
                     if (value.getBadges() == null) {
-                        stmt.N(12);
+                        stmt.bindNull(12);
                     } else {
-                        stmt.D(12, value.getBadges());
+                        stmt.bindString(12, value.getBadges());
                     }
                 }
             };
-            this.deleteOldMessages = new u0.l_2(database) {
+            this.deleteOldMessages = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // Keeps the 300 rows with the highest _id and deletes the rest, whatever their
                     // tmiSentTs. With 350 rows numbered 1 to 350, rows 1 to 50 go; at 300 rows or
                     // fewer nothing is deleted.
                     return "DELETE FROM chat where _id NOT IN (SELECT _id FROM chat ORDER BY _id DESC LIMIT 300)";
                 }
             };
-            this.deleteById = new u0.l_2(database) {
+            this.deleteById = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     return "DELETE FROM chat WHERE _id = ?";
                 }
             };
-            this.deleteByTwId = new u0.l_2(database) {
+            this.deleteByTwId = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     return "DELETE FROM chat WHERE twID = ?";
                 }
             };
-            this.markDeletedByTwId = new u0.l_2(database) {
+            this.markDeletedByTwId = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // Flags rows instead of deleting them. Flagged rows are still returned by both
                     // queries and still count toward the 300-row trim.
                     return "UPDATE chat SET modDeleted=1 WHERE twID = ?";
                 }
             };
-            this.markDeletedByDisplayName = new u0.l_2(database) {
+            this.markDeletedByDisplayName = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // Substring match on displayName. A null argument makes the whole pattern
                     // NULL, so no row matches. An empty string gives '%%', which matches every
                     // non-null displayName. % and _ inside the argument act as wildcards, and
@@ -144,17 +152,17 @@ import java.util.concurrent.Callable;
                     return "UPDATE chat SET modDeleted=1 WHERE displayName LIKE '%' || ? || '%'";
                 }
             };
-            this.deleteByDisplayName = new u0.l_2(database) {
+            this.deleteByDisplayName = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // Same matching rules as the LIKE above: null matches nothing, and empty
                     // matches every non-null displayName.
                     return "DELETE FROM chat WHERE displayName  LIKE '%' || ? || '%'";
                 }
             };
-            this.deleteAll = new u0.l_2(database) {
+            this.deleteAll = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     return "DELETE FROM chat";
                 }
             };
@@ -166,21 +174,21 @@ import java.util.concurrent.Callable;
         }
 
         /**
-         * i() and f(_stmt) sit in finally, so they run even when I() throws. C() is reached only
-         * when I() returns normally. The other writes follow the same order.
+         * endTransaction() and release(_stmt) sit in finally, so they run even when executeUpdateDelete() throws. setTransactionSuccessful() is reached only
+         * when executeUpdateDelete() returns normally. The other writes follow the same order.
          */
         @Override
         public void trimChatMsgs() {
-            this.database.d();
-            z0.k_2 _stmt = this.deleteOldMessages.a();
-            this.database.e();
+            this.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement _stmt = this.deleteOldMessages.acquire();
+            this.database.beginTransaction();
             try {
-                _stmt.I();
-                this.database.C();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
-                this.deleteOldMessages.f(_stmt);
+                this.database.endTransaction();
+                this.deleteOldMessages.release(_stmt);
             }
         }
 
@@ -190,21 +198,21 @@ import java.util.concurrent.Callable;
          */
         @Override
         public void deleteChatMsgsByUser(String displayName) {
-            this.database.d();
-            z0.k_2 _stmt = this.deleteByDisplayName.a();
+            this.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement _stmt = this.deleteByDisplayName.acquire();
             if (displayName == null) {
-                _stmt.N(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.D(1, displayName);
+                _stmt.bindString(1, displayName);
             }
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.I();
-                this.database.C();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
-                this.deleteByDisplayName.f(_stmt);
+                this.database.endTransaction();
+                this.deleteByDisplayName.release(_stmt);
             }
         }
 
@@ -214,14 +222,14 @@ import java.util.concurrent.Callable;
          */
         @Override
         public void insertChatMsg(ChatMsg msg) {
-            this.database.d();
-            this.database.e();
+            this.database.assertNotSuspendingTransaction();
+            this.database.beginTransaction();
             try {
-                this.chatInsertionAdapter.i(msg);
-                this.database.C();
+                this.chatInsertionAdapter.insert(msg);
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         }
 
@@ -231,21 +239,21 @@ import java.util.concurrent.Callable;
          */
         @Override
         public void deleteChatMsgsByChannel(String twId) {
-            this.database.d();
-            z0.k_2 _stmt = this.markDeletedByTwId.a();
+            this.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement _stmt = this.markDeletedByTwId.acquire();
             if (twId == null) {
-                _stmt.N(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.D(1, twId);
+                _stmt.bindString(1, twId);
             }
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.I();
-                this.database.C();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
-                this.markDeletedByTwId.f(_stmt);
+                this.database.endTransaction();
+                this.markDeletedByTwId.release(_stmt);
             }
         }
 
@@ -254,26 +262,26 @@ import java.util.concurrent.Callable;
          * tmiSentTs come back in no fixed order.
          */
         @Override
-        public r0.c_2.c_3<Integer, ChatMsg> pagingChatMsgs() {
-            final u0.k_2 _statement = u0.k_2.f("SELECT * FROM chat ORDER BY tmiSentTs ASC", 0);
-            return new r0.c_2.c_3<Integer, ChatMsg>() {
+        public DataSource.Factory<Integer, ChatMsg> pagingChatMsgs() {
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat ORDER BY tmiSentTs ASC", 0);
+            return new DataSource.Factory<Integer, ChatMsg>() {
                 @Override
-                public w0.a_2<ChatMsg> b() {
-                    return new w0.a_2<ChatMsg>(ChatDaoImpl.this.database, _statement, false, true, new String[] {"chat"}) {
+                public LimitOffsetDataSource<ChatMsg> create() {
+                    return new LimitOffsetDataSource<ChatMsg>(ChatDaoImpl.this.database, _statement, false, true, new String[] {"chat"}) {
                         @Override
-                        protected List<ChatMsg> o(Cursor cursor) {
-                            final int _cursorIndexOfId = x0.b_2.e(cursor, "_id");
-                            final int _cursorIndexOfDisplayName = x0.b_2.e(cursor, "displayName");
-                            final int _cursorIndexOfMessage = x0.b_2.e(cursor, "message");
-                            final int _cursorIndexOfTwID = x0.b_2.e(cursor, "twID");
-                            final int _cursorIndexOfColor = x0.b_2.e(cursor, "color");
-                            final int _cursorIndexOfCommand = x0.b_2.e(cursor, "command");
-                            final int _cursorIndexOfTmiSentTs = x0.b_2.e(cursor, "tmiSentTs");
-                            final int _cursorIndexOfModDeleted = x0.b_2.e(cursor, "modDeleted");
-                            final int _cursorIndexOfCommandPayload = x0.b_2.e(cursor, "commandPayload");
-                            final int _cursorIndexOfTags = x0.b_2.e(cursor, "tags");
-                            final int _cursorIndexOfEmotes = x0.b_2.e(cursor, "emotes");
-                            final int _cursorIndexOfBadges = x0.b_2.e(cursor, "badges");
+                        protected List<ChatMsg> convertRows(Cursor cursor) {
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                            final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(cursor, "displayName");
+                            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                            final int _cursorIndexOfTwID = CursorUtil.getColumnIndexOrThrow(cursor, "twID");
+                            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                            final int _cursorIndexOfCommand = CursorUtil.getColumnIndexOrThrow(cursor, "command");
+                            final int _cursorIndexOfTmiSentTs = CursorUtil.getColumnIndexOrThrow(cursor, "tmiSentTs");
+                            final int _cursorIndexOfModDeleted = CursorUtil.getColumnIndexOrThrow(cursor, "modDeleted");
+                            final int _cursorIndexOfCommandPayload = CursorUtil.getColumnIndexOrThrow(cursor, "commandPayload");
+                            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                            final int _cursorIndexOfEmotes = CursorUtil.getColumnIndexOrThrow(cursor, "emotes");
+                            final int _cursorIndexOfBadges = CursorUtil.getColumnIndexOrThrow(cursor, "badges");
                             final List<ChatMsg> _result = new ArrayList<ChatMsg>(cursor.getCount());
                             // String columns keep SQL NULL as null. _id, tmiSentTs and modDeleted
                             // have no null branch, so a NULL there reads as 0 or false.
@@ -368,24 +376,24 @@ import java.util.concurrent.Callable;
          */
         @Override
         public LiveData<List<ChatMsg>> observeChatMsgs() {
-            final u0.k_2 _statement = u0.k_2.f("SELECT * FROM chat ORDER BY tmiSentTs ASC", 0);
-            return database.l().e(new String[]{"chat"}, false, new Callable<List<ChatMsg>>() {
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat ORDER BY tmiSentTs ASC", 0);
+            return database.getInvalidationTracker().createLiveData(new String[]{"chat"}, false, new Callable<List<ChatMsg>>() {
                 @Override
                 public List<ChatMsg> call() {
-                    final Cursor _cursor = x0.c_2.b(ChatDaoImpl.this.database, _statement, false, null);
+                    final Cursor _cursor = DBUtil.query(ChatDaoImpl.this.database, _statement, false, null);
                     try {
-                        final int _cursorIndexOfId = x0.b_2.e(_cursor, "_id");
-                        final int _cursorIndexOfDisplayName = x0.b_2.e(_cursor, "displayName");
-                        final int _cursorIndexOfMessage = x0.b_2.e(_cursor, "message");
-                        final int _cursorIndexOfTwID = x0.b_2.e(_cursor, "twID");
-                        final int _cursorIndexOfColor = x0.b_2.e(_cursor, "color");
-                        final int _cursorIndexOfCommand = x0.b_2.e(_cursor, "command");
-                        final int _cursorIndexOfTmiSentTs = x0.b_2.e(_cursor, "tmiSentTs");
-                        final int _cursorIndexOfModDeleted = x0.b_2.e(_cursor, "modDeleted");
-                        final int _cursorIndexOfCommandPayload = x0.b_2.e(_cursor, "commandPayload");
-                        final int _cursorIndexOfTags = x0.b_2.e(_cursor, "tags");
-                        final int _cursorIndexOfEmotes = x0.b_2.e(_cursor, "emotes");
-                        final int _cursorIndexOfBadges = x0.b_2.e(_cursor, "badges");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                        final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+                        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                        final int _cursorIndexOfTwID = CursorUtil.getColumnIndexOrThrow(_cursor, "twID");
+                        final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                        final int _cursorIndexOfCommand = CursorUtil.getColumnIndexOrThrow(_cursor, "command");
+                        final int _cursorIndexOfTmiSentTs = CursorUtil.getColumnIndexOrThrow(_cursor, "tmiSentTs");
+                        final int _cursorIndexOfModDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "modDeleted");
+                        final int _cursorIndexOfCommandPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "commandPayload");
+                        final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+                        final int _cursorIndexOfEmotes = CursorUtil.getColumnIndexOrThrow(_cursor, "emotes");
+                        final int _cursorIndexOfBadges = CursorUtil.getColumnIndexOrThrow(_cursor, "badges");
                         final List<ChatMsg> _result = new ArrayList<ChatMsg>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final ChatMsg _item;
@@ -475,25 +483,25 @@ import java.util.concurrent.Callable;
                     }
                 }
 
-                // u() waits for finalize so _statement stays usable for every rerun of call(). It
+                // release() waits for finalize so _statement stays usable for every rerun of call(). It
                 // runs only when the collector reclaims this Callable, at no fixed time.
                 @Override
                 protected void finalize() {
-                    _statement.u();
+                    _statement.release();
                 }
             });
         }
 
         @Override
         public void insertChatMsgNoTrim(ChatMsg msg) {
-            this.database.e();
+            this.database.beginTransaction();
             try {
                 // Runs the interface's default implementation inside a transaction
-                ChatDao.DefaultImpls.insertChatMsgNoTrim(this, msg);
-                this.database.C();
+                ChatDao.super.insertChatMsgNoTrim(msg);
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         }
 
@@ -504,21 +512,21 @@ import java.util.concurrent.Callable;
          */
         @Override
         public void deleteChatMsgById(String id) {
-            this.database.d();
-            z0.k_2 _stmt = this.markDeletedByDisplayName.a();
+            this.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement _stmt = this.markDeletedByDisplayName.acquire();
             if (id == null) {
-                _stmt.N(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.D(1, id);
+                _stmt.bindString(1, id);
             }
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.I();
-                this.database.C();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
-                this.markDeletedByDisplayName.f(_stmt);
+                this.database.endTransaction();
+                this.markDeletedByDisplayName.release(_stmt);
             }
         }
 
@@ -527,16 +535,16 @@ import java.util.concurrent.Callable;
          */
         @Override
         public void deleteAllChatMsgs() {
-            this.database.d();
-            z0.k_2 _stmt = this.deleteAll.a();
-            this.database.e();
+            this.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement _stmt = this.deleteAll.acquire();
+            this.database.beginTransaction();
             try {
-                _stmt.I();
-                this.database.C();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
-                this.deleteAll.f(_stmt);
+                this.database.endTransaction();
+                this.deleteAll.release(_stmt);
             }
         }
     }

@@ -4,6 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnolor.firestream.data.model.twitch.Emote;
 
@@ -15,45 +21,45 @@ import java.util.concurrent.Callable;
 public final class EmoteDaoImpl implements EmoteDao {
     private final RoomDatabase database;
 
-    private final u0.f_2<Emote> emoteInsertionAdapter;
+    private final EntityInsertionAdapter<Emote> emoteInsertionAdapter;
 
-    private final u0.l_2 deleteById;
+    private final SharedSQLiteStatement deleteById;
 
-    private final u0.l_2 deleteAll;
+    private final SharedSQLiteStatement deleteAll;
 
     public EmoteDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.emoteInsertionAdapter = new u0.f_2<Emote>(database) {
+        this.emoteInsertionAdapter = new EntityInsertionAdapter<Emote>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE: an emote that collides with a stored row on a unique key replaces
                 // that row instead of raising an error.
                 return "INSERT OR REPLACE INTO `emotes` (`code`,`id`) VALUES (?,?)";
             }
 
             @Override
-            public void g(z0.k_2 stmt, Emote value) {
+            public void bind(SupportSQLiteStatement stmt, Emote value) {
                 if (value.getCode() == null) {
-                    stmt.N(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.D(1, value.getCode());
+                    stmt.bindString(1, value.getCode());
                 }
                 if (value.getId() == null) {
-                    stmt.N(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.D(2, value.getId());
+                    stmt.bindString(2, value.getId());
                 }
             }
         };
-        this.deleteById = new u0.l_2(database) {
+        this.deleteById = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Emotes WHERE id = ?";
             }
         };
-        this.deleteAll = new u0.l_2(database) {
+        this.deleteAll = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Emotes";
             }
         };
@@ -67,14 +73,14 @@ public final class EmoteDaoImpl implements EmoteDao {
     public LiveData<List<Emote>> getEmotesLive() {
         // SQLite table names ignore case, so Emotes here is the same table as `emotes` in the
         // insert.
-        final u0.k_2 _statement = u0.k_2.f("SELECT * FROM Emotes ORDER BY id DESC", 0);
-        return database.l().e(new String[]{"Emotes"}, false, new Callable<List<Emote>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Emotes ORDER BY id DESC", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"Emotes"}, false, new Callable<List<Emote>>() {
             @Override
             public List<Emote> call() {
-                final Cursor _cursor = x0.c_2.b(EmoteDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(EmoteDaoImpl.this.database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCode = x0.b_2.e(_cursor, "code");
-                    final int _cursorIndexOfId = x0.b_2.e(_cursor, "id");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final List<Emote> _result = new ArrayList<Emote>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Emote _item;
@@ -104,22 +110,22 @@ public final class EmoteDaoImpl implements EmoteDao {
 
             @Override
             protected void finalize() {
-                _statement.u();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insertEmote(Emote data) {
-        database.d();
-        // One emote per call. On an exception C() is skipped and i() still runs.
-        database.e();
+        database.assertNotSuspendingTransaction();
+        // One emote per call. On an exception setTransactionSuccessful() is skipped and endTransaction() still runs.
+        database.beginTransaction();
         try {
-            emoteInsertionAdapter.i(data);
-            database.C();
+            emoteInsertionAdapter.insert(data);
+            database.setTransactionSuccessful();
         }
         finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

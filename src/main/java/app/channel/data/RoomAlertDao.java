@@ -4,6 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnolor.firestream.data.model.helix.Alert;
 
@@ -15,78 +21,78 @@ import java.util.concurrent.Callable;
 public final class RoomAlertDao implements AlertDao {
     private final RoomDatabase __db;
 
-    private final u0.f_2<Alert> __insertionAdapterOfAlert;
+    private final EntityInsertionAdapter<Alert> __insertionAdapterOfAlert;
 
-    private final u0.l_2 __preparedStmtOfTrimAlerts;
+    private final SharedSQLiteStatement __preparedStmtOfTrimAlerts;
 
-    private final u0.l_2 __preparedStmtOfDeleteAlertById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAlertById;
 
-    private final u0.l_2 __preparedStmtOfDeleteAllAlerts;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllAlerts;
 
     public RoomAlertDao(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAlert = new u0.f_2<Alert>(__db) {
+        this.__insertionAdapterOfAlert = new EntityInsertionAdapter<Alert>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an _id of 0 into NULL, and any other value is inserted as given. OR
                 // IGNORE skips a row that breaks a table constraint instead of failing.
                 return "INSERT OR IGNORE INTO `alerts` (`_id`,`timestamp`,`alertId`,`eventIcon`,`username`,`details`,`message`,`rawMsg`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(z0.k_2 stmt, Alert value) {
-                // Indices 1 to 9 follow the column list in d(), so both must change together. The
+            public void bind(SupportSQLiteStatement stmt, Alert value) {
+                // Indices 1 to 9 follow the column list in createQuery(), so both must change together. The
                 // four text fields bind NULL when null.
-                stmt.o0(1, value.get_id());
-                stmt.o0(2, value.getTimestamp());
+                stmt.bindLong(1, value.get_id());
+                stmt.bindLong(2, value.getTimestamp());
                 if (value.getAlertId() == null) {
-                    stmt.N(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.D(3, value.getAlertId());
+                    stmt.bindString(3, value.getAlertId());
                 }
-                stmt.o0(4, value.getEventIcon());
+                stmt.bindLong(4, value.getEventIcon());
                 if (value.getUsername() == null) {
-                    stmt.N(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.D(5, value.getUsername());
+                    stmt.bindString(5, value.getUsername());
                 }
                 if (value.getDetails() == null) {
-                    stmt.N(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.D(6, value.getDetails());
+                    stmt.bindString(6, value.getDetails());
                 }
                 if (value.getMessage() == null) {
-                    stmt.N(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.D(7, value.getMessage());
+                    stmt.bindString(7, value.getMessage());
                 }
                 if (value.getRawMsg() == null) {
-                    stmt.N(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.D(8, value.getRawMsg());
+                    stmt.bindString(8, value.getRawMsg());
                 }
-                stmt.o0(9, value.getType());
+                stmt.bindLong(9, value.getType());
             }
         };
-        this.__preparedStmtOfTrimAlerts = new u0.l_2(__db) {
+        this.__preparedStmtOfTrimAlerts = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Keeps the 200 rows with the newest timestamp, so with 205 rows the 5 oldest are
                 // deleted. Rows tied at the cut-off are picked by SQLite, not by _id.
                 final String _query = "DELETE FROM alerts where _id NOT IN (SELECT _id FROM alerts ORDER BY timestamp DESC LIMIT 200)";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAlertById = new u0.l_2(__db) {
+        this.__preparedStmtOfDeleteAlertById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM alerts WHERE alertId = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllAlerts = new u0.l_2(__db) {
+        this.__preparedStmtOfDeleteAllAlerts = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM alerts";
                 return _query;
             }
@@ -99,57 +105,57 @@ public final class RoomAlertDao implements AlertDao {
 
     @Override
     public void trimAlerts() {
-        __db.d();
-        // The statement is taken before e(). f(_stmt) sits in finally, after i(), so it runs on
+        __db.assertNotSuspendingTransaction();
+        // The statement is taken before beginTransaction(). release(_stmt) sits in finally, after endTransaction(), so it runs on
         // every path.
-        final z0.k_2 _stmt = __preparedStmtOfTrimAlerts.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfTrimAlerts.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            // C() is reached only if the statement ran without throwing, and i() runs either way.
-            __db.C();
+            _stmt.executeUpdateDelete();
+            // setTransactionSuccessful() is reached only if the statement ran without throwing, and endTransaction() runs either way.
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfTrimAlerts.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfTrimAlerts.release(_stmt);
         }
     }
 
     @Override
     public void insertAlert(final Alert alert) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAlert.i(alert);
-            __db.C();
+            __insertionAdapterOfAlert.insert(alert);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     // Insert and trim run inside one transaction.
     @Override
     public void insertAndTrim(final Alert alert) {
-        // If either inner call throws, C() is skipped and i() still runs.
-        __db.e();
+        // If either inner call throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
+        __db.beginTransaction();
         try {
             AlertDao.super.insertAndTrim(alert);
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAllAlerts() {
-        __db.d();
-        final z0.k_2 _stmt = __preparedStmtOfDeleteAllAlerts.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllAlerts.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAllAlerts.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAllAlerts.release(_stmt);
         }
     }
 
@@ -157,9 +163,9 @@ public final class RoomAlertDao implements AlertDao {
     public int countAlerts() {
         // COUNT always yields one row, so the 0 branch only covers an empty cursor.
         final String _sql = "SELECT COUNT(_id) FROM alerts ORDER BY _id DESC";
-        final u0.k_2 _statement = u0.k_2.f(_sql, 0);
-        __db.d();
-        final Cursor _cursor = x0.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try{
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -170,27 +176,27 @@ public final class RoomAlertDao implements AlertDao {
             return _result;
         } finally{
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAlertById(final String alertId) {
-        __db.d();
-        final z0.k_2 _stmt = __preparedStmtOfDeleteAlertById.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAlertById.acquire();
         // A null id binds NULL, and alertId = NULL never matches in SQL, so nothing is deleted.
         if (alertId == null) {
-            _stmt.N(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.D(1, alertId);
+            _stmt.bindString(1, alertId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAlertById.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAlertById.release(_stmt);
         }
     }
 
@@ -198,25 +204,25 @@ public final class RoomAlertDao implements AlertDao {
     public LiveData<List<Alert>> getAllAlerts() {
         // Rows are ordered by _id, not by the timestamp that trimAlerts keeps.
         final String _sql = "SELECT * FROM alerts ORDER BY _id DESC";
-        final u0.k_2 _statement = u0.k_2.f(_sql, 0);
-        // _statement is built once and reused on every run of the Callable. That is why its u()
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        // _statement is built once and reused on every run of the Callable. That is why its release()
         // waits for finalize instead of each run's finally.
-        return __db.l().e(new String[]{"alerts"}, false, new Callable<List<Alert>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"alerts"}, false, new Callable<List<Alert>>() {
             @Override
             public List<Alert> call() throws Exception {
-                final Cursor _cursor = x0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name on each run, so their order in SELECT * does
                     // not matter.
-                    final int _cursorIndexOf_id = x0.b_2.e(_cursor, "_id");
-                    final int _cursorIndexOftimestamp = x0.b_2.e(_cursor, "timestamp");
-                    final int _cursorIndexOfalertId = x0.b_2.e(_cursor, "alertId");
-                    final int _cursorIndexOfeventIcon = x0.b_2.e(_cursor, "eventIcon");
-                    final int _cursorIndexOfusername = x0.b_2.e(_cursor, "username");
-                    final int _cursorIndexOfdetails = x0.b_2.e(_cursor, "details");
-                    final int _cursorIndexOfmessage = x0.b_2.e(_cursor, "message");
-                    final int _cursorIndexOfrawMsg = x0.b_2.e(_cursor, "rawMsg");
-                    final int _cursorIndexOftype = x0.b_2.e(_cursor, "type");
+                    final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOftimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfalertId = CursorUtil.getColumnIndexOrThrow(_cursor, "alertId");
+                    final int _cursorIndexOfeventIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "eventIcon");
+                    final int _cursorIndexOfusername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+                    final int _cursorIndexOfdetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+                    final int _cursorIndexOfmessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfrawMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "rawMsg");
+                    final int _cursorIndexOftype = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     // The list is sized to the row count up front. An empty table gives an empty
                     // list, never null.
                     final List<Alert> _result = new ArrayList<Alert>(_cursor.getCount());
@@ -281,7 +287,7 @@ public final class RoomAlertDao implements AlertDao {
 
             @Override
             protected void finalize() {
-                _statement.u();
+                _statement.release();
             }
         });
     }

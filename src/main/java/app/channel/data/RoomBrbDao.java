@@ -3,6 +3,12 @@ package app.channel.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnolor.firestream.data.model.elive.BrbModule;
 import com.melnolor.firestream.data.model.elive.Easylive;
@@ -19,43 +25,43 @@ import java.util.List;
 public final class RoomBrbDao implements BrbDao {
     private final RoomDatabase __db;
 
-    private final u0.f_2<BrbModule> __insertionAdapterOfBrbModule;
+    private final EntityInsertionAdapter<BrbModule> __insertionAdapterOfBrbModule;
 
-    private final u0.l_2 __preparedStmtOfDeleteAllBrb;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllBrb;
 
     public RoomBrbDao(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBrbModule = new u0.f_2<BrbModule>(__db) {
+        this.__insertionAdapterOfBrbModule = new EntityInsertionAdapter<BrbModule>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a conflict on a table constraint deletes the existing row and
                 // inserts this one, so inserting again overwrites instead of failing.
                 return "INSERT OR REPLACE INTO `brb` (`id`,`channel`,`createdAt`,`updatedAt`,`eu_token`,`eu_easyLiveId`,`usvtoken`,`usveasyLiveId`,`usotoken`,`usoeasyLiveId`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(z0.k_2 stmt, BrbModule value) {
-                // Indices 1 to 10 follow the column list in d(): 5 and 6 are eu_, 7 and 8 are usv,
+            public void bind(SupportSQLiteStatement stmt, BrbModule value) {
+                // Indices 1 to 10 follow the column list in createQuery(): 5 and 6 are eu_, 7 and 8 are usv,
                 // 9 and 10 are uso. Both lists must change together.
                 if (value.getId() == null) {
-                    stmt.N(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.D(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getChannel() == null) {
-                    stmt.N(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.D(2, value.getChannel());
+                    stmt.bindString(2, value.getChannel());
                 }
                 if (value.getCreatedAt() == null) {
-                    stmt.N(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.D(3, value.getCreatedAt());
+                    stmt.bindString(3, value.getCreatedAt());
                 }
                 if (value.getUpdatedAt() == null) {
-                    stmt.N(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.D(4, value.getUpdatedAt());
+                    stmt.bindString(4, value.getUpdatedAt());
                 }
                 final Easylive _tmpEasylive;
                 _tmpEasylive = value.getEasylive();
@@ -68,54 +74,54 @@ public final class RoomBrbDao implements BrbDao {
                         // A part with a null token still binds its easyLiveId, so that pair is not
                         // all NULL and reads back as a part.
                         if (_tmpEuIrl3.getToken() == null) {
-                            stmt.N(5);
+                            stmt.bindNull(5);
                         } else {
-                            stmt.D(5, _tmpEuIrl3.getToken());
+                            stmt.bindString(5, _tmpEuIrl3.getToken());
                         }
-                        stmt.o0(6, _tmpEuIrl3.getEasyLiveId());
+                        stmt.bindLong(6, _tmpEuIrl3.getEasyLiveId());
                     } else {
-                        stmt.N(5);
-                        stmt.N(6);
+                        stmt.bindNull(5);
+                        stmt.bindNull(6);
                     }
                     final UsVir3 _tmpUsVir3;
                     _tmpUsVir3 = _tmpEasylive.getUsVir3();
                     if (_tmpUsVir3 != null) {
                         if (_tmpUsVir3.getToken() == null) {
-                            stmt.N(7);
+                            stmt.bindNull(7);
                         } else {
-                            stmt.D(7, _tmpUsVir3.getToken());
+                            stmt.bindString(7, _tmpUsVir3.getToken());
                         }
-                        stmt.o0(8, _tmpUsVir3.getEasyLiveId());
+                        stmt.bindLong(8, _tmpUsVir3.getEasyLiveId());
                     } else {
-                        stmt.N(7);
-                        stmt.N(8);
+                        stmt.bindNull(7);
+                        stmt.bindNull(8);
                     }
                     final UsOre3 _tmpUsOre3;
                     _tmpUsOre3 = _tmpEasylive.getUsOre3();
                     if (_tmpUsOre3 != null) {
                         if (_tmpUsOre3.getToken() == null) {
-                            stmt.N(9);
+                            stmt.bindNull(9);
                         } else {
-                            stmt.D(9, _tmpUsOre3.getToken());
+                            stmt.bindString(9, _tmpUsOre3.getToken());
                         }
-                        stmt.o0(10, _tmpUsOre3.getEasyLiveId());
+                        stmt.bindLong(10, _tmpUsOre3.getEasyLiveId());
                     } else {
-                        stmt.N(9);
-                        stmt.N(10);
+                        stmt.bindNull(9);
+                        stmt.bindNull(10);
                     }
                 } else {
-                    stmt.N(5);
-                    stmt.N(6);
-                    stmt.N(7);
-                    stmt.N(8);
-                    stmt.N(9);
-                    stmt.N(10);
+                    stmt.bindNull(5);
+                    stmt.bindNull(6);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
                 }
             }
         };
-        this.__preparedStmtOfDeleteAllBrb = new u0.l_2(__db) {
+        this.__preparedStmtOfDeleteAllBrb = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM brb";
                 return _query;
             }
@@ -128,29 +134,29 @@ public final class RoomBrbDao implements BrbDao {
 
     @Override
     public void insertBrbModule(final BrbModule brbModule) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfBrbModule.i(brbModule);
-            // C() is reached only if the insert returned, and i() runs either way.
-            __db.C();
+            __insertionAdapterOfBrbModule.insert(brbModule);
+            // setTransactionSuccessful() is reached only if the insert returned, and endTransaction() runs either way.
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAllBrb() {
-        __db.d();
-        final z0.k_2 _stmt = __preparedStmtOfDeleteAllBrb.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllBrb.acquire();
+        __db.beginTransaction();
         try {
-            // f(_stmt) sits in finally, after i(), so it runs even when the delete throws.
-            _stmt.I();
-            __db.C();
+            // release(_stmt) sits in finally, after endTransaction(), so it runs even when the delete throws.
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAllBrb.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAllBrb.release(_stmt);
         }
     }
 
@@ -159,28 +165,28 @@ public final class RoomBrbDao implements BrbDao {
         // A null channelId binds NULL, and channel = NULL never matches in SQL, so the result is
         // then null.
         final String _sql = "SELECT * FROM brb WHERE channel = ? ";
-        final u0.k_2 _statement = u0.k_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (channelId == null) {
-            _statement.N(1);
+            _statement.bindNull(1);
         } else {
-            _statement.D(1, channelId);
+            _statement.bindString(1, channelId);
         }
-        __db.d();
-        final Cursor _cursor = x0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Easylive _easylive;
             // The indices suffixed _1 belong to the usv columns, and those suffixed _2 to the uso
             // columns.
-            final int _cursorIndexOfId = x0.b_2.e(_cursor, "id");
-            final int _cursorIndexOfChannel = x0.b_2.e(_cursor, "channel");
-            final int _cursorIndexOfCreatedAt = x0.b_2.e(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = x0.b_2.e(_cursor, "updatedAt");
-            final int _cursorIndexOfToken = x0.b_2.e(_cursor, "eu_token");
-            final int _cursorIndexOfEasyLiveId = x0.b_2.e(_cursor, "eu_easyLiveId");
-            final int _cursorIndexOfToken_1 = x0.b_2.e(_cursor, "usvtoken");
-            final int _cursorIndexOfEasyLiveId_1 = x0.b_2.e(_cursor, "usveasyLiveId");
-            final int _cursorIndexOfToken_2 = x0.b_2.e(_cursor, "usotoken");
-            final int _cursorIndexOfEasyLiveId_2 = x0.b_2.e(_cursor, "usoeasyLiveId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "eu_token");
+            final int _cursorIndexOfEasyLiveId = CursorUtil.getColumnIndexOrThrow(_cursor, "eu_easyLiveId");
+            final int _cursorIndexOfToken_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "usvtoken");
+            final int _cursorIndexOfEasyLiveId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "usveasyLiveId");
+            final int _cursorIndexOfToken_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "usotoken");
+            final int _cursorIndexOfEasyLiveId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "usoeasyLiveId");
             final BrbModule _result;
             // With no ORDER BY, only the first matching row is read and any others are ignored.
             // With no row the result is null.
@@ -268,10 +274,10 @@ public final class RoomBrbDao implements BrbDao {
             }
             return _result;
         } finally {
-            // _statement is made per call, so u() runs at the end of each call, even when reading
+            // _statement is made per call, so release() runs at the end of each call, even when reading
             // throws.
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
     }
 }

@@ -3,6 +3,12 @@ package app.channel.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnolor.firestream.data.model.tod.TipsOfDay;
 
@@ -15,17 +21,17 @@ import java.util.List;
     public final class TipsDaoImpl implements TipsDao {
         private final RoomDatabase database;
 
-        private final u0.f_2<TipsOfDay> tipInsertionAdapter;
+        private final EntityInsertionAdapter<TipsOfDay> tipInsertionAdapter;
 
-        private final u0.l_2 deleteById;
+        private final SharedSQLiteStatement deleteById;
 
-        private final u0.l_2 deleteAll;
+        private final SharedSQLiteStatement deleteAll;
 
         public TipsDaoImpl(RoomDatabase database) {
             this.database = database;
-            this.tipInsertionAdapter = new u0.f_2<TipsOfDay>(database) {
+            this.tipInsertionAdapter = new EntityInsertionAdapter<TipsOfDay>(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // Eleven placeholders, bound in column order from id at 1 to version at 11. OR
                     // REPLACE lets a tip that collides on a unique key overwrite the stored row,
                     // so reloading the same list does not fail on duplicates.
@@ -33,67 +39,67 @@ import java.util.List;
                 }
 
                 @Override
-                public void g(z0.k_2 stmt, TipsOfDay value) {
+                public void bind(SupportSQLiteStatement stmt, TipsOfDay value) {
                     if (value.getId() == null) {
-                        stmt.N(1);
+                        stmt.bindNull(1);
                     } else {
-                        stmt.D(1, value.getId());
+                        stmt.bindString(1, value.getId());
                     }
                     if (value.getApplication() == null) {
-                        stmt.N(2);
+                        stmt.bindNull(2);
                     } else {
-                        stmt.D(2, value.getApplication());
+                        stmt.bindString(2, value.getApplication());
                     }
                     if (value.getContent() == null) {
-                        stmt.N(3);
+                        stmt.bindNull(3);
                     } else {
-                        stmt.D(3, value.getContent());
+                        stmt.bindString(3, value.getContent());
                     }
                     if (value.getCreatedAt() == null) {
-                        stmt.N(4);
+                        stmt.bindNull(4);
                     } else {
-                        stmt.D(4, value.getCreatedAt());
+                        stmt.bindString(4, value.getCreatedAt());
                     }
                     // draft and firstLogin are stored as 1 or 0 and read back as true for any
                     // non-zero value.
                     int _tmp = value.getDraft() ? 1 : 0;
-                    stmt.o0(5, _tmp);
+                    stmt.bindLong(5, _tmp);
                     int _tmp_1 = value.getFirstLogin() ? 1 : 0;
-                    stmt.o0(6, _tmp_1);
+                    stmt.bindLong(6, _tmp_1);
                     if (value.getProvider() == null) {
-                        stmt.N(7);
+                        stmt.bindNull(7);
                     } else {
-                        stmt.D(7, value.getProvider());
+                        stmt.bindString(7, value.getProvider());
                     }
                     if (value.getTitle() == null) {
-                        stmt.N(8);
+                        stmt.bindNull(8);
                     } else {
-                        stmt.D(8, value.getTitle());
+                        stmt.bindString(8, value.getTitle());
                     }
                     if (value.getUpdatedAt() == null) {
-                        stmt.N(9);
+                        stmt.bindNull(9);
                     } else {
-                        stmt.D(9, value.getUpdatedAt());
+                        stmt.bindString(9, value.getUpdatedAt());
                     }
                     // v has no null branch. It reads back through getInt, where a NULL would come
                     // back as 0.
-                    stmt.o0(10, value.getV());
+                    stmt.bindLong(10, value.getV());
                     if (value.getVersion() == null) {
-                        stmt.N(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.D(11, value.getVersion());
+                        stmt.bindString(11, value.getVersion());
                     }
                 }
             };
-            this.deleteById = new u0.l_2(database) {
+            this.deleteById = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     return "DELETE FROM tipsOday WHERE id = ?";
                 }
             };
-            this.deleteAll = new u0.l_2(database) {
+            this.deleteAll = new SharedSQLiteStatement(database) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     return "DELETE FROM tipsOday";
                 }
             };
@@ -104,19 +110,19 @@ import java.util.List;
         }
 
         /**
-         * The whole list is written inside one try, so an exception on any tip skips C() and goes
-         * straight to i(). An empty list writes nothing.
+         * The whole list is written inside one try, so an exception on any tip skips setTransactionSuccessful() and goes
+         * straight to endTransaction(). An empty list writes nothing.
          */
         @Override
         public void insertAll(List<TipsOfDay> tipsDataList) {
-            this.database.d();
-            this.database.e();
+            this.database.assertNotSuspendingTransaction();
+            this.database.beginTransaction();
             try {
-                this.tipInsertionAdapter.h(tipsDataList);
-                this.database.C();
+                this.tipInsertionAdapter.insert(tipsDataList);
+                this.database.setTransactionSuccessful();
             }
             finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         }
 
@@ -124,22 +130,22 @@ import java.util.List;
         public TipsOfDay getRandomTip() {
             // ORDER BY RANDOM() gives each row an equal chance but sorts the whole table to return
             // one row.
-            final u0.k_2 _statement = u0.k_2.f("SELECT * FROM tipsOday ORDER BY RANDOM() LIMIT 1;", 0);
-            this.database.d();
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tipsOday ORDER BY RANDOM() LIMIT 1;", 0);
+            this.database.assertNotSuspendingTransaction();
             TipsOfDay _result = null;
-            final Cursor _cursor = x0.c_2.b(this.database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
             try {
-                final int _cursorIndexOfId = x0.b_2.e(_cursor, "id");
-                final int _cursorIndexOfApplication = x0.b_2.e(_cursor, "application");
-                final int _cursorIndexOfContent = x0.b_2.e(_cursor, "content");
-                final int _cursorIndexOfCreatedAt = x0.b_2.e(_cursor, "createdAt");
-                final int _cursorIndexOfDraft = x0.b_2.e(_cursor, "draft");
-                final int _cursorIndexOfFirstLogin = x0.b_2.e(_cursor, "firstLogin");
-                final int _cursorIndexOfProvider = x0.b_2.e(_cursor, "provider");
-                final int _cursorIndexOfTitle = x0.b_2.e(_cursor, "title");
-                final int _cursorIndexOfUpdatedAt = x0.b_2.e(_cursor, "updatedAt");
-                final int _cursorIndexOfV = x0.b_2.e(_cursor, "v");
-                final int _cursorIndexOfVersion = x0.b_2.e(_cursor, "version");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfApplication = CursorUtil.getColumnIndexOrThrow(_cursor, "application");
+                final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                final int _cursorIndexOfDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "draft");
+                final int _cursorIndexOfFirstLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "firstLogin");
+                final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                final int _cursorIndexOfV = CursorUtil.getColumnIndexOrThrow(_cursor, "v");
+                final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
                 // On an empty table moveToFirst() returns false and the method returns null, so
                 // callers must handle a missing tip.
                 if (_cursor.moveToFirst()) {
@@ -206,10 +212,10 @@ import java.util.List;
                 return _result;
             }
             finally {
-                // The statement serves one query here, so u() runs right after the cursor closes.
+                // The statement serves one query here, so release() runs right after the cursor closes.
                 // The LiveData queries keep theirs for reruns instead.
                 _cursor.close();
-                _statement.u();
+                _statement.release();
             }
         }
     }

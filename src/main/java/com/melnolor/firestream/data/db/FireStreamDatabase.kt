@@ -27,8 +27,8 @@ abstract class FireStreamDatabase : RoomDatabase() {
                             FireStreamDatabase::class.java,
                             "FireSE.db"
                     )
-                    .c()
-                    .b()
+                    .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .build()
         }
 

@@ -31,10 +31,10 @@ public final class ChannelUserJsonAdapter extends JsonAdapter<ChannelUser> {
     private volatile Constructor<ChannelUser> constructorRef;
 
     public ChannelUserJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // One String adapter serves all three fields. Only the first property name is passed.
-        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.b(), "userId");
-        Intrinsics.e(adapter, "moshi.adapter(String::cl\u2026    emptySet(), \"userId\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "userId");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026    emptySet(), \"userId\")");
         this.stringAdapter = adapter;
     }
 
@@ -44,16 +44,16 @@ public final class ChannelUserJsonAdapter extends JsonAdapter<ChannelUser> {
      */
     @Override
     public void toJson(JsonWriter jsonWriter, ChannelUser channelUser) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(channelUser, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.u("user");
+        jsonWriter.beginObject();
+        jsonWriter.name("user");
         this.stringAdapter.toJson(jsonWriter, channelUser.getUserId());
-        jsonWriter.u("role");
+        jsonWriter.name("role");
         this.stringAdapter.toJson(jsonWriter, channelUser.getRole());
-        jsonWriter.u("providerId");
+        jsonWriter.name("providerId");
         this.stringAdapter.toJson(jsonWriter, channelUser.getProviderId());
-        jsonWriter.k();
+        jsonWriter.endObject();
     }
 
     /**
@@ -62,21 +62,21 @@ public final class ChannelUserJsonAdapter extends JsonAdapter<ChannelUser> {
     @Override // com.squareup.moshi.JsonAdapter
     public ChannelUser fromJson(JsonReader jsonReader) throws IOException {
         try {
-            Intrinsics.f(jsonReader, "reader");
-            jsonReader.d();
+            Intrinsics.checkNotNullParameter(jsonReader, "reader");
+            jsonReader.beginObject();
             String userId = null;
             String role = null;
             String providerId = null;
             // Every bit starts set, and each field that is read clears its own bit: user 1, role
             // 2, providerId 4.
             int mask = -1;
-            while (jsonReader.n()) {
-                int index = jsonReader.i0(this.options);
+            while (jsonReader.hasNext()) {
+                int index = jsonReader.selectName(this.options);
                 // Keys outside the options list give -1. They set no field and leave the mask
                 // unchanged.
                 if (index == -1) {
-                    jsonReader.t0();
-                    jsonReader.y0();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                 } else if (index != 0) {
                     if (index != 1) {
                         if (index == 2) {
@@ -94,7 +94,7 @@ public final class ChannelUserJsonAdapter extends JsonAdapter<ChannelUser> {
                     mask &= -2;
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // -1 with bits 1, 2 and 4 cleared is -8. This means all three keys were seen, so the
             // plain constructor is enough.
             if (mask == -8) {
@@ -105,12 +105,12 @@ public final class ChannelUserJsonAdapter extends JsonAdapter<ChannelUser> {
             // only repeats the lookup.
             Constructor<ChannelUser> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = ChannelUser.class.getDeclaredConstructor(String.class, String.class, String.class, Integer.TYPE, Util.c);
+                constructor = ChannelUser.class.getDeclaredConstructor(String.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.e(constructor, "ChannelUser::class.java.\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "ChannelUser::class.java.\u2026his.constructorRef = it }");
             }
             Object newInstance = constructor.newInstance(userId, role, providerId, Integer.valueOf(mask), null);
-            Intrinsics.e(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return (ChannelUser) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -125,7 +125,7 @@ public final class ChannelUserJsonAdapter extends JsonAdapter<ChannelUser> {
         sb.append("ChannelUser");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 

@@ -35,7 +35,7 @@ class MeChannelJsonAdapter(moshi: Moshi) : JsonAdapter<MeChannel>() {
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
       "suspended")
 
-  private val usersAdapter: JsonAdapter<List<ChannelUser>> =
+  private val usersAdapter: JsonAdapter<MutableList<ChannelUser>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ChannelUser::class.java),
       emptySet(), "users")
 
@@ -66,7 +66,7 @@ class MeChannelJsonAdapter(moshi: Moshi) : JsonAdapter<MeChannel>() {
     // The placeholder false and 0 values only fill primitive parameters. The constructor ignores
     // them while the field's bit is still set.
     var suspended: Boolean? = false
-    var users: List<ChannelUser>? = null
+    var users: MutableList<ChannelUser>? = null
     var profile: Profile? = null
     var nullChannel: Boolean? = false
     var updatedAt: String? = null

@@ -33,13 +33,13 @@ public final class ProfileJsonAdapter extends JsonAdapter<Profile> {
     private volatile Constructor<Profile> constructorRef;
 
     public ProfileJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // title and headerImage share this one String adapter.
-        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.b(), "title");
-        Intrinsics.e(adapter, "moshi.adapter(String::cl\u2026     emptySet(), \"title\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "title");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026     emptySet(), \"title\")");
         this.stringAdapter = adapter;
-        JsonAdapter<Social> socialJsonAdapter = moshi.adapter(Social.class, SetsKt.b(), "social");
-        Intrinsics.e(socialJsonAdapter, "moshi.adapter(Social::cl\u2026    emptySet(), \"social\")");
+        JsonAdapter<Social> socialJsonAdapter = moshi.adapter(Social.class, SetsKt.emptySet(), "social");
+        Intrinsics.checkNotNullExpressionValue(socialJsonAdapter, "moshi.adapter(Social::cl\u2026    emptySet(), \"social\")");
         this.socialAdapter = socialJsonAdapter;
     }
 
@@ -48,35 +48,35 @@ public final class ProfileJsonAdapter extends JsonAdapter<Profile> {
      */
     @Override
     public void toJson(JsonWriter jsonWriter, Profile profile) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(profile, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.u("title");
+        jsonWriter.beginObject();
+        jsonWriter.name("title");
         this.stringAdapter.toJson(jsonWriter, profile.getTitle());
-        jsonWriter.u("social");
+        jsonWriter.name("social");
         this.socialAdapter.toJson(jsonWriter, profile.getSocial());
-        jsonWriter.u("headerImage");
+        jsonWriter.name("headerImage");
         this.stringAdapter.toJson(jsonWriter, profile.getHeaderImage());
-        jsonWriter.k();
+        jsonWriter.endObject();
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public Profile fromJson(JsonReader jsonReader) throws IOException {
         try {
-            Intrinsics.f(jsonReader, "reader");
-            jsonReader.d();
+            Intrinsics.checkNotNullParameter(jsonReader, "reader");
+            jsonReader.beginObject();
             String title = null;
             Social social = null;
             String headerImage = null;
             // Each key that is read clears its bit: title 1, social 2, headerImage 4. A repeated
             // key overwrites the value and clears the same bit again.
             int mask = -1;
-            while (jsonReader.n()) {
-                int index = jsonReader.i0(this.options);
+            while (jsonReader.hasNext()) {
+                int index = jsonReader.selectName(this.options);
                 // Unknown keys give -1. They change neither the fields nor the mask.
                 if (index == -1) {
-                    jsonReader.t0();
-                    jsonReader.y0();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                 } else if (index != 0) {
                     if (index != 1) {
                         if (index == 2) {
@@ -94,7 +94,7 @@ public final class ProfileJsonAdapter extends JsonAdapter<Profile> {
                     mask &= -2;
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // -1 & ~1 & ~2 & ~4 = -8, which means every key was present.
             if (mask == -8) {
                 return new Profile(title, social, headerImage);
@@ -104,12 +104,12 @@ public final class ProfileJsonAdapter extends JsonAdapter<Profile> {
             // repeat it.
             Constructor<Profile> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = Profile.class.getDeclaredConstructor(String.class, Social.class, String.class, Integer.TYPE, Util.c);
+                constructor = Profile.class.getDeclaredConstructor(String.class, Social.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.e(constructor, "Profile::class.java.getD\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "Profile::class.java.getD\u2026his.constructorRef = it }");
             }
             Object newInstance = constructor.newInstance(title, social, headerImage, Integer.valueOf(mask), null);
-            Intrinsics.e(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return (Profile) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -124,7 +124,7 @@ public final class ProfileJsonAdapter extends JsonAdapter<Profile> {
         sb.append("Profile");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 

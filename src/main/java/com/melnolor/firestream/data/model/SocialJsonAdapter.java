@@ -31,10 +31,10 @@ public final class SocialJsonAdapter extends JsonAdapter<Social> {
     private volatile Constructor<Social> constructorRef;
 
     public SocialJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // All five fields share this String adapter, looked up under the first property name.
-        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.b(), "website");
-        Intrinsics.e(adapter, "moshi.adapter(String::cl\u2026   emptySet(), \"website\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "website");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026   emptySet(), \"website\")");
         this.stringAdapter = adapter;
     }
 
@@ -44,27 +44,27 @@ public final class SocialJsonAdapter extends JsonAdapter<Social> {
      */
     @Override
     public void toJson(JsonWriter jsonWriter, Social social) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(social, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.u("website");
+        jsonWriter.beginObject();
+        jsonWriter.name("website");
         this.stringAdapter.toJson(jsonWriter, social.getWebsite());
-        jsonWriter.u("facebook");
+        jsonWriter.name("facebook");
         this.stringAdapter.toJson(jsonWriter, social.getFacebook());
-        jsonWriter.u("twitter");
+        jsonWriter.name("twitter");
         this.stringAdapter.toJson(jsonWriter, social.getTwitter());
-        jsonWriter.u("instagram");
+        jsonWriter.name("instagram");
         this.stringAdapter.toJson(jsonWriter, social.getInstagram());
-        jsonWriter.u("youtube");
-        this.stringAdapter.toJson(jsonWriter, social.getYoutube());
-        jsonWriter.k();
+        jsonWriter.name("youtube");
+        this.stringAdapter.toJson(jsonWriter, social.getYoutube_url());
+        jsonWriter.endObject();
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public Social fromJson(JsonReader jsonReader) throws IOException {
         try {
-            Intrinsics.f(jsonReader, "reader");
-            jsonReader.d();
+            Intrinsics.checkNotNullParameter(jsonReader, "reader");
+            jsonReader.beginObject();
             // One bit per field, starting all set. Reading a field clears bit 1, 2, 4, 8 or 16 in
             // option order.
             int mask = -1;
@@ -73,12 +73,12 @@ public final class SocialJsonAdapter extends JsonAdapter<Social> {
             String twitter = null;
             String instagram = null;
             String youtube = null;
-            while (jsonReader.n()) {
-                int index = jsonReader.i0(this.options);
+            while (jsonReader.hasNext()) {
+                int index = jsonReader.selectName(this.options);
                 // Unrecognised keys give -1. They affect neither the fields nor the mask.
                 if (index == -1) {
-                    jsonReader.t0();
-                    jsonReader.y0();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                 } else if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
@@ -107,7 +107,7 @@ public final class SocialJsonAdapter extends JsonAdapter<Social> {
                     mask &= -2;
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // Clearing all five bits from -1 gives -1 - 31 = -32, which means every key was seen.
             if (mask == -32) {
                 return new Social(website, facebook, twitter, instagram, youtube);
@@ -117,12 +117,12 @@ public final class SocialJsonAdapter extends JsonAdapter<Social> {
             // still yields the same constructor.
             Constructor<Social> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = Social.class.getDeclaredConstructor(String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Util.c);
+                constructor = Social.class.getDeclaredConstructor(String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.e(constructor, "Social::class.java.getDe\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "Social::class.java.getDe\u2026his.constructorRef = it }");
             }
             Object newInstance = constructor.newInstance(website, facebook, twitter, instagram, youtube, Integer.valueOf(mask), null);
-            Intrinsics.e(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return (Social) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -137,7 +137,7 @@ public final class SocialJsonAdapter extends JsonAdapter<Social> {
         sb.append("Social");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 

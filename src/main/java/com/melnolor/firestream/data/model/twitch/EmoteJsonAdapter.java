@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes Emote as a JSON object with keys "code" and "id"; any other key is skipped on
@@ -42,7 +43,7 @@ public final class EmoteJsonAdapter extends JsonAdapter<Emote> {
     }
 
     @Override
-    public Emote fromJson(JsonReader reader) {
+    public Emote fromJson(JsonReader reader) throws IOException {
         // Reflection throws checked exceptions; this rethrows them, and any JsonDataException,
         // unchanged rather than wrapped.
         try {
@@ -118,7 +119,7 @@ public final class EmoteJsonAdapter extends JsonAdapter<Emote> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, Emote value_) {
+    public void toJson(JsonWriter writer, Emote value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Null is rejected here; callers writing nullable values wrap this adapter with
         // nullSafe().

@@ -1,21 +1,22 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
-import moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes TwitchChannel as {"data": [...]}; "data" is required and may not be null, but
@@ -37,7 +38,7 @@ public final class TwitchChannelJsonAdapter extends JsonAdapter<TwitchChannel> {
     }
 
     @Override
-    public TwitchChannel fromJson(JsonReader reader) {
+    public TwitchChannel fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // No mask is kept because the single field has no default: it is either read or the parse
@@ -76,7 +77,7 @@ public final class TwitchChannelJsonAdapter extends JsonAdapter<TwitchChannel> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, TwitchChannel value_) {
+    public void toJson(JsonWriter writer, TwitchChannel value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes a TwitchChannelObj; all six fields are strings, and each may be absent or null.
@@ -36,7 +37,7 @@ public final class TwitchChannel_TwitchChannelObjJsonAdapter extends JsonAdapter
     }
 
     @Override
-    public TwitchChannel.TwitchChannelObj fromJson(JsonReader reader) {
+    public TwitchChannel.TwitchChannelObj fromJson(JsonReader reader) throws IOException {
         // Reflection's checked exceptions and JsonDataException are rethrown unchanged.
         try {
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -110,7 +111,7 @@ public final class TwitchChannel_TwitchChannelObjJsonAdapter extends JsonAdapter
     }
 
     @Override
-    public void toJson(JsonWriter writer, TwitchChannel.TwitchChannelObj value_) {
+    public void toJson(JsonWriter writer, TwitchChannel.TwitchChannelObj value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         // All six keys are always written in this order, with each getter's value, null included,

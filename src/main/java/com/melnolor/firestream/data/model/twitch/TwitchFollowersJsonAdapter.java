@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes TwitchFollowers as {"total": n}; the key may be absent, but its value may not
@@ -38,7 +39,7 @@ public final class TwitchFollowersJsonAdapter extends JsonAdapter<TwitchFollower
     }
 
     @Override
-    public TwitchFollowers fromJson(JsonReader reader) {
+    public TwitchFollowers fromJson(JsonReader reader) throws IOException {
         // Reflection's checked exceptions and JsonDataException are rethrown unchanged.
         try {
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -94,7 +95,7 @@ public final class TwitchFollowersJsonAdapter extends JsonAdapter<TwitchFollower
     }
 
     @Override
-    public void toJson(JsonWriter writer, TwitchFollowers value_) {
+    public void toJson(JsonWriter writer, TwitchFollowers value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes TwitchStreamInfo as {"channel": {...}}; the channel may be absent or null.
@@ -36,7 +37,7 @@ public final class TwitchStreamInfoJsonAdapter extends JsonAdapter<TwitchStreamI
     }
 
     @Override
-    public TwitchStreamInfo fromJson(JsonReader reader) {
+    public TwitchStreamInfo fromJson(JsonReader reader) throws IOException {
         // Reflection's checked exceptions are rethrown unchanged.
         try {
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -83,7 +84,7 @@ public final class TwitchStreamInfoJsonAdapter extends JsonAdapter<TwitchStreamI
     }
 
     @Override
-    public void toJson(JsonWriter writer, TwitchStreamInfo value_) {
+    public void toJson(JsonWriter writer, TwitchStreamInfo value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

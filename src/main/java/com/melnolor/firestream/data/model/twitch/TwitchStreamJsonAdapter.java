@@ -1,21 +1,22 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
-import moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes TwitchStream as {"data": [...]}; "data" must be present and non-null, while an
@@ -37,7 +38,7 @@ public final class TwitchStreamJsonAdapter extends JsonAdapter<TwitchStream> {
     }
 
     @Override
-    public TwitchStream fromJson(JsonReader reader) {
+    public TwitchStream fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Without a default there is nothing to mask: the list is either read or the parse fails.
@@ -74,7 +75,7 @@ public final class TwitchStreamJsonAdapter extends JsonAdapter<TwitchStream> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, TwitchStream value_) {
+    public void toJson(JsonWriter writer, TwitchStream value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps a JSON object with the single required key "stream_key". A missing key and an explicit null
@@ -37,7 +38,7 @@ public final class TwitchStreamKey_TwitchStreamKeyObjJsonAdapter extends JsonAda
   }
 
   @Override
-  public TwitchStreamKey.TwitchStreamKeyObj fromJson(JsonReader reader) {
+  public TwitchStreamKey.TwitchStreamKeyObj fromJson(JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     String stream_key = null;
@@ -75,7 +76,7 @@ public final class TwitchStreamKey_TwitchStreamKeyObjJsonAdapter extends JsonAda
   }
 
   @Override
-  public void toJson(JsonWriter writer, TwitchStreamKey.TwitchStreamKeyObj value_) {
+  public void toJson(JsonWriter writer, TwitchStreamKey.TwitchStreamKeyObj value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null value is rejected outright. Wrap this adapter with nullSafe() to write nulls.
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * All nine properties are required and non-null. All are strings except viewer_count, which is an
@@ -47,7 +48,7 @@ public final class TwitchStream_TwitchStreamObjJsonAdapter extends JsonAdapter<T
   }
 
   @Override
-  public TwitchStream.TwitchStreamObj fromJson(JsonReader reader) {
+  public TwitchStream.TwitchStreamObj fromJson(JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     // viewer_count is boxed so that null can mean "not seen yet", separately from a real count of
@@ -205,7 +206,7 @@ public final class TwitchStream_TwitchStreamObjJsonAdapter extends JsonAdapter<T
   }
 
   @Override
-  public void toJson(JsonWriter writer, TwitchStream.TwitchStreamObj value_) {
+  public void toJson(JsonWriter writer, TwitchStream.TwitchStreamObj value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null value is rejected outright. Wrap this adapter with nullSafe() to write nulls.
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.twitch;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Every User property is optional. A key absent from the JSON falls back to User's constructor
@@ -43,7 +44,7 @@ public final class UserJsonAdapter extends JsonAdapter<User> {
   }
 
   @Override
-  public User fromJson(JsonReader reader) {
+  public User fromJson(JsonReader reader) throws IOException {
     // Reflection exceptions are rethrown unchecked.
     try {
       Intrinsics.checkNotNullParameter(reader, "reader");
@@ -131,7 +132,7 @@ public final class UserJsonAdapter extends JsonAdapter<User> {
   }
 
   @Override
-  public void toJson(JsonWriter writer, User value_) {
+  public void toJson(JsonWriter writer, User value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null value is rejected outright. Wrap this adapter with nullSafe() to write nulls.
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

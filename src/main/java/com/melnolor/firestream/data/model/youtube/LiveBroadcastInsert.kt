@@ -1,8 +1,8 @@
 package com.melnolor.firestream.data.model.youtube
 
 import androidx.annotation.Keep
-import o9.Json
-import o9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every part has a default, so JSON that leaves a part out still decodes into a complete object.

@@ -15,7 +15,7 @@ class LiveStreamInsert_CdnJsonAdapter(moshi: Moshi) : JsonAdapter<LiveStreamInse
     /**
      * This one String adapter serves all three properties, and "frameRate" only labels it.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "frameRate")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "frameRate")
 
     @Volatile private var constructorRef: Constructor<LiveStreamInsert.Cdn>? = null
 

@@ -12,7 +12,7 @@ class LiveStreamInsert_SnippetJsonAdapter(moshi: Moshi) : JsonAdapter<LiveStream
      * "title" is index 0 and is tied to mask bit 1.
      */
     private val options = JsonReader.Options.of("title")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
 
     @Volatile private var constructorRef: Constructor<LiveStreamInsert.Snippet>? = null
 

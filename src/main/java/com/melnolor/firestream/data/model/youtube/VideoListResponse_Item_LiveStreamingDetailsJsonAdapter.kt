@@ -60,7 +60,7 @@ class VideoListResponse_Item_LiveStreamingDetailsJsonAdapter(
     // read, the mask is 0xfffffffe, and the reflective path supplies the default viewer count 0.
     return if (mask0 == 0xfffffffc.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
-      VideoListResponse.Item.LiveStreamingDetails(  activeLiveChatId as String,  concurrentViewers)
+      VideoListResponse.Item.LiveStreamingDetails(  activeLiveChatId as String,  concurrentViewers as Long)
     } else {
       // Reflectively invoke the synthetic defaults constructor
       val localConstructor = this.constructorRef ?:

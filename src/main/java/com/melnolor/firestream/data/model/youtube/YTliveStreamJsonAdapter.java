@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.youtube;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for YTliveStream; all five fields may be absent and fall back to defaults.
@@ -44,7 +45,7 @@ public final class YTliveStreamJsonAdapter extends JsonAdapter<YTliveStream> {
     }
 
     @Override
-    public YTliveStream fromJson(JsonReader jsonReader) {
+    public YTliveStream fromJson(JsonReader jsonReader) throws IOException {
         try {
             Intrinsics.checkNotNullParameter(jsonReader, "reader");
             jsonReader.beginObject();
@@ -104,7 +105,7 @@ public final class YTliveStreamJsonAdapter extends JsonAdapter<YTliveStream> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, YTliveStream value) {
+    public void toJson(JsonWriter jsonWriter, YTliveStream value) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null top-level value throws; nullable values need nullSafe().
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.youtube;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
-import moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for YTliveStreamListResponse. The JSON key "items" is held in the local streams
@@ -47,7 +48,7 @@ public final class YTliveStreamListResponseJsonAdapter extends JsonAdapter<YTliv
     }
 
     @Override
-    public YTliveStreamListResponse fromJson(JsonReader jsonReader) {
+    public YTliveStreamListResponse fromJson(JsonReader jsonReader) throws IOException {
         try {
             Intrinsics.checkNotNullParameter(jsonReader, "reader");
             jsonReader.beginObject();
@@ -102,7 +103,7 @@ public final class YTliveStreamListResponseJsonAdapter extends JsonAdapter<YTliv
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, YTliveStreamListResponse value) {
+    public void toJson(JsonWriter jsonWriter, YTliveStreamListResponse value) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null top-level value throws; nullable values need nullSafe().
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");

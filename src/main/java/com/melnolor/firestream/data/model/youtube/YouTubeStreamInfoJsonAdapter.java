@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.youtube;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for YouTubeStreamInfo. snippet is required and non-null; id may be absent and
@@ -42,7 +43,7 @@ public final class YouTubeStreamInfoJsonAdapter extends JsonAdapter<YouTubeStrea
     }
 
     @Override
-    public YouTubeStreamInfo fromJson(JsonReader jsonReader) {
+    public YouTubeStreamInfo fromJson(JsonReader jsonReader) throws IOException {
         try {
             Intrinsics.checkNotNullParameter(jsonReader, "reader");
             jsonReader.beginObject();
@@ -107,7 +108,7 @@ public final class YouTubeStreamInfoJsonAdapter extends JsonAdapter<YouTubeStrea
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, YouTubeStreamInfo value) {
+    public void toJson(JsonWriter jsonWriter, YouTubeStreamInfo value) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null top-level value throws; nullable values need nullSafe().
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");

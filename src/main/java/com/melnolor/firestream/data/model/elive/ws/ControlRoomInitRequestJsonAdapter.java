@@ -28,11 +28,11 @@ public final class ControlRoomInitRequestJsonAdapter extends JsonAdapter<Control
     private volatile Constructor<ControlRoomInitRequest> constructorRef;
 
     public ControlRoomInitRequestJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The adapter is for the primitive long type. toJson boxes the value before handing it
         // over.
-        JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, SetsKt.b(), "init");
-        Intrinsics.e(adapter, "moshi.adapter(Long::clas\u2026java, emptySet(), \"init\")");
+        JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, SetsKt.emptySet(), "init");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::clas\u2026java, emptySet(), \"init\")");
         this.longAdapter = adapter;
     }
 
@@ -41,42 +41,42 @@ public final class ControlRoomInitRequestJsonAdapter extends JsonAdapter<Control
      */
     @Override
     public void toJson(JsonWriter jsonWriter, ControlRoomInitRequest controlRoomInitRequest) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(controlRoomInitRequest, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.u("init");
+        jsonWriter.beginObject();
+        jsonWriter.name("init");
         this.longAdapter.toJson(jsonWriter, Long.valueOf(controlRoomInitRequest.getInit()));
-        jsonWriter.k();
+        jsonWriter.endObject();
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public ControlRoomInitRequest fromJson(JsonReader jsonReader) throws IOException {
         try {
-            Intrinsics.f(jsonReader, "reader");
+            Intrinsics.checkNotNullParameter(jsonReader, "reader");
             // 0 is only a placeholder. If the key is absent, the mask tells the constructor to use
             // its own default instead.
             Long init = 0L;
-            jsonReader.d();
+            jsonReader.beginObject();
             int mask = -1;
-            while (jsonReader.n()) {
-                int index = jsonReader.i0(this.options);
+            while (jsonReader.hasNext()) {
+                int index = jsonReader.selectName(this.options);
                 // Keys other than init give -1 and are otherwise ignored.
                 if (index == -1) {
-                    jsonReader.t0();
-                    jsonReader.y0();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                 } else if (index == 0) {
                     init = this.longAdapter.fromJson(jsonReader);
                     // A JSON null is turned into a JsonDataException before the bit is cleared, so
                     // null never reaches the constructor.
                     if (init == null) {
-                        JsonDataException exception = Util.v("init_", "init", jsonReader);
-                        Intrinsics.e(exception, "unexpectedNull(\"init_\", \"init\", reader)");
+                        JsonDataException exception = Util.unexpectedNull("init_", "init", jsonReader);
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"init_\", \"init\", reader)");
                         throw exception;
                     }
                     mask &= -2;
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // -1 with bit 1 cleared is -2, which means init was read.
             if (mask == -2) {
                 return new ControlRoomInitRequest(init.longValue());
@@ -85,12 +85,12 @@ public final class ControlRoomInitRequestJsonAdapter extends JsonAdapter<Control
             // The constructor lookup is cached, and a race only repeats it.
             Constructor<ControlRoomInitRequest> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = ControlRoomInitRequest.class.getDeclaredConstructor(Long.TYPE, Integer.TYPE, Util.c);
+                constructor = ControlRoomInitRequest.class.getDeclaredConstructor(Long.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.e(constructor, "ControlRoomInitRequest::\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "ControlRoomInitRequest::\u2026his.constructorRef = it }");
             }
             Object newInstance = constructor.newInstance(init, Integer.valueOf(mask), null);
-            Intrinsics.e(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return (ControlRoomInitRequest) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -105,7 +105,7 @@ public final class ControlRoomInitRequestJsonAdapter extends JsonAdapter<Control
         sb.append("ControlRoomInitRequest");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 

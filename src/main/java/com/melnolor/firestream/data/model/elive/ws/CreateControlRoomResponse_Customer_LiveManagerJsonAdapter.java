@@ -28,10 +28,10 @@ public final class CreateControlRoomResponse_Customer_LiveManagerJsonAdapter ext
     private volatile Constructor<CreateControlRoomResponse.Customer.LiveManager> constructorRef;
 
     public CreateControlRoomResponse_Customer_LiveManagerJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // A primitive long adapter. toJson boxes id before writing it.
-        JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, SetsKt.b(), "id");
-        Intrinsics.e(adapter, "moshi.adapter(Long::class.java, emptySet(), \"id\")");
+        JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, SetsKt.emptySet(), "id");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"id\")");
         this.longAdapter = adapter;
     }
 
@@ -40,42 +40,42 @@ public final class CreateControlRoomResponse_Customer_LiveManagerJsonAdapter ext
      */
     @Override
     public void toJson(JsonWriter jsonWriter, CreateControlRoomResponse.Customer.LiveManager liveManager) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(liveManager, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.u("id");
+        jsonWriter.beginObject();
+        jsonWriter.name("id");
         this.longAdapter.toJson(jsonWriter, Long.valueOf(liveManager.getId()));
-        jsonWriter.k();
+        jsonWriter.endObject();
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public CreateControlRoomResponse.Customer.LiveManager fromJson(JsonReader jsonReader) throws IOException {
         try {
-            Intrinsics.f(jsonReader, "reader");
+            Intrinsics.checkNotNullParameter(jsonReader, "reader");
             // A placeholder. When id is absent, mask -1 makes the constructor use its own default,
             // so this 0 does not stand as the value.
             Long id = 0L;
-            jsonReader.d();
+            jsonReader.beginObject();
             int mask = -1;
-            while (jsonReader.n()) {
-                int index = jsonReader.i0(this.options);
+            while (jsonReader.hasNext()) {
+                int index = jsonReader.selectName(this.options);
                 // Any other key gives -1 and is otherwise ignored.
                 if (index == -1) {
-                    jsonReader.t0();
-                    jsonReader.y0();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                 } else if (index == 0) {
                     id = this.longAdapter.fromJson(jsonReader);
                     // An explicit null fails here as a JsonDataException, before the bit is
                     // cleared. A repeated id key keeps the last value.
                     if (id == null) {
-                        JsonDataException exception = Util.v("id", "id", jsonReader);
-                        Intrinsics.e(exception, "unexpectedNull(\"id\", \"id\", reader)");
+                        JsonDataException exception = Util.unexpectedNull("id", "id", jsonReader);
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"id\", \"id\", reader)");
                         throw exception;
                     }
                     mask &= -2;
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // -2 is -1 with bit 1 cleared, which means id was read.
             if (mask == -2) {
                 return new CreateControlRoomResponse.Customer.LiveManager(id.longValue());
@@ -84,12 +84,12 @@ public final class CreateControlRoomResponse_Customer_LiveManagerJsonAdapter ext
             // lookup is cached in a volatile field, and concurrent first calls may each do it.
             Constructor<CreateControlRoomResponse.Customer.LiveManager> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = CreateControlRoomResponse.Customer.LiveManager.class.getDeclaredConstructor(Long.TYPE, Integer.TYPE, Util.c);
+                constructor = CreateControlRoomResponse.Customer.LiveManager.class.getDeclaredConstructor(Long.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.e(constructor, "CreateControlRoomRespons\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "CreateControlRoomRespons\u2026his.constructorRef = it }");
             }
             Object newInstance = constructor.newInstance(id, Integer.valueOf(mask), null);
-            Intrinsics.e(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return (CreateControlRoomResponse.Customer.LiveManager) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -104,7 +104,7 @@ public final class CreateControlRoomResponse_Customer_LiveManagerJsonAdapter ext
         sb.append("CreateControlRoomResponse.Customer.LiveManager");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 

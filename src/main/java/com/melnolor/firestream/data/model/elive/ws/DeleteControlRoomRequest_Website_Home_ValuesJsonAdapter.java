@@ -28,10 +28,10 @@ public final class DeleteControlRoomRequest_Website_Home_ValuesJsonAdapter exten
     private volatile Constructor<DeleteControlRoomRequest.Website.Home.Values> constructorRef;
 
     public DeleteControlRoomRequest_Website_Home_ValuesJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // A primitive long adapter. toJson boxes the value first.
-        JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, SetsKt.b(), "id");
-        Intrinsics.e(adapter, "moshi.adapter(Long::class.java, emptySet(), \"id\")");
+        JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, SetsKt.emptySet(), "id");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"id\")");
         this.longAdapter = adapter;
     }
 
@@ -40,42 +40,42 @@ public final class DeleteControlRoomRequest_Website_Home_ValuesJsonAdapter exten
      */
     @Override
     public void toJson(JsonWriter jsonWriter, DeleteControlRoomRequest.Website.Home.Values values) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(values, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.u("id");
+        jsonWriter.beginObject();
+        jsonWriter.name("id");
         this.longAdapter.toJson(jsonWriter, Long.valueOf(values.getId()));
-        jsonWriter.k();
+        jsonWriter.endObject();
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public DeleteControlRoomRequest.Website.Home.Values fromJson(JsonReader jsonReader) throws IOException {
         try {
-            Intrinsics.f(jsonReader, "reader");
+            Intrinsics.checkNotNullParameter(jsonReader, "reader");
             // 0 is a placeholder. If id never appears, mask -1 passes control to the constructor's
             // default.
             Long id = 0L;
-            jsonReader.d();
+            jsonReader.beginObject();
             int mask = -1;
-            while (jsonReader.n()) {
-                int index = jsonReader.i0(this.options);
+            while (jsonReader.hasNext()) {
+                int index = jsonReader.selectName(this.options);
                 // Keys other than id give -1 and are otherwise ignored.
                 if (index == -1) {
-                    jsonReader.t0();
-                    jsonReader.y0();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                 } else if (index == 0) {
                     id = this.longAdapter.fromJson(jsonReader);
                     // A JSON null throws a JsonDataException here, so the bit stays set only when
                     // the key is absent. A repeated id keeps the last value.
                     if (id == null) {
-                        JsonDataException exception = Util.v("id", "id", jsonReader);
-                        Intrinsics.e(exception, "unexpectedNull(\"id\", \"id\", reader)");
+                        JsonDataException exception = Util.unexpectedNull("id", "id", jsonReader);
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"id\", \"id\", reader)");
                         throw exception;
                     }
                     mask &= -2;
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // -2 means bit 1 was cleared, so id was present.
             if (mask == -2) {
                 return new DeleteControlRoomRequest.Website.Home.Values(id.longValue());
@@ -84,12 +84,12 @@ public final class DeleteControlRoomRequest_Website_Home_ValuesJsonAdapter exten
             // cached, and a race only repeats the lookup.
             Constructor<DeleteControlRoomRequest.Website.Home.Values> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = DeleteControlRoomRequest.Website.Home.Values.class.getDeclaredConstructor(Long.TYPE, Integer.TYPE, Util.c);
+                constructor = DeleteControlRoomRequest.Website.Home.Values.class.getDeclaredConstructor(Long.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.e(constructor, "DeleteControlRoomRequest\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "DeleteControlRoomRequest\u2026his.constructorRef = it }");
             }
             Object newInstance = constructor.newInstance(id, Integer.valueOf(mask), null);
-            Intrinsics.e(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return (DeleteControlRoomRequest.Website.Home.Values) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -104,7 +104,7 @@ public final class DeleteControlRoomRequest_Website_Home_ValuesJsonAdapter exten
         sb.append("DeleteControlRoomRequest.Website.Home.Values");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 

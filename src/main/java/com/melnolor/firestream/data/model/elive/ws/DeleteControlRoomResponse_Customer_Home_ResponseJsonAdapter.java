@@ -20,15 +20,15 @@ public final class DeleteControlRoomResponse_Customer_Home_ResponseJsonAdapter e
     private final JsonReader.Options options = JsonReader.Options.of();
 
     public DeleteControlRoomResponse_Customer_Home_ResponseJsonAdapter(Moshi moshi) {
-        Intrinsics.f(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
     }
 
     @Override
     public void toJson(JsonWriter jsonWriter, DeleteControlRoomResponse.Customer.Home.Response response) throws IOException {
-        Intrinsics.f(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(response, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        jsonWriter.d();
-        jsonWriter.k();
+        jsonWriter.beginObject();
+        jsonWriter.endObject();
     }
 
     /**
@@ -36,15 +36,15 @@ public final class DeleteControlRoomResponse_Customer_Home_ResponseJsonAdapter e
      */
     @Override // com.squareup.moshi.JsonAdapter
     public DeleteControlRoomResponse.Customer.Home.Response fromJson(JsonReader jsonReader) throws IOException {
-        Intrinsics.f(jsonReader, "reader");
-        jsonReader.d();
-        while (jsonReader.n()) {
-            if (jsonReader.i0(this.options) == -1) {
-                jsonReader.t0();
-                jsonReader.y0();
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+            if (jsonReader.selectName(this.options) == -1) {
+                jsonReader.skipName();
+                jsonReader.skipValue();
             }
         }
-        jsonReader.g();
+        jsonReader.endObject();
         return new DeleteControlRoomResponse.Customer.Home.Response();
     }
 
@@ -56,7 +56,7 @@ public final class DeleteControlRoomResponse_Customer_Home_ResponseJsonAdapter e
         sb.append("DeleteControlRoomResponse.Customer.Home.Response");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.e(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 }

@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps GeneralInitRequest to and from a JSON object with one key, "init". A JSON null there is
@@ -39,7 +40,7 @@ public final class GeneralInitRequestJsonAdapter extends JsonAdapter<GeneralInit
   }
 
   @Override
-  public GeneralInitRequest fromJson(JsonReader reader) {
+  public GeneralInitRequest fromJson(JsonReader reader) throws IOException {
     try {
       Intrinsics.checkNotNullParameter(reader, "reader");
       // Placeholder only: if "init" is absent, bit 0 stays set and the class default replaces this
@@ -93,7 +94,7 @@ public final class GeneralInitRequestJsonAdapter extends JsonAdapter<GeneralInit
   }
 
   @Override
-  public void toJson(JsonWriter writer, GeneralInitRequest value) {
+  public void toJson(JsonWriter writer, GeneralInitRequest value) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();

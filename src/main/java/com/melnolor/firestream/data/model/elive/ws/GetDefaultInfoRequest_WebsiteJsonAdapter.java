@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 import com.melnolor.firestream.data.model.elive.ws.GetDefaultInfoRequest.Website;
 
@@ -46,7 +47,7 @@ public final class GetDefaultInfoRequest_WebsiteJsonAdapter extends JsonAdapter<
   }
 
   @Override
-  public Website fromJson(JsonReader reader) {
+  public Website fromJson(JsonReader reader) throws IOException {
     try {
       Intrinsics.checkNotNullParameter(reader, "reader");
       Boolean infosInit = Boolean.valueOf(false);
@@ -112,7 +113,7 @@ public final class GetDefaultInfoRequest_WebsiteJsonAdapter extends JsonAdapter<
   }
 
   @Override
-  public void toJson(JsonWriter writer, Website value) {
+  public void toJson(JsonWriter writer, Website value) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();

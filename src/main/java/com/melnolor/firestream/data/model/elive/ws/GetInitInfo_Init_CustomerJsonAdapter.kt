@@ -1,12 +1,12 @@
 package com.melnolor.firestream.data.model.elive.ws
 
 import java.lang.reflect.Constructor
-import o9.JsonAdapter
-import o9.JsonReader
-import o9.JsonWriter
-import o9.Moshi
-import o9.Types
-import p9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for GetInitInfo.Init.Customer. It maps snake_case JSON keys such as

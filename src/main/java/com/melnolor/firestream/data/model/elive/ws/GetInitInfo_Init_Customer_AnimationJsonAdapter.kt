@@ -1,11 +1,11 @@
 package com.melnolor.firestream.data.model.elive.ws
 
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class GetInitInfo_Init_Customer_AnimationJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetInitInfo.Init.Customer.Animation>() {
@@ -46,12 +46,12 @@ class GetInitInfo_Init_Customer_AnimationJsonAdapter(moshi: Moshi) :
         var width: Int? = 0
         // Each property read from JSON clears its bit in this mask
         var mask0 = -1
-        reader.d()
-        while (reader.n()) {
-            when (reader.i0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.t0()
-                    reader.y0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -59,62 +59,62 @@ class GetInitInfo_Init_Customer_AnimationJsonAdapter(moshi: Moshi) :
                     // An explicit JSON null for a non-null property throws instead of falling back
                     // to the property's default.
                     if (duration == null) {
-                        throw Util.v("duration", "duration", reader)
+                        throw Util.unexpectedNull("duration", "duration", reader)
                     }
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
                     height = intAdapter.fromJson(reader)
                     if (height == null) {
-                        throw Util.v("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                     }
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
                     id = intAdapter.fromJson(reader)
                     if (id == null) {
-                        throw Util.v("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
                     name = stringAdapter.fromJson(reader)
                     if (name == null) {
-                        throw Util.v("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
                     size = intAdapter.fromJson(reader)
                     if (size == null) {
-                        throw Util.v("size", "size", reader)
+                        throw Util.unexpectedNull("size", "size", reader)
                     }
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
                     thumbnail = stringAdapter.fromJson(reader)
                     if (thumbnail == null) {
-                        throw Util.v("thumbnail", "thumbnail", reader)
+                        throw Util.unexpectedNull("thumbnail", "thumbnail", reader)
                     }
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
                     url = stringAdapter.fromJson(reader)
                     if (url == null) {
-                        throw Util.v("url", "url", reader)
+                        throw Util.unexpectedNull("url", "url", reader)
                     }
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
                     width = intAdapter.fromJson(reader)
                     if (width == null) {
-                        throw Util.v("width", "width", reader)
+                        throw Util.unexpectedNull("width", "width", reader)
                     }
                     mask0 = mask0 and 0x80.inv()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // All properties present: use the primary constructor, otherwise the defaults constructor
         return if (mask0 == 0xFFFFFF00.toInt()) {
             // Every variable was assigned a non-null value here, so these casts hold.
@@ -143,7 +143,7 @@ class GetInitInfo_Init_Customer_AnimationJsonAdapter(moshi: Moshi) :
                         String::class.java,
                         Int::class.javaPrimitiveType!!,
                         Int::class.javaPrimitiveType!!,
-                        Util.c).also { constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             // Unread properties still hold their placeholders here; mask0 marks which positions
             // those are.
             localConstructor.newInstance(
@@ -165,23 +165,23 @@ class GetInitInfo_Init_Customer_AnimationJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("duration")
+        writer.beginObject()
+        writer.name("duration")
         intAdapter.toJson(writer, value.duration)
-        writer.u("height")
+        writer.name("height")
         intAdapter.toJson(writer, value.height)
-        writer.u("id")
+        writer.name("id")
         intAdapter.toJson(writer, value.id)
-        writer.u("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.u("size")
+        writer.name("size")
         intAdapter.toJson(writer, value.size)
-        writer.u("thumbnail")
+        writer.name("thumbnail")
         stringAdapter.toJson(writer, value.thumbnail)
-        writer.u("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value.url)
-        writer.u("width")
+        writer.name("width")
         intAdapter.toJson(writer, value.width)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 import com.melnolor.firestream.data.model.elive.ws.GetInitInfo.Init.Customer.BillingAddress;
 
@@ -43,7 +44,7 @@ class GetInitInfo_Init_Customer_BillingAddressJsonAdapter extends
   }
 
   @Override
-  public BillingAddress fromJson(JsonReader reader) {
+  public BillingAddress fromJson(JsonReader reader) throws IOException {
     try {
       Intrinsics.checkNotNullParameter(reader, "reader");
       reader.beginObject();
@@ -130,7 +131,7 @@ class GetInitInfo_Init_Customer_BillingAddressJsonAdapter extends
 
   @Override
   public void toJson(JsonWriter writer, BillingAddress
-          value) {
+          value) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() " +
             "to write nullable values.");

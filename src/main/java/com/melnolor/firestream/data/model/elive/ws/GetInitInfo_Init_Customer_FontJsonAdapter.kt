@@ -1,11 +1,11 @@
 package com.melnolor.firestream.data.model.elive.ws
 
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class GetInitInfo_Init_Customer_FontJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetInitInfo.Init.Customer.Font>() {
@@ -34,39 +34,39 @@ class GetInitInfo_Init_Customer_FontJsonAdapter(moshi: Moshi) :
         var url: String? = null
         // Each property read from JSON clears its bit in this mask
         var mask0 = -1
-        reader.d()
-        while (reader.n()) {
-            when (reader.i0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.t0()
-                    reader.y0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     family = stringAdapter.fromJson(reader)
                     // JSON null for a non-null property throws rather than using a default.
                     if (family == null) {
-                        throw Util.v("family", "family", reader)
+                        throw Util.unexpectedNull("family", "family", reader)
                     }
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
                     name = stringAdapter.fromJson(reader)
                     if (name == null) {
-                        throw Util.v("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
                     url = stringAdapter.fromJson(reader)
                     if (url == null) {
-                        throw Util.v("url", "url", reader)
+                        throw Util.unexpectedNull("url", "url", reader)
                     }
                     mask0 = mask0 and 0x4.inv()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // All properties present: use the primary constructor, otherwise the defaults constructor
         return if (mask0 == 0xFFFFFFF8.toInt()) {
             GetInitInfo.Init.Customer.Font(
@@ -83,7 +83,7 @@ class GetInitInfo_Init_Customer_FontJsonAdapter(moshi: Moshi) :
                         String::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType!!,
-                        Util.c).also { constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             localConstructor.newInstance(
                 family,
                 name,
@@ -97,13 +97,13 @@ class GetInitInfo_Init_Customer_FontJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.u("family")
+        writer.beginObject()
+        writer.name("family")
         stringAdapter.toJson(writer, value.family)
-        writer.u("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.u("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value.url)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,19 +1,20 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 import com.melnolor.firestream.data.model.elive.ws.GetInitInfo.Init.Customer.Pack.Display;
 
@@ -41,7 +42,7 @@ class GetInitInfo_Init_Customer_Pack_DisplayJsonAdapter extends JsonAdapter<Disp
   }
 
   @Override
-  public Display fromJson(JsonReader reader) {
+  public Display fromJson(JsonReader reader) throws IOException {
     try {
       Intrinsics.checkNotNullParameter(reader, "reader");
       // Placeholder: if the key is absent, bit 0 stays set and the class default replaces this
@@ -97,7 +98,7 @@ class GetInitInfo_Init_Customer_Pack_DisplayJsonAdapter extends JsonAdapter<Disp
   }
 
   @Override
-  public void toJson(JsonWriter writer, Display value) {
+  public void toJson(JsonWriter writer, Display value) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to " +
             "write nullable values.");

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonAdapter;
-import json.JsonDataException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import util.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes GetInitInfo.Init.Customer.Pack.Live as a JSON object with the keys
@@ -48,7 +49,7 @@ public final class GetInitInfo_Init_Customer_Pack_LiveJsonAdapter extends JsonAd
     }
 
     @Override
-    public GetInitInfo.Init.Customer.Pack.Live fromJson(JsonReader reader) {
+    public GetInitInfo.Init.Customer.Pack.Live fromJson(JsonReader reader) throws IOException {
         try {
             GetInitInfo.Init.Customer.Pack.Live live;
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -147,7 +148,7 @@ public final class GetInitInfo_Init_Customer_Pack_LiveJsonAdapter extends JsonAd
     }
 
     @Override
-    public void toJson(JsonWriter writer, GetInitInfo.Init.Customer.Pack.Live value_) {
+    public void toJson(JsonWriter writer, GetInitInfo.Init.Customer.Pack.Live value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Every property is written on each call, in a fixed order, even when it equals a default.
         if (value_ != null) {

@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonAdapter;
-import json.JsonDataException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import util.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps MediaAsset to and from a JSON object with the single key size_mo; other keys are skipped.
@@ -38,7 +39,7 @@ public final class GetInitInfo_Init_Customer_Pack_MediaAssetJsonAdapter extends 
     }
 
     @Override
-    public GetInitInfo.Init.Customer.Pack.MediaAsset fromJson(JsonReader reader) {
+    public GetInitInfo.Init.Customer.Pack.MediaAsset fromJson(JsonReader reader) throws IOException {
         try {
             GetInitInfo.Init.Customer.Pack.MediaAsset mediaAsset;
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -100,7 +101,7 @@ public final class GetInitInfo_Init_Customer_Pack_MediaAssetJsonAdapter extends 
     }
 
     @Override
-    public void toJson(JsonWriter writer, GetInitInfo.Init.Customer.Pack.MediaAsset value_) {
+    public void toJson(JsonWriter writer, GetInitInfo.Init.Customer.Pack.MediaAsset value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value throws, so callers that need null output must wrap this adapter with
         // nullSafe().

@@ -1,8 +1,8 @@
 package com.melnolor.firestream.data.model.elive.ws
 
 import androidx.annotation.Keep
-import o9.Json
-import o9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * With all defaults, GetInputInformationRequest() serialises to

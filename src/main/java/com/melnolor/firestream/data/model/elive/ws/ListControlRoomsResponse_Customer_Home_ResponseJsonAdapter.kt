@@ -4,12 +4,12 @@ import com.melnolor.firestream.data.model.elive.ws.ListControlRoomsResponse.Cust
 import com.melnolor.firestream.data.model.elive.ws.ListControlRoomsResponse.Customer.Home.Response.Box
 import com.melnolor.firestream.data.model.elive.ws.ListControlRoomsResponse.Customer.Home.Response.Count
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ListControlRoomsResponse_Customer_Home_ResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Response>() {
     /**
@@ -19,9 +19,9 @@ class ListControlRoomsResponse_Customer_Home_ResponseJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options = JsonReader.Options.of("boxs", "count", "page_count")
 
     /**
-     * The list itself must not be null, but its elements may be, since the element type is Box?.
+     * The list itself must not be null.
      */
-    private val boxsAdapter: JsonAdapter<List<Box?>> = moshi.adapter(
+    private val boxsAdapter: JsonAdapter<List<Box>> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java,
             Box::class.java,
@@ -40,7 +40,7 @@ class ListControlRoomsResponse_Customer_Home_ResponseJsonAdapter(moshi: Moshi) :
     override fun toString(): String = "GeneratedJsonAdapter(" + "ListControlRoomsResponse.Customer.Home.Response" + ")"
 
     override fun fromJson(reader: JsonReader): Response {
-        var boxs: List<Box?>? = null
+        var boxs: List<Box>? = null
         var count: Count? = null
         // 0 is a placeholder for the primitive int slot in the reflective call. The default
         // replaces it when page_count is absent.

@@ -2,11 +2,11 @@ package com.melnolor.firestream.data.model.elive.ws
 
 import com.melnolor.firestream.data.model.elive.ws.ListControlRoomsResponse.Customer.Home.Response.Box
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Handles nine fields in one object. Unknown keys are skipped, and every field except ended throws

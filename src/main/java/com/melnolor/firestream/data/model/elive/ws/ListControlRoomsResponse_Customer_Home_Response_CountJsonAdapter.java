@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonAdapter;
-import json.JsonDataException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import util.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps Count to and from a JSON object with the integer keys ended and scheduled; unknown keys are
@@ -41,7 +42,7 @@ public final class ListControlRoomsResponse_Customer_Home_Response_CountJsonAdap
     }
 
     @Override
-    public ListControlRoomsResponse.Customer.Home.Response.Count fromJson(JsonReader reader) {
+    public ListControlRoomsResponse.Customer.Home.Response.Count fromJson(JsonReader reader) throws IOException {
         try {
             ListControlRoomsResponse.Customer.Home.Response.Count count;
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -117,7 +118,7 @@ public final class ListControlRoomsResponse_Customer_Home_Response_CountJsonAdap
     }
 
     @Override
-    public void toJson(JsonWriter writer, ListControlRoomsResponse.Customer.Home.Response.Count value_) {
+    public void toJson(JsonWriter writer, ListControlRoomsResponse.Customer.Home.Response.Count value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Both keys are always written, even when they equal a default.
         if (value_ != null) {

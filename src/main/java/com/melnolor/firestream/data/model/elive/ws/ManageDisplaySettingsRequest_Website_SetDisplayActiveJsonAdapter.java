@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonAdapter;
-import json.JsonDataException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import util.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps SetDisplayActive to and from a JSON object with the integer keys input_4079 and
@@ -41,7 +42,7 @@ public final class ManageDisplaySettingsRequest_Website_SetDisplayActiveJsonAdap
     }
 
     @Override
-    public ManageDisplaySettingsRequest.Website.SetDisplayActive fromJson(JsonReader reader) {
+    public ManageDisplaySettingsRequest.Website.SetDisplayActive fromJson(JsonReader reader) throws IOException {
         try {
             ManageDisplaySettingsRequest.Website.SetDisplayActive setDisplayActive;
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -115,7 +116,7 @@ public final class ManageDisplaySettingsRequest_Website_SetDisplayActiveJsonAdap
     }
 
     @Override
-    public void toJson(JsonWriter writer, ManageDisplaySettingsRequest.Website.SetDisplayActive value_) {
+    public void toJson(JsonWriter writer, ManageDisplaySettingsRequest.Website.SetDisplayActive value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Both keys are always written. A null value throws unless the adapter is wrapped with
         // nullSafe().

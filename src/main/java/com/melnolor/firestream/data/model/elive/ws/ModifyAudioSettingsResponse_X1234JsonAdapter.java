@@ -1,18 +1,19 @@
 package com.melnolor.firestream.data.model.elive.ws;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonAdapter;
-import json.JsonDataException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import util.Util;
+import com.squareup.moshi.internal.Util;
 
-import app.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps ModifyAudioSettingsResponse.X1234 to and from a JSON object with the integer keys
@@ -41,7 +42,7 @@ public final class ModifyAudioSettingsResponse_X1234JsonAdapter extends JsonAdap
     }
 
     @Override
-    public ModifyAudioSettingsResponse.X1234 fromJson(JsonReader reader) {
+    public ModifyAudioSettingsResponse.X1234 fromJson(JsonReader reader) throws IOException {
         try {
             ModifyAudioSettingsResponse.X1234 volumeState;
             Intrinsics.checkNotNullParameter(reader, "reader");
@@ -130,7 +131,7 @@ public final class ModifyAudioSettingsResponse_X1234JsonAdapter extends JsonAdap
     }
 
     @Override
-    public void toJson(JsonWriter writer, ModifyAudioSettingsResponse.X1234 x1) {
+    public void toJson(JsonWriter writer, ModifyAudioSettingsResponse.X1234 x1) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // All three keys are written on every call, in a fixed order.
         if (x1 != null) {
