@@ -2,8 +2,10 @@ package com.melnolor.firestream.data.model.youtube
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @Keep
+@JsonClass(generateAdapter = true)
 data class YoutubeChannelListResponse(
 	@Json(name = "kind")
 	var kind: String = "",
@@ -18,6 +20,7 @@ data class YoutubeChannelListResponse(
 	var items: List<Item> = emptyList()
 ) {
 	@Keep
+	@JsonClass(generateAdapter = true)
 	data class PageInfo(
 		@Json(name = "totalResults")
 		var totalResults: Int = 0,
@@ -27,6 +30,7 @@ data class YoutubeChannelListResponse(
 	)
 
 	@Keep
+	@JsonClass(generateAdapter = true)
 	data class Item(
 		@Json(name = "kind")
 		var kind: String = "",
@@ -44,6 +48,7 @@ data class YoutubeChannelListResponse(
 		 * Absent counts become 0, so a zero cannot be told apart from a missing value.
 		 */
 		@Keep
+		@JsonClass(generateAdapter = true)
 		data class Statistics(
 			@Json(name = "viewCount")
 			var viewCount: Long = 0,

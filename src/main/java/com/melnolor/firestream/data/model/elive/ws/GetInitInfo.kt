@@ -148,6 +148,7 @@ data class GetInitInfo(
                 @Json(name = "eu-irl")
                 val euIrl: EuIrl = EuIrl()
             ) {
+                @JsonClass(generateAdapter = true)
                 @Keep
                 data class EuIrl(
                     @Json(name = "name")
