@@ -5,10 +5,9 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import breadcrumbapi.BreadcrumbHandler;
-import breadcrumbapi.BreadcrumbSource;
-
-import logging.Logger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
 /**
 * Register this Analytics Listener to receive Firebase Analytics traffic.
@@ -31,10 +30,10 @@ public class BreadcrumbAnalyticsListener implements BreadcrumbReceiver, Breadcru
     }
 
     @Override
-    public void register(BreadcrumbHandler logger) {
+    public void registerBreadcrumbHandler(BreadcrumbHandler logger) {
         this.logger = logger;
 
-        Logger.getLogger().debug("Registered Firebase Analytics event receiver for breadcrumbs");
+        Logger.getLogger().d("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override
@@ -50,7 +49,7 @@ public class BreadcrumbAnalyticsListener implements BreadcrumbReceiver, Breadcru
             logger.handleBreadcrumb(serializedName);
         } catch (JSONException ex) {
             // The event is dropped with a warning, not rethrown.
-            Logger.getLogger().warn("Unable to serialize Firebase Analytics event to breadcrumb.");
+            Logger.getLogger().w("Unable to serialize Firebase Analytics event to breadcrumb.");
         }
     }
 }

@@ -2,7 +2,8 @@ package breadcrumbs;
 
 import android.os.Bundle;
 
-import analyticsconnector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 
 /**
 * Forwards events to the analytics connector with the "clx" origin.

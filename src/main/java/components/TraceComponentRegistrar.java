@@ -1,22 +1,22 @@
 package components;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import registry.Component;
-import registry.ComponentContainer;
-import registry.ComponentProcessor;
 
 /**
  * Wraps every named component's factory so creating it is recorded as a trace section; unnamed
  * components pass through unchanged.
  */
-public class  TraceComponentRegistrar implements ComponentProcessor {
+public class  TraceComponentRegistrar implements ComponentRegistrarProcessor {
 
   @Override
-  public List<Component<?>> process(ComponentRegistrar input) {
+  public List<Component<?>> processRegistrar(ComponentRegistrar input) {
     List<Component<?>> modifiedComponents = new ArrayList<>();
 
     for (Component<?> component : input.getComponents()) {
@@ -38,10 +38,10 @@ public class  TraceComponentRegistrar implements ComponentProcessor {
   private static Object createTraced(String name, Component<?> component, ComponentContainer c) {
     // The finally pops even when the factory throws, so trace sections stay balanced.
     try {
-      ComponentTrace.push(name);
+      FirebaseTrace.pushTrace(name);
       return component.getFactory().create(c);
     } finally {
-      ComponentTrace.pop();
+      FirebaseTrace.popTrace();
     }
   }
 }

@@ -1,8 +1,8 @@
 package coroutine;
 
-import functions.CoroutineBlock;
-
-import internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for an element that acts as its own single-entry context. fold, get, minusKey and plus
@@ -12,7 +12,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
     private final CoroutineContext.Key<?> key;
 
     @Override
-    public <R> R fold(R initial, CoroutineBlock<? super R, ? super CoroutineContext.Element, ? extends R> coroutineBlock) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> coroutineBlock) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, coroutineBlock);
     }
 
@@ -38,7 +38,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 
     public ContextElement(CoroutineContext.Key<?> key) {
         // The key is fixed at construction and is what get and minusKey compare against.
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 }

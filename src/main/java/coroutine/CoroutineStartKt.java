@@ -1,24 +1,22 @@
 package coroutine;
 
-import intrinsics.CoroutineIntrinsics;
-
-import functions.CoroutineBlock;
-
-import internal.Intrinsics;
-
-import xb.KotlinUnit;
-import lang.Outcome;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoroutineStartKt {
-    public static final <R, T> void startCoroutine(CoroutineBlock<? super R, ? super Continuation<? super T>, ? extends Object> coroutineBlock, R receiver, Continuation<? super T> completion) {
-        Intrinsics.f(coroutineBlock, "<this>");
-        Intrinsics.f(completion, "completion");
+    public static final <R, T> void startCoroutine(Function2<? super R, ? super Continuation<? super T>, ? extends Object> coroutineBlock, R receiver, Continuation<? super T> completion) {
+        Intrinsics.checkNotNullParameter(coroutineBlock, "<this>");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // The coroutine is created around completion and passed through intercepted before it is
         // resumed.
-        Continuation intercepted = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(coroutineBlock, receiver, completion));
-        Outcome.Companion companion = Outcome.Companion;
-        // Resuming with a Unit outcome starts the body. This method returns nothing, so the body's
-        // result reaches only completion.
-        intercepted.resumeWith(Outcome.of(KotlinUnit.INSTANCE));
+        Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(coroutineBlock, receiver, completion));
+        Result.Companion companion = Result.Companion;
+        // Resuming with a Unit outcome (a successful Result is its bare value) starts the body. This
+        // method returns nothing, so the body's result reaches only completion.
+        intercepted.resumeWith(Unit.INSTANCE);
     }
 }

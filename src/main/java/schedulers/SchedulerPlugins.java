@@ -1,13 +1,11 @@
 package schedulers;
 
-import errors.ExceptionHelper;
-
-import functional.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
-
-import scheduling.Scheduler;
 
 /**
  * Global hooks that may replace schedulers. Each volatile field is read once into a local, so a

@@ -1,6 +1,6 @@
 package session;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for session settings. Every field is nullable, and equals and hashCode treat null

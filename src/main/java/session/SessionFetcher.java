@@ -1,19 +1,17 @@
 package session;
 
-import functions.CoroutineBlock;
-
-import coroutine.Continuation;
-
 import java.util.Map;
 
-import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import xb.KotlinUnit;
+import org.json.JSONObject;
 
 public interface SessionFetcher {
     /**
      * Results come back only through the two suspending handlers: a JSONObject goes to onSuccess
      * and a String goes to onFailure.
      */
-    Object fetchSession(Map<String, String> params, CoroutineBlock<? super JSONObject, ? super Continuation<? super KotlinUnit>, ? extends Object> onSuccess, CoroutineBlock<? super String, ? super Continuation<? super KotlinUnit>, ? extends Object> onFailure, Continuation<? super KotlinUnit> continuation);
+    Object fetchSession(Map<String, String> params, Function2<? super JSONObject, ? super Continuation<? super Unit>, ? extends Object> onSuccess, Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> onFailure, Continuation<? super Unit> continuation);
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import themeattrs.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * A utility class implementing helpful methods for resolving theme attributes easier.
@@ -22,17 +22,17 @@ public class ThemeUtils {
   public static int resolveThemeInt(Context context,
                                     int resId,
                                     int defaultValue) {
-    TypedValue typedValue = ThemeAttributes.resolve(context, resId);
+    TypedValue typedValue = MaterialAttributes.resolve(context, resId);
     // A null result means the attribute didn't resolve, so the default is returned.
     return typedValue != null ? typedValue.data : defaultValue;
   }
 
   public static int resolveThemeIntByName(Context context, int resId, String name){
-      return ThemeAttributes.resolveOrThrow(context, resId, name);
+      return MaterialAttributes.resolveOrThrow(context, resId, name);
   }
 
   public static int resolveViewThemeInt(View view, int resId){
-    return ThemeAttributes.resolveViewOrThrow(view, resId);
+    return MaterialAttributes.resolveOrThrow(view, resId);
   }
 
   /**

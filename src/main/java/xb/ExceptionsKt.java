@@ -1,15 +1,16 @@
 package xb;
 
-import jc.Intrinsics;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 class ExceptionsKt {
     public static void addSuppressed(Throwable throwable, Throwable exception) {
-        Intrinsics.f(throwable, "<this>");
-        Intrinsics.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Self-suppression is skipped, since Throwable.addSuppressed rejects a throwable
         // suppressing itself.
         if (throwable != exception) {
-            dc.b_2.a.a(throwable, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 }

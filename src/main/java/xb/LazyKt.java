@@ -1,8 +1,8 @@
 package xb;
 
-import ic.Function0;
-
-import jc.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 class LazyKt {
     /**
@@ -10,7 +10,8 @@ class LazyKt {
      * rest.
      */
     public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
-        Intrinsics.f(initializer, "initializer");
-        return new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        // kotlin.SynchronizedLazyImpl is package-private: kotlin.LazyKt.lazy builds it with a null lock.
+        return kotlin.LazyKt.lazy(initializer);
     }
 }

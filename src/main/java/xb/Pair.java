@@ -2,7 +2,7 @@ package xb;
 
 import java.io.Serializable;
 
-import jc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair<A, B> implements Serializable {
     private final A a;
@@ -40,7 +40,7 @@ public final class Pair<A, B> implements Serializable {
             return false;
         }
         Pair<?, ?> pair = (Pair) other;
-        if (Intrinsics.a(this.a, pair.a) && Intrinsics.a(this.b, pair.b)) {
+        if (Intrinsics.areEqual(this.a, pair.a) && Intrinsics.areEqual(this.b, pair.b)) {
             return true;
         }
         return false;

@@ -1,10 +1,11 @@
 package xb;
 
-import jc.Intrinsics;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultKt {
     public static final Object createFailure(Throwable th) {
-        Intrinsics.f(th, "exception");
+        Intrinsics.checkNotNullParameter(th, "exception");
         return new Result.Failure(th);
     }
 
@@ -14,7 +15,7 @@ public final class ResultKt {
     public static final void throwOnFailure(Object obj) {
         try {
             if ((obj instanceof Result.Failure)) {
-                throw ((Result.Failure) obj).l;
+                throw ((Result.Failure) obj).exception;
             }
         } catch (Throwable th) {
             // The catch routes the throwable through sneakyThrow, so checked exceptions need no

@@ -2,7 +2,7 @@ package xb;
 
 import java.io.Serializable;
 
-import jc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Triple<A, B, C> implements Serializable {
     private final A a;
@@ -30,7 +30,7 @@ public final class Triple<A, B, C> implements Serializable {
             return false;
         }
         Triple<?, ?, ?> triple = (Triple) other;
-        if (Intrinsics.a(this.a, triple.a) && Intrinsics.a(this.b, triple.b) && Intrinsics.a(this.c, triple.c)) {
+        if (Intrinsics.areEqual(this.a, triple.a) && Intrinsics.areEqual(this.b, triple.b) && Intrinsics.areEqual(this.c, triple.c)) {
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 import schedulers.SchedulerPlugins;
 
 public final class AndroidSchedulers {

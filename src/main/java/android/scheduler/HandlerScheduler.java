@@ -6,10 +6,10 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import disposables.Disposables;
-import plugins.RxJavaPlugins;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 final class HandlerScheduler extends Scheduler {
 
@@ -28,7 +28,7 @@ final class HandlerScheduler extends Scheduler {
 
   @SuppressLint("NewApi")
   @Override
-  public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+  public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
     if (run == null) throw new NullPointerException("run == null");
     if (unit == null) throw new NullPointerException("unit == null");
 
@@ -102,6 +102,11 @@ final class HandlerScheduler extends Scheduler {
       disposed = true;
       handler.removeCallbacksAndMessages(this /* token */);
     }
+
+    @Override
+    public boolean isDisposed() {
+      return disposed;
+    }
   }
 
   private static final class ScheduledRunnable implements Runnable, Disposable {
@@ -120,6 +125,11 @@ final class HandlerScheduler extends Scheduler {
       // Removes the pending message only; a run already in progress is not interrupted.
       handler.removeCallbacks(this);
       disposed = true;
+    }
+
+    @Override
+    public boolean isDisposed() {
+      return disposed;
     }
 
     @Override

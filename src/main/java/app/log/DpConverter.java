@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DpConverter {
     public static final DpConverter INSTANCE = new DpConverter();
@@ -17,11 +17,11 @@ public final class DpConverter {
      * returns 4.
      */
     public static final int dpToPx(Context context, Number dp) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(dp, "dp");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(dp, "dp");
         float floatValue = dp.floatValue();
         Resources resources = context.getResources();
-        Intrinsics.b(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // unit 1 is TypedValue.COMPLEX_UNIT_DIP
         return (int) TypedValue.applyDimension(1, floatValue, resources.getDisplayMetrics());
     }

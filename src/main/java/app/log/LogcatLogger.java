@@ -2,7 +2,7 @@ package app.log;
 
 import android.util.Log;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogcatLogger implements Logger {
     LogcatLogger() {
@@ -10,8 +10,8 @@ public final class LogcatLogger implements Logger {
 
     @Override
     public void log(int i, String tag, String msg, Throwable throwable) {
-        Intrinsics.g(tag, "tag");
-        Intrinsics.g(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.println(i, tag, msg);
         // The stack trace is logged as a separate message with the same priority and tag.
         if (throwable != null) {

@@ -14,7 +14,7 @@ public final class AppVersionLookup {
         // Only NoClassDefFoundError is caught; other errors from reading the field still
         // propagate.
         try {
-            return xb.f_2.q.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

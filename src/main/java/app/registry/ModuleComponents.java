@@ -2,9 +2,9 @@ package app.registry;
 
 import android.content.Context;
 
-import o6.c_2;
-import o6.e_2;
-import o6.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Creates components that provide {@link ModuleVersion} entries.
@@ -18,9 +18,9 @@ public class ModuleComponents {
      * @param version module version
      * @return component
      */
-    public static c_2<?> createVersionedComponent(String name, String version) {
+    public static Component<?> createVersionedComponent(String name, String version) {
         // The version is fixed here, when the component is made.
-        return c_2.l(ModuleVersion.of(name, version), ModuleVersion.class);
+        return Component.intoSet(ModuleVersion.of(name, version), ModuleVersion.class);
     }
 
     /**
@@ -31,21 +31,21 @@ public class ModuleComponents {
      * @param resolver version resolver basing on {@link Context}
      * @return component
      */
-    public static c_2<?> createContextComponent(String name, ContextResolver<Context> resolver) {
+    public static Component<?> createContextComponent(String name, ContextResolver<Context> resolver) {
         // name and resolver are captured by the lambda, so the resolver runs whenever that lambda
         // does, not here.
-        return c_2.m(ModuleVersion.class)
-                .b(r_2.i(Context.class))
-                .e((container) -> createFromContext(name, resolver, container))
-                .c();
+        return Component.intoSetBuilder(ModuleVersion.class)
+                .add(Dependency.required(Context.class))
+                .factory((container) -> createFromContext(name, resolver, container))
+                .build();
     }
 
     /**
      * The resolver gets the Context taken from the container, and its result goes to
      * ModuleVersion.of as is.
      */
-    private static ModuleVersion createFromContext(String name, ContextResolver resolver, e_2 container) {
-        return ModuleVersion.of(name, resolver.resolve(container.b(Context.class)));
+    private static ModuleVersion createFromContext(String name, ContextResolver resolver, ComponentContainer container) {
+        return ModuleVersion.of(name, resolver.resolve(container.get(Context.class)));
     }
 
     public interface ContextResolver<T> {

@@ -3,9 +3,9 @@ package app.registry;
 import java.util.Iterator;
 import java.util.Set;
 
-import o6.c_2;
-import o6.e_2;
-import o6.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Reports the injected module versions followed by the registry's, as space-separated name/version
@@ -21,16 +21,16 @@ public class SdkVersionProvider implements VersionProvider {
         this.registry = registry;
     }
 
-    public static c_2<VersionProvider> createComponent() {
-        return c_2
-                .c(VersionProvider.class)
-                .b(r_2.m(ModuleVersion.class))
-                .e((container) -> createInstance(container))
-                .c();
+    public static Component<VersionProvider> createComponent() {
+        return Component
+                .builder(VersionProvider.class)
+                .add(Dependency.setOf(ModuleVersion.class))
+                .factory((container) -> createInstance(container))
+                .build();
     }
 
-    private static VersionProvider createInstance(e_2 container) {
-        return new SdkVersionProvider(container.e(ModuleVersion.class), ModuleRegistry.getInstance());
+    private static VersionProvider createInstance(ComponentContainer container) {
+        return new SdkVersionProvider(container.setOf(ModuleVersion.class), ModuleRegistry.getInstance());
     }
 
     /**
