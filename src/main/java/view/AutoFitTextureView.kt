@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.TextureView.SurfaceTextureListener
 import android.view.ViewConfiguration
-import ce.Logger
+import logging.Logger
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 
 /**
@@ -114,7 +114,7 @@ open class AutoFitTextureView @JvmOverloads constructor(
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        return surfaceListener?.onSurfaceTextureDestroyed(surface)!!
+        return surfaceListener?.onSurfaceTextureDestroyed(surface) ?: true
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -127,8 +127,8 @@ open class AutoFitTextureView @JvmOverloads constructor(
 
     override fun setSurfaceTextureListener(surfaceListener: SurfaceTextureListener?) {
         // The view registers itself as the real listener, so surface callbacks pass through these
-        // overrides before reaching the caller's listener.
+        // overrides before reaching the caller's listener; the view itself is never its own caller.
         super.setSurfaceTextureListener(this)
-        this.surfaceListener = surfaceListener
+        this.surfaceListener = surfaceListener.takeIf { it !== this }
     }
 }

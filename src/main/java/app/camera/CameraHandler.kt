@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import com.melnolor.firestream.streamcore.engine.GLTextureView
 import helpers.AttachedChecker
-import math.MathUtils
+import androidx.core.math.MathUtils
 import java.util.Collections
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit

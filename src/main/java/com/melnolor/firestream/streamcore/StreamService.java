@@ -230,8 +230,8 @@ public class StreamService extends Service implements OverlayDrawer {
 		config.height = targetResolution;
 		// The setting is scaled by 1000; the default 3 gives 3000.
 		config.bitrate = (int) (1000 * prefs.floatSetting("stbits", 3f).get());
-		config.sampleRate = 128;
-		config.audioBitrate = 44100;
+		config.sampleRate = 44100;
+		config.audioBitrate = 128;
 		return config;
 	}
 	private void createNotificationChannel(String channelName) {

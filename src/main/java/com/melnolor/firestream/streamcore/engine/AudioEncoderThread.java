@@ -9,7 +9,7 @@ import app.camera.AudioClock;
 
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
 
-import messaging.HandlerMessages;
+import state.HandlerMessages;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -37,6 +37,7 @@ public class AudioEncoderThread extends Thread {
     int sampleRate = 0;
     private AtomicBoolean active;
     boolean silence; // feed silence instead of the recorded audio
+    private volatile float gain = 1f; // applied to the recorded samples
 
 
     AudioEncoderThread(Handler h, AudioSink s, AudioClock a) {
@@ -116,6 +117,20 @@ public class AudioEncoderThread extends Thread {
 
 
         configured = true;
+    }
+
+    public void setGain(float value) {
+        gain = value;
+    }
+
+    /** Scales the 16-bit little-endian samples in place, clipped to their range. */
+    private void applyGain(byte[] chunk) {
+        for (int i = 0; i + 1 < chunk.length; i += 2) {
+            int sample = (int) (((short) ((chunk[i] & 0xFF) | (chunk[i + 1] << 8))) * gain);
+            sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+            chunk[i] = (byte) sample;
+            chunk[i + 1] = (byte) (sample >> 8);
+        }
     }
 
     public void setTimestamp(final long value) {
@@ -301,6 +316,8 @@ public class AudioEncoderThread extends Thread {
                         // continuous.
                         Arrays.fill(chunk, (byte)0);
 
+                    } else if (gain != 1f) {
+                        applyGain(chunk);
                     }
 
                     ((Buffer) inputBuffer).clear();

@@ -23,7 +23,7 @@ class GLTextureView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     init {
-        tag = "GLTextureView"
+        tagName = "GLTextureView"
         surfaceTextureListener = this
     }
 
@@ -109,6 +109,7 @@ class GLTextureView(
         thread?.also { localGlThread ->
 
             glThread = localGlThread
+            renderer?.let { localGlThread.attachRenderer(it) }
 
             if (null != surfaceTexture) {
                 localGlThread.queueEvent {

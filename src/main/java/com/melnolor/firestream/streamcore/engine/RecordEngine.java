@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.camera.AudioClock;
-import log.Logger;
+import logging.Logger;
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
-import res.Strings;
+import com.melnolor.firestream.streamcore.R;
 import params.StartParams;
 import overlay.OverlayDrawer;
 
@@ -29,7 +29,7 @@ public class RecordEngine {
 
     private Handler mainHandler;
     private AudioSink outputSession;
-    private AudioEncoderThread audioEncoder;
+    public AudioEncoderThread audioEncoder;
     public VideoEncoder videoEncoder;
     private GlRenderer core;
     public String outputPath;
@@ -50,7 +50,7 @@ public class RecordEngine {
      * failure here, including those checks, is rethrown as one generic exception so init can tear
      * down and return false.
      */
-    private void initEncoders(OverlayDrawer sourceView, RecordEngine.EncoderSettings q, StreamCoreUtils.OrientationMode orientationMode) throws Exception {
+    private void initEncoders(OverlayDrawer sourceView, RecordEngine.EncoderSettings q, StreamCoreUtils.Triple orientationMode) throws Exception {
         Logger.debug("RecordEngine initEncoders");
         try {
             if (videoEncoder != null) {
@@ -80,7 +80,7 @@ public class RecordEngine {
 
     @SuppressLint("DefaultLocale")
     public boolean init(final Context context, RecordEngine.EncoderSettings q, GlRenderer _core,
-                        StreamCoreUtils.OrientationMode orientationMode,
+                        StreamCoreUtils.Triple orientationMode,
                         String outputPath, int outputLimit)
     {
         Logger.debug("RecordEngine Init");
@@ -197,7 +197,7 @@ public class RecordEngine {
 
         if (errorMessage != null) {
             StreamCoreUtils.INSTANCE.logInfo(errorMessage);
-            sendError(context.getString(Strings.startError));
+            sendError(context.getString(R.string.startError));
             return false;
         }
 
@@ -207,7 +207,7 @@ public class RecordEngine {
             audioClock.start();
         }
 
-        if (audioClock != null && !audioClock.isRunning()) {
+        if (audioClock != null && audioClock.isRunning()) {
             audioEncoder.silence = true;
             core.displayMode = 1;
 
@@ -222,7 +222,7 @@ public class RecordEngine {
                     audioEncoder.start();
                 }
             } catch (Exception e) {
-                sendError(context.getString(Strings.startError));
+                sendError(context.getString(R.string.startError));
                 return false;
             }
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.Surface;
 
 import logging.Logger;
-import messaging.HandlerMessages;
+import state.HandlerMessages;
 import overlay.OverlayDrawer;
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
 
@@ -66,7 +66,7 @@ public class VideoEncoder extends Thread implements SurfaceTexture.OnFrameAvaila
         renderer.mediaProjection = mediaProjection;
         renderer.bitmap = resolutionBitmap;
         this.timestamp = baseTime;
-        GlThread thr = renderer.textureView;
+        GLThread thr = renderer.textureView;
 
         // MediaCodec allows createInputSurface only after configure and before start, and run
         // calls start.
@@ -277,8 +277,9 @@ public class VideoEncoder extends Thread implements SurfaceTexture.OnFrameAvaila
                 if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
 
                     // Config goes to the sink only once; repeats are skipped.
-                    if (audioSink.configSent) {
+                    if (audioSink.videoConfigSent) {
                         Logger.tag("v.th").log("EncoderVideo video config repeat!");
+                        codec.releaseOutputBuffer(n, false);
                         continue;
                     }
                     if (started.get()) {
@@ -288,7 +289,7 @@ public class VideoEncoder extends Thread implements SurfaceTexture.OnFrameAvaila
                             Logger.info("EncoderVideo video config failure");
                             continue;
                         }
-                        audioSink.configSent = true;
+                        audioSink.videoConfigSent = true;
                     }
 
 

@@ -1,0 +1,80 @@
+package com.melnolor.firestream.streamcore.engine;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A local RTMP ingest for tests: Debian's nginx with its rtmp module on a free localhost port,
+ * recording each published stream to dir/<key>.flv.
+ */
+final class RtmpIngest implements AutoCloseable {
+    final File dir;
+    final int port;
+    private final Process process;
+
+    RtmpIngest() throws Exception {
+        dir = Files.createTempDirectory("ingest").toFile();
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        File conf = new File(dir, "nginx.conf");
+        Files.write(conf.toPath(), ("load_module /usr/lib/nginx/modules/ngx_rtmp_module.so;\n"
+                + "daemon off;\nmaster_process off;\npid " + dir + "/nginx.pid;\n"
+                + "error_log " + dir + "/error.log info;\nevents { worker_connections 64; }\n"
+                + "rtmp { server { listen 127.0.0.1:" + port + "; application live { live on;"
+                + " record all; record_path " + dir + "; } } }\n").getBytes());
+        process = new ProcessBuilder("/usr/sbin/nginx", "-p", dir.getPath(), "-e", dir + "/error.log", "-c", conf.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(dir, "out.log")).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress("127.0.0.1", port), 100);
+                return;
+            } catch (IOException e) {
+                Thread.sleep(50);
+            }
+        }
+        throw new IllegalStateException("nginx did not start");
+    }
+
+    String url(String key) {
+        return "rtmp://127.0.0.1:" + port + "/live/" + key;
+    }
+
+    /** The FLV tags recorded for key: {type, timestamp, data...} each. */
+    List<byte[]> recorded(String key) throws IOException {
+        List<byte[]> tags = new ArrayList<>();
+        File file = new File(dir, key + ".flv");
+        if (!file.exists()) return tags;
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
+        if (b.remaining() < 13) return tags;
+        b.position(13); // header and the first previous-tag size
+        while (b.remaining() >= 11) {
+            int type = b.get() & 0x1F;
+            int size = (b.get() & 0xFF) << 16 | (b.getShort() & 0xFFFF);
+            b.position(b.position() + 7); // timestamp and stream id
+            if (b.remaining() < size + 4) break;
+            byte[] tag = new byte[size + 1];
+            tag[0] = (byte) type;
+            b.get(tag, 1, size);
+            b.getInt();
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    @Override
+    public void close() throws Exception {
+        process.destroy();
+        process.waitFor();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+    }
+}
