@@ -1,16 +1,15 @@
 package data;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import functions.CoroutineBlock;
-
-import kotlinx.coroutines.flow.b_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * updateData's block gets the current value and yields the replacement.
  */
 public interface DataStore<T> {
-    b_2<T> getData();
+    Flow<T> getData();
 
-    Object updateData(CoroutineBlock<? super T, ? super Continuation<? super T>, ? extends Object> continuation, Continuation<? super T> continuation2);
+    Object updateData(Function2<? super T, ? super Continuation<? super T>, ? extends Object> continuation, Continuation<? super T> continuation2);
 }

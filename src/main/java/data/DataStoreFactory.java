@@ -1,18 +1,22 @@
 package data;
 
+import androidx.datastore.core.CorruptionHandler;
+import androidx.datastore.core.DataMigration;
+import androidx.datastore.core.DataMigrationInitializer;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.Serializer;
+import androidx.datastore.core.SingleProcessDataStore;
+import androidx.datastore.core.handlers.NoOpCorruptionHandler;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
+
 import java.io.File;
 import java.util.List;
 
-import app.collections.CollectionsIndexKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import support.Coordinator;
-import support.CorruptionHandler;
-
-import functions.Producer;
-
-import runtime.Intrinsics;
-
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DataStoreFactory {
     public static final DataStoreFactory INSTANCE = new DataStoreFactory();
@@ -23,16 +27,16 @@ public final class DataStoreFactory {
     /**
      * corruptionHandler is the only argument allowed to be null; the others fail fast.
      */
-    public final <T> DataStore<T> create(Serializer<T> serializer, CorruptionHandler<T> corruptionHandler, List<? extends Migration<T>> migrations, CoroutineScope scope, Producer<? extends File> produceFile) {
+    public final <T> DataStore<T> create(Serializer<T> serializer, ReplaceFileCorruptionHandler<T> corruptionHandler, List<? extends DataMigration<T>> migrations, CoroutineScope scope, Function0<? extends File> produceFile) {
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         Intrinsics.checkNotNullParameter(migrations, "migrations");
         Intrinsics.checkNotNullParameter(scope, "scope");
         Intrinsics.checkNotNullParameter(produceFile, "produceFile");
-        // Each store gets its own Coordinator; stores created here never share one.
-        Coordinator coordinator = new Coordinator();
-        // Passed on as an unmodifiable list so the store cannot change the migrations.
-        List unmodifiable = CollectionsIndexKt.unmodifiable(ListCopier.INSTANCE.copy(migrations));
+        // Without a handler, each store gets its own no-op one; stores created here never share one.
+        CorruptionHandler<T> coordinator = corruptionHandler != null ? corruptionHandler : new NoOpCorruptionHandler<>();
+        // The migrations run as one init task, passed on in an unmodifiable list.
+        List unmodifiable = CollectionsKt.listOf(DataMigrationInitializer.Companion.getInitializer(migrations));
         // produceFile stays a producer, so the file is resolved by the store, not here.
-        return new DataStoreImpl(produceFile, serializer, unmodifiable, coordinator, scope);
+        return new SingleProcessDataStore<>(produceFile, serializer, unmodifiable, coordinator, scope);
     }
 }

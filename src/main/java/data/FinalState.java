@@ -1,6 +1,6 @@
 package data;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Terminal state holding the exception that ended the store; it must be non-null.

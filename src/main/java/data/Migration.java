@@ -1,14 +1,13 @@
 package data;
 
-import coroutine.Continuation;
-
-import xb.KotlinUnit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each step reports through its continuation; cleanUp carries no data.
  */
 public interface Migration<T> {
-    Object cleanUp(Continuation<? super KotlinUnit> continuation);
+    Object cleanUp(Continuation<? super Unit> continuation);
 
     Object migrate(T t, Continuation<? super T> continuation);
 

@@ -1,6 +1,6 @@
 package data;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State after a failed read; keeps the non-null cause for callers to inspect.

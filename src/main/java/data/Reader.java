@@ -1,10 +1,12 @@
 package data;
 
-import coroutine.Continuation;
+import androidx.datastore.core.CorruptionException;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Delivers the value read through the continuation.
  */
 public interface Reader<T> {
-    Object readFrom(PreferencesException preferencesException, Continuation<? super T> continuation);
+    Object readFrom(CorruptionException preferencesException, Continuation<? super T> continuation);
 }

@@ -1,16 +1,15 @@
 package fastadapter;
 
-import adapteritems.ExpandableItem;
-import adapteritems.Item;
-import adapteritems.ParentItem;
-import adapteritems.SubItem;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.Function1;
-import functions.Function2;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.IParentItem;
+import com.mikepenz.fastadapter.ISubItem;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FastAdapterUtilsKt {
   /**
@@ -18,10 +17,10 @@ public final class FastAdapterUtilsKt {
    * calling it.
    */
   public static final <R> R withAdapter(
-      Item<? extends RecyclerView.ViewHolder> $this$withAdapter,
-      Function1<? super ExpandableItem<?>, ? extends R> block) {
+      IItem<? extends RecyclerView.ViewHolder> $this$withAdapter,
+      Function1<? super IExpandable<?>, ? extends R> block) {
     Intrinsics.checkParameterIsNotNull(block, "block");
-    ExpandableItem<?> iAdapter = ($this$withAdapter instanceof ExpandableItem) ? (ExpandableItem<?>) $this$withAdapter : null;
+    IExpandable<?> iAdapter = ($this$withAdapter instanceof IExpandable) ? (IExpandable<?>) $this$withAdapter : null;
     return iAdapter != null ? block.invoke(iAdapter) : null;
   }
 
@@ -29,14 +28,14 @@ public final class FastAdapterUtilsKt {
    * Runs block only when the item is expandable and has a parent; otherwise returns null.
    */
   public static final <R> R withParent(
-      Item<? extends RecyclerView.ViewHolder> $this$withParent,
-      Function2<? super ExpandableItem<?>, ? super ParentItem<?>, ? extends R> block) {
+      IItem<? extends RecyclerView.ViewHolder> $this$withParent,
+      Function2<? super IExpandable<?>, ? super IParentItem<?>, ? extends R> block) {
     Intrinsics.checkParameterIsNotNull(block, "block");
-    SubItem expandable = ($this$withParent instanceof ExpandableItem) ? (ExpandableItem<?>) $this$withParent : null;
+    ISubItem expandable = ($this$withParent instanceof IExpandable) ? (IExpandable<?>) $this$withParent : null;
     if (expandable != null) {
-      ParentItem<?> parent = expandable.getParent();
+      IParentItem<?> parent = expandable.getParent();
       if (parent != null) {
-        return block.invoke((ExpandableItem<?>) $this$withParent, parent);
+        return block.invoke((IExpandable<?>) $this$withParent, parent);
       }
     }
 
@@ -46,8 +45,8 @@ public final class FastAdapterUtilsKt {
   /**
    * False for items that aren't expandable.
    */
-  public static final boolean isExpanded(Item<? extends RecyclerView.ViewHolder> $this$isExpanded) {
-    ExpandableItem<?> expandable = ($this$isExpanded instanceof ExpandableItem) ? (ExpandableItem<?>) $this$isExpanded : null;
+  public static final boolean isExpanded(IItem<? extends RecyclerView.ViewHolder> $this$isExpanded) {
+    IExpandable<?> expandable = ($this$isExpanded instanceof IExpandable) ? (IExpandable<?>) $this$isExpanded : null;
     return expandable != null && expandable.isExpanded();
   }
 }

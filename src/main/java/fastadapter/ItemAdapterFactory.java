@@ -1,30 +1,31 @@
 package fastadapter;
 
-import adapteritems.FastAdapter;
-import adapteritems.Item;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemFactory;
 
-import kotlinrt.Intrinsics;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.expandable.ExpandableExtension;
 
-public final class ItemAdapterFactory implements ItemFactory<AdapterExtension<?>> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ItemAdapterFactory implements ItemFactory<ExpandableExtension<?>> {
   /**
    * Cast through Class<?> because the class literal's raw type can't be assigned to the generic
    * Class directly.
    */
-  private final Class<AdapterExtension<?>> itemClass =
-      (Class<AdapterExtension<?>>) ((Class<?>) AdapterExtension.class);
+  private final Class<ExpandableExtension<?>> itemClass =
+      (Class<ExpandableExtension<?>>) ((Class<?>) ExpandableExtension.class);
   @Override
-  public Class<AdapterExtension<?>> getItemClass() {
+  public Class<ExpandableExtension<?>> getItemClass() {
     return itemClass;
   }
 
   @Override
-  public AdapterExtension<?> createItem(FastAdapter<? extends Item<? extends RecyclerView.ViewHolder>> fastAdapter) {
+  public ExpandableExtension<?> createItem(FastAdapter<? extends IItem<? extends RecyclerView.ViewHolder>> fastAdapter) {
     // A null adapter throws before any extension is built.
     Intrinsics.checkParameterIsNotNull(fastAdapter, "fastAdapter");
-    return new AdapterExtension<>(fastAdapter);
+    return new ExpandableExtension<>(fastAdapter);
   }
 }

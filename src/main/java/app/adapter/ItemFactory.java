@@ -2,16 +2,16 @@ package app.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q8.b_2;
-import q8.d_2;
-import q8.m_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IItem;
 
 /**
  * getItemClass is the key ItemFactoryRegistry stores this factory under.
  */
-public interface ItemFactory<T extends d_2<? extends m_2<? extends RecyclerView.ViewHolder>>> {
+public interface ItemFactory<T extends IAdapterExtension<? extends IItem<? extends RecyclerView.ViewHolder>>> {
 
-    T createItem(b_2<? extends m_2<? extends RecyclerView.ViewHolder>> fastAdapter);
+    T createItem(FastAdapter<? extends IItem<? extends RecyclerView.ViewHolder>> fastAdapter);
 
     Class<T> getItemClass();
 

@@ -4,16 +4,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedHashMap;
 
-import q8.b_2;
-import q8.d_2;
-import q8.m_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IItem;
 
 public final class ItemFactoryRegistry {
 
     /**
      * Static, so every use of INSTANCE shares this one map.
      */
-    private static final LinkedHashMap<Class<? extends d_2<? extends m_2<? extends RecyclerView.ViewHolder>>>, ItemFactory<?>> factories = new LinkedHashMap<>();
+    private static final LinkedHashMap<Class<? extends IAdapterExtension<? extends IItem<? extends RecyclerView.ViewHolder>>>, ItemFactory<?>> factories = new LinkedHashMap<>();
     public static final ItemFactoryRegistry INSTANCE = new ItemFactoryRegistry();
 
     private ItemFactoryRegistry() {
@@ -23,7 +23,7 @@ public final class ItemFactoryRegistry {
      * Returns null when no factory is registered for clazz; otherwise calls createItem again on
      * each request.
      */
-    public final d_2<? extends m_2<? extends RecyclerView.ViewHolder>> resolve(b_2<? extends m_2<? extends RecyclerView.ViewHolder>> fastAdapter, Class<? extends d_2<? extends m_2<? extends RecyclerView.ViewHolder>>> clazz) {
+    public final IAdapterExtension<? extends IItem<? extends RecyclerView.ViewHolder>> resolve(FastAdapter<? extends IItem<? extends RecyclerView.ViewHolder>> fastAdapter, Class<? extends IAdapterExtension<? extends IItem<? extends RecyclerView.ViewHolder>>> clazz) {
         ItemFactory factory = factories.get(clazz);
         if (factory != null) {
             return factory.createItem(fastAdapter);

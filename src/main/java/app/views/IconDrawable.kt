@@ -5,34 +5,39 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import androidx.appcompat.content.res.AppCompatResources
+import com.mikepenz.iconics.IconicsColor
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.IconicsSize
+import com.mikepenz.iconics.typeface.IIcon
+import com.mikepenz.materialize.holder.ImageHolder
 import java.io.FileNotFoundException
-import x8.g_2
 
-open class BaseIconDrawable : l9.c_2 {
+open class BaseIconDrawable : ImageHolder {
     constructor(resId: Int) : super(resId)
 
-    private var source: z8.a_2? = null
+    private var source: IIcon? = null
 
     /**
-     * Tries source first, then d() unless it is -1, then the stream at e(); otherwise c() is
+     * Tries source first, then iconRes unless it is -1, then the stream at uri; otherwise icon is
      * returned unchanged.
      */
     fun getResolvedDrawable(context: Context, color: Int, tint: Boolean, padding: Int): Drawable? {
-        var drawable: Drawable? = c()
+        var drawable: Drawable? = icon
         val icon = source
         if (icon != null) {
-            drawable = x8.f_2(context, icon)
-                    .b(x8.c_2.a(color))
-                    .k(g_2.a(24))
-                    .i(g_2.a(padding))
-        } else if (d() != -1) {
-            drawable = e.a_2.b(context, d())
-        } else if (e() != null) {
+            drawable = IconicsDrawable(context, icon)
+                    .color(IconicsColor.colorInt(color))
+                    .size(IconicsSize.dp(24))
+                    .padding(IconicsSize.dp(padding))
+        } else if (iconRes != -1) {
+            drawable = AppCompatResources.getDrawable(context, iconRes)
+        } else if (uri != null) {
             // Only FileNotFoundException is caught; any other failure from the resolver propagates
             // to the caller.
             try {
-                val inputStream = context.getContentResolver().openInputStream(e())
-                drawable = Drawable.createFromStream(inputStream, e().toString())
+                val inputStream = context.getContentResolver().openInputStream(uri)
+                drawable = Drawable.createFromStream(inputStream, uri.toString())
             } catch (e: FileNotFoundException) {
                 // a missing file keeps the default drawable
             }
@@ -50,7 +55,7 @@ open class BaseIconDrawable : l9.c_2 {
 
     companion object ImageBinder {
         /**
-         * Shows the resolved drawable, else the bitmap from b(), else hides the view; a null icon
+         * Shows the resolved drawable, else the bitmap, else hides the view; a null icon
          * hides it, a null view does nothing.
          */
         fun applyTo(icon: BaseIconDrawable?, imageView: ImageView?, color: Int, tint: Boolean, padding: Int) {
@@ -61,8 +66,8 @@ open class BaseIconDrawable : l9.c_2 {
                     imageView.visibility = View.VISIBLE
                     return
                 }
-                if (icon.b() != null) {
-                    imageView.setImageBitmap(icon.b())
+                if (icon.bitmap != null) {
+                    imageView.setImageBitmap(icon.bitmap)
                     imageView.visibility = View.VISIBLE
                     return
                 }
@@ -73,7 +78,7 @@ open class BaseIconDrawable : l9.c_2 {
         }
 
         fun setImage(drawable: Drawable?, color: Int, secondDrawable: Drawable?, secondColor: Int, tint: Boolean, imageView: ImageView) {
-            l9.c_2.a(drawable, color, secondDrawable, secondColor, tint, imageView)
+            ImageHolder.applyMultiIconTo(drawable, color, secondDrawable, secondColor, tint, imageView)
         }
 
         fun getDrawable(icon: BaseIconDrawable?, context: Context, color: Int, tint: Boolean, padding: Int): Drawable? {

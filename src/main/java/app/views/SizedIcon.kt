@@ -1,10 +1,12 @@
 package app.views
 
-open class DeprecatedSizedIcon : l9.a_2() {
+import com.mikepenz.materialize.holder.DimenHolder
+
+open class DeprecatedSizedIcon : DimenHolder() {
     companion object Factory {
         /**
-         * Returns a new instance after passing size to g; nothing else set.
+         * Returns a new instance with size set in dp; nothing else set.
          */
-        fun create(size: Int) = DeprecatedSizedIcon().apply { g(size) }
+        fun create(size: Int) = DeprecatedSizedIcon().apply { dp = size }
     }
 }

@@ -1,21 +1,22 @@
 package app.views
 
 import android.widget.TextView
+import com.mikepenz.materialize.holder.StringHolder
 
-open class DeprecatedTextStyler : l9.d_2 {
+open class DeprecatedTextStyler : StringHolder {
     constructor(text: CharSequence) : super(text)
     constructor(size: Int) : super(size)
 
     /**
-     * Both helpers forward to the static l9.d_2 methods, passing null arguments through unchanged.
+     * Both helpers forward to the static StringHolder methods, passing null arguments through unchanged.
      */
     companion object Factory {
-        fun apply(styler: l9.d_2?, textView: TextView?) {
-            l9.d_2.b(styler, textView)
+        fun apply(styler: StringHolder?, textView: TextView?) {
+            StringHolder.applyTo(styler, textView)
         }
 
-        fun checkMatches(styler: l9.d_2?, textView: TextView?): Boolean {
-            return l9.d_2.d(styler, textView)
+        fun checkMatches(styler: StringHolder?, textView: TextView?): Boolean {
+            return StringHolder.applyToOrHide(styler, textView)
         }
     }
 }

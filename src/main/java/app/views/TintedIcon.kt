@@ -1,10 +1,12 @@
 package app.views
 
-open class DeprecatedTintedIcon : l9.b_2() {
+import com.mikepenz.materialize.holder.ColorHolder
+
+open class DeprecatedTintedIcon : ColorHolder() {
     companion object Factory {
         /**
-         * Returns a new instance after passing tint to b; nothing else set.
+         * Returns a new instance with tint as its color int; nothing else set.
          */
-        fun create(tint: Int) = DeprecatedTintedIcon().apply { b(tint) }
+        fun create(tint: Int) = DeprecatedTintedIcon().apply { colorInt = tint }
     }
 }

@@ -6,25 +6,25 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q8.i_2;
-import q8.m_2;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IItem;
 
 /**
  * A list row that reports its own view type and builds its own view.
  */
-public interface ViewTypeItem<VH extends RecyclerView.ViewHolder> extends m_2<VH>, i_2<VH> {
+public interface ViewTypeItem<VH extends RecyclerView.ViewHolder> extends IItem<VH>, IExpandable<VH> {
 
     @Override
-    boolean a();
+    boolean isSelected();
 
     @Override
-    long b();
+    long getIdentifier();
 
     @Override
-    boolean c();
+    boolean isSelectable();
 
     @Override
-    boolean d();
+    boolean isExpanded();
 
     int getViewType();
 
