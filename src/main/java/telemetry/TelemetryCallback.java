@@ -1,10 +1,10 @@
 package telemetry;
 
-import apiinternal.RemoteCall;
+import android.os.RemoteException;
 
-import serviceinternal.TelemetryData;
-
-import tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Sends the telemetry through the bound service, then completes the task; a throw from sending
@@ -19,7 +19,7 @@ public final class TelemetryCallback implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         ((TelemetryServiceProxy) ((TelemetryServiceClient) client).getService()).sendTelemetry(data);
         ((TaskCompletionSource) taskSource).setResult(null);
     }

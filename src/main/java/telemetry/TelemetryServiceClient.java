@@ -6,18 +6,15 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import apiinternal.ConnectionCallbacks;
-import apiinternal.OnConnectionFailedListener;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
 
-import common.Feature;
-
-import features.TelemetryFeatures;
-
-import serviceinternal.ClientSettings;
-import serviceinternal.ServiceClient;
-import serviceinternal.TelemetryLoggingOptions;
-
-public final class TelemetryServiceClient extends ServiceClient {
+public final class TelemetryServiceClient extends GmsClient {
 
     private final TelemetryLoggingOptions options;
 
@@ -30,13 +27,13 @@ public final class TelemetryServiceClient extends ServiceClient {
     }
 
     @Override
-    protected final Bundle getExtras() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         // The logging options reach the service as the connection extras.
-        return options.toBundle();
+        return options.zaa();
     }
 
     @Override
-    protected final boolean requiresGooglePlay() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 
@@ -48,7 +45,7 @@ public final class TelemetryServiceClient extends ServiceClient {
 
     @Override
     protected final String getServiceDescriptor() {
-        // Must match the descriptor queried in asInterface, or a local binder won't be recognised.
+        // Must match the descriptor queried in createServiceInterface, or a local binder won't be recognised.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
@@ -58,7 +55,7 @@ public final class TelemetryServiceClient extends ServiceClient {
     }
 
     @Override
-    protected final IInterface asInterface(IBinder binder) {
+    protected final IInterface createServiceInterface(IBinder binder) {
         // A null binder yields no interface.
         if (binder == null) {
             return null;
@@ -73,7 +70,7 @@ public final class TelemetryServiceClient extends ServiceClient {
     }
 
     @Override
-    public final Feature[] getRequiredFeatures() {
-        return TelemetryFeatures.REQUIRED_FEATURES;
+    public final Feature[] getApiFeatures() {
+        return zaf.zab;
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Keep;
 
-import util.ThemeUtils;
+import me.zhanghai.android.materialprogressbar.internal.ThemeUtils;
 
 /**
  * A Drawable that draws an indeterminate horizontal progress bar.
