@@ -56,6 +56,7 @@ public class GLThread extends HandlerThread {
                 rendererReady = false;
                 if (ensureEgl()) {
                     prepareRenderer();
+                    previewChanged();
                 }
             }
         });
@@ -82,13 +83,27 @@ public class GLThread extends HandlerThread {
         }
         makeCurrent(previewSurface);
         prepareRenderer();
-        if (renderer != null) {
-            int[] size = new int[2];
-            EGL14.eglQuerySurface(display, previewSurface, EGL14.EGL_WIDTH, size, 0);
-            EGL14.eglQuerySurface(display, previewSurface, EGL14.EGL_HEIGHT, size, 1);
-            renderer.onSurfaceChanged(size[0], size[1]);
-            renderer.onResume();
-        }
+        previewChanged();
+    }
+
+    /** Makes sure the renderer has its GL objects and takes the preview's size again. */
+    public void refreshPreview() {
+        post(() -> {
+            if (ensureEgl()) {
+                prepareRenderer();
+                previewChanged();
+            }
+        });
+    }
+
+    /** Tells the renderer the preview's size and draws it. */
+    private void previewChanged() {
+        if (renderer == null || previewSurface == EGL14.EGL_NO_SURFACE) return;
+        int[] size = new int[2];
+        EGL14.eglQuerySurface(display, previewSurface, EGL14.EGL_WIDTH, size, 0);
+        EGL14.eglQuerySurface(display, previewSurface, EGL14.EGL_HEIGHT, size, 1);
+        renderer.onSurfaceChanged(size[0], size[1]);
+        renderer.onResume();
         requestRender();
     }
 
@@ -147,6 +162,7 @@ public class GLThread extends HandlerThread {
             if (renderer != null && rendererReady) {
                 makeCurrent(idleSurface);
                 renderer.onSurfaceDestroyed();
+                if (renderer instanceof GlRenderer) ((GlRenderer) renderer).release();
             }
             rendererReady = false;
             releaseEncoderSurface();

@@ -88,7 +88,6 @@ public class GlRenderer implements GLTextureView.Renderer {
     private Bitmap uploadedBitmap;
     private int previewWidth;
     private int previewHeight;
-    private volatile boolean viewportDirty = true;
     private boolean paused;
     private final FloatBuffer quad = floats(QUAD);
     private final FloatBuffer quadCoords = floats(QUAD_COORDS);
@@ -108,10 +107,9 @@ public class GlRenderer implements GLTextureView.Renderer {
         return cameraTexture;
     }
 
-    /** Takes the preview's size again at the next frame. */
+    /** Makes the GL objects if they are missing and takes the preview's size again. */
     public void requestViewportUpdate() {
-        viewportDirty = true;
-        if (textureView != null) textureView.requestRender();
+        if (textureView != null) textureView.refreshPreview();
     }
 
     /** After the encoder stopped: back to the plain picture, and the preview redrawn. */
@@ -154,7 +152,6 @@ public class GlRenderer implements GLTextureView.Renderer {
     public void onSurfaceChanged(int width, int height) {
         previewWidth = width;
         previewHeight = height;
-        viewportDirty = false;
     }
 
     @Override
@@ -192,8 +189,15 @@ public class GlRenderer implements GLTextureView.Renderer {
         }
     }
 
+    /** The preview's surface is gone; the GL objects stay for the video. */
     @Override
     public void onSurfaceDestroyed() {
+        paused = true;
+        previewWidth = previewHeight = 0;
+    }
+
+    /** Frees the GL objects, on the GL thread before its context goes. */
+    void release() {
         if (cameraTexture != null) {
             cameraTexture.release();
             cameraTexture = null;
@@ -205,19 +209,12 @@ public class GlRenderer implements GLTextureView.Renderer {
         cameraTextureId = screenTextureId = overlayTexture = bitmapTexture = 0;
     }
 
+    /** A changed camera or preview (state 1 or 2): the picture's transform is taken afresh. */
     private void applyState() {
-        int s = state;
-        if (s != 0) {
+        if (state != 0) {
             state = 0;
-            // A new camera or preview: hand the camera its target again and re-measure the view.
-            if (s == 1 && cameraSource != null && cameraTexture != null) cameraSource.startPreview(cameraTexture);
-            viewportDirty = true;
+            Matrix.setIdentityM(cameraMatrix, 0);
         }
-        if (viewportDirty && screenSize != null && previewWidth == 0) {
-            previewWidth = screenSize.getFirst();
-            previewHeight = screenSize.getSecond();
-        }
-        viewportDirty = false;
     }
 
     /** The picture source: a still bitmap, the captured screen, or the camera. */
