@@ -1,8 +1,8 @@
 package analytics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates its value once, on first access, from the argument passed at that time.

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import json.Gson;
+import com.google.gson.Gson;
 
-import kotlincollections.MapsKt;
+import kotlin.collections.MapsKt;
 
-import kotlinreflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import kotlinrt.Intrinsics;
-import kotlinrt.PropertyReference1Impl;
-import kotlinrt.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Typed view over one mutable map: every field aliases the same map, so the setters write straight
@@ -72,7 +72,27 @@ public final class UserAttributes implements Serializable {
    * Index 0 is identity; the stored value must be a String or the cast throws.
    */
   public final String getIdentity() {
-    return (String) MapsKt.getOrImplicitDefault(this.identityAttributes, UserAttributes.properties[0].getName());
+    return (String) MapsKt.getValue(this.identityAttributes, UserAttributes.properties[0].getName());
+  }
+
+  public final String getPlatform() {
+    return (String) MapsKt.getValue(this.platformAttributes, UserAttributes.properties[3].getName());
+  }
+
+  public final String getInitialReferrer() {
+    return (String) MapsKt.getValue(this.initialReferrerAttributes, UserAttributes.properties[4].getName());
+  }
+
+  public final String getDevice() {
+    return (String) MapsKt.getValue(this.deviceAttributes, UserAttributes.properties[5].getName());
+  }
+
+  public final String getVersion() {
+    return (String) MapsKt.getValue(this.versionAttributes, UserAttributes.properties[6].getName());
+  }
+
+  public final String getDateFirstSeen() {
+    return (String) MapsKt.getValue(this.dateFirstSeenAttributes, UserAttributes.properties[7].getName());
   }
 
   public final Map<String, Object> getAttributes() {

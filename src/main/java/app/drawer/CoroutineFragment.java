@@ -8,42 +8,42 @@ import androidx.fragment.app.Fragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jc.Intrinsics;
-import uc.b1_2;
-import uc.i0_2;
-import uc.v1_2;
-import uc.z1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
- * Subclasses read both dispatchers and the job through the getters. The job exists only from G0
- * on.
+ * Subclasses read both dispatchers and the job through the getters. The job exists only from
+ * onCreate on.
  */
 public abstract class CoroutineFragment extends Fragment {
-    private final i0_2 mainDispatcher = b1_2.c();
-    private final i0_2 ioDispatcher = b1_2.b();
-    public v1_2 job;
+    private final CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+    private final CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+    public Job job;
     /**
-     * Maps an Integer key to a View. It is emptied in N0, so no cached View is held past that
+     * Maps an Integer key to a View. It is emptied in onDestroyView, so no cached View is held past that
      * call.
      */
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     @Override // androidx.fragment.app.Fragment
-    public void G0(Bundle bundle) {
-        super.G0(bundle);
-        // A fresh job is created on every G0, replacing any earlier one.
-        setJob(z1_2.b(null, 1, null));
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // A fresh job is created on every onCreate, replacing any earlier one.
+        setJob(JobKt.Job(null));
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void L0() {
-        super.L0();
-        v1_2.a_2.a(getJob(), null, 1, null);
+    public void onDestroy() {
+        super.onDestroy();
+        getJob().cancel(null);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void N0() {
-        super.N0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
@@ -51,29 +51,29 @@ public abstract class CoroutineFragment extends Fragment {
         this.viewCache.clear();
     }
 
-    public final i0_2 getIoDispatcher() {
+    public final CoroutineDispatcher getIoDispatcher() {
         return this.ioDispatcher;
     }
 
     /**
-     * If G0 has not run yet, job is still null and this reaches Intrinsics.t instead of returning
+     * If onCreate has not run yet, job is still null and this throws instead of returning
      * a job.
      */
-    public final v1_2 getJob() {
-        v1_2 job = this.job;
+    public final Job getJob() {
+        Job job = this.job;
         if (job != null) {
             return job;
         }
-        Intrinsics.t("job");
+        Intrinsics.throwUninitializedPropertyAccessException("job");
         return null;
     }
 
-    public final i0_2 getMainDispatcher() {
+    public final CoroutineDispatcher getMainDispatcher() {
         return this.mainDispatcher;
     }
 
-    public final void setJob(v1_2 job) {
-        Intrinsics.f(job, "<set-?>");
+    public final void setJob(Job job) {
+        Intrinsics.checkNotNullParameter(job, "<set-?>");
         this.job = job;
     }
 }

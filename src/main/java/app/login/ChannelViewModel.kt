@@ -1,12 +1,15 @@
 package app.login
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModel
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.data.model.MeChannel
 
-class ChannelViewModel : g0_2() {
+class ChannelViewModel : ViewModel() {
+    @get:JvmName("isLoaded")
     var loaded = false
+    /** 1 platform chooser, 2 and 3 a platform's login page, 5 back from the overlay permission. */
+    var lobbyState = 1
     var retries = 0
     var active = false
     /**

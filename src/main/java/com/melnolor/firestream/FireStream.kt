@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
-import api.TwitchApiService
-import api.YoutubeApiService
+import api.TwitchApi
+import api.YouTubeApi
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.heapanalytics.android.internal.HeapInternal
 import com.squareup.moshi.Moshi
@@ -29,14 +29,14 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import reporting.ReportingSdk
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import services.ServicesInitializer
 import startup.StartupInitializer
 import trees.LogTree
-import zd.h_2
 
 class FireStream : Application(), LifecycleObserver {
-    companion object FireStreamCompanion {
+    companion object {
         lateinit var prefs: RxSharedPreferences
         /**
          * This stays null until onCreate opens the database, and the token refresh dereferences it
@@ -45,8 +45,8 @@ class FireStream : Application(), LifecycleObserver {
         var database: FireStreamDatabase? = null
             private set
         lateinit var seApiService: SeApiService
-        lateinit var twitchApiService: TwitchApiService
-        lateinit var youtubeApiService: YoutubeApiService
+        lateinit var twitchApiService: TwitchApi
+        lateinit var youtubeApiService: YouTubeApi
         lateinit var okHttpClient: OkHttpClient
         lateinit var dispatcher: Scheduler
         var tracker: Newsy? = null
@@ -70,7 +70,7 @@ class FireStream : Application(), LifecycleObserver {
             // response is returned right away, and only later requests see the refreshed token.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    val dao = database!!.messageExtraDao()
+                    val dao = database!!.meChannelDao()
                     val channelId = prefs.getString("scid").get()
                     // If no channel is stored for "scid", the refresh stops without calling the
                     // API.
@@ -79,7 +79,7 @@ class FireStream : Application(), LifecycleObserver {
                         seApiService.refreshToken(prefs.getString("setok").get(), channel.id)
 
                     channel.accessToken = accessToken.accessToken
-                    database!!.messageExtraDao().insert(channel)
+                    database!!.meChannelDao().insert(channel)
                 } catch (ignored: Exception) {
                 }
             }
@@ -101,19 +101,19 @@ class FireStream : Application(), LifecycleObserver {
 
         if (tracker == null) {
             tracker = Newsy.Builder().build()
-            Newsy.Builder().build().attach(this)
+            tracker!!.attach(this)
         }
 
         // prefs must be created before the tracker reads the install source and first-seen values
         // below.
         prefs = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(this))
-        tracker!!.setAppId("YOUR_APP_ID")
+        tracker!!.appId = "YOUR_APP_ID"
         tracker!!.setSource(prefs.getString("kInstRef", "").get())
         tracker!!.setFirstSeen(prefs.getLong("kFirstSeen").get())
 
         ReportingSdk.init(this, "YOUR_APP_ID")
 
-        database = FireStreamDatabase.getInstance(this)
+        database = FireStreamDatabase.getDatabase(this)
         // The 403 interceptor reads prefs and database, so both must be set before the HTTP client
         // starts serving requests.
         setupApiServices()
@@ -158,8 +158,8 @@ class FireStream : Application(), LifecycleObserver {
         seApiService = Retrofit.Builder()
             .baseUrl("https://api.melnolor.com/kappa/v2/")
             .client(okHttpClient)
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()).f())
-            .addCallAdapterFactory(h_2.d())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()).asLenient())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(SeApiService::class.java)
 
@@ -167,17 +167,17 @@ class FireStream : Application(), LifecycleObserver {
             .baseUrl("https://api.twitch.tv/helix/")
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-            .create(TwitchApiService::class.java)
+            .create(TwitchApi::class.java)
 
         youtubeApiService = Retrofit.Builder()
             .baseUrl("https://www.googleapis.com/youtube/v3/")
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-            .create(YoutubeApiService::class.java)
+            .create(YouTubeApi::class.java)
     }
 
     private fun setupDispatcher() {

@@ -17,8 +17,8 @@ import com.heapanalytics.android.internal.HeapInternal;
 import com.melnolor.firestream.FireStream;
 import com.melnolor.firestream.R;
 
-import prefs.PrefStore;
-import prefs.PrefValue;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,17 +40,17 @@ public final class LobbyActivity extends LobbyActivityContext {
 
    // Stores defaults for preferences that were never set
    private final void initP() {
-      PrefValue<Boolean> keepScreenOn = FireStream.Companion.getPrefs().getBoolean("kso");
+      Preference<Boolean> keepScreenOn = FireStream.Companion.getPrefs().getBoolean("kso");
       if (!keepScreenOn.isSet()) {
          keepScreenOn.set(Boolean.valueOf(true));
       }
 
-      PrefValue<Boolean> autoMute = FireStream.Companion.getPrefs().getBoolean("amute");
+      Preference<Boolean> autoMute = FireStream.Companion.getPrefs().getBoolean("amute");
       if (!autoMute.isSet()) {
          autoMute.set(Boolean.valueOf(true));
       }
 
-      PrefValue<Boolean> hideViewersCount = FireStream.Companion.getPrefs().getBoolean("shwViCnt");
+      Preference<Boolean> hideViewersCount = FireStream.Companion.getPrefs().getBoolean("shwViCnt");
       if (!hideViewersCount.isSet()) {
          hideViewersCount.set(Boolean.valueOf(false));
       }
@@ -58,32 +58,32 @@ public final class LobbyActivity extends LobbyActivityContext {
       // Default stream settings are 720 resolution and 30 fps. The bitrate float 3.0 and its label
       // "3000 kbps" are stored separately, so changing one default needs the other changed to
       // match.
-      PrefValue<Integer> streamRes = FireStream.Companion.getPrefs().getInteger("stres");
+      Preference<Integer> streamRes = FireStream.Companion.getPrefs().getInteger("stres");
       if (!streamRes.isSet()) {
          streamRes.set(Integer.valueOf(720));
       }
 
-      PrefValue<Integer> streamFps = FireStream.Companion.getPrefs().getInteger("stfps");
+      Preference<Integer> streamFps = FireStream.Companion.getPrefs().getInteger("stfps");
       if (!streamFps.isSet()) {
          streamFps.set(Integer.valueOf(30));
       }
 
-      PrefValue<Float> streamBitrate = FireStream.Companion.getPrefs().getFloat("stbits");
+      Preference<Float> streamBitrate = FireStream.Companion.getPrefs().getFloat("stbits");
       if (!streamBitrate.isSet()) {
          streamBitrate.set(Float.valueOf(3.0F));
       }
 
-      PrefValue<String> streamBitrateLabel = FireStream.Companion.getPrefs().getString("stbitsL");
+      Preference<String> streamBitrateLabel = FireStream.Companion.getPrefs().getString("stbitsL");
       if (!streamBitrateLabel.isSet()) {
          streamBitrateLabel.set("3000 kbps");
       }
 
-      PrefValue<Integer> delayOverlay = FireStream.Companion.getPrefs().getInteger("dlyOvrly");
+      Preference<Integer> delayOverlay = FireStream.Companion.getPrefs().getInteger("dlyOvrly");
       if (!delayOverlay.isSet()) {
          delayOverlay.set(Integer.valueOf(5));
       }
 
-      PrefValue<Integer> delayMediashare = FireStream.Companion.getPrefs().getInteger("dlyMs");
+      Preference<Integer> delayMediashare = FireStream.Companion.getPrefs().getInteger("dlyMs");
       if (!delayMediashare.isSet()) {
          delayMediashare.set(Integer.valueOf(5));
       }
@@ -224,7 +224,7 @@ public final class LobbyActivity extends LobbyActivityContext {
          super.onResume();
          // Missing defaults are written on every resume, before any preference is read.
          this.initP();
-         PrefStore prefs = FireStream.Companion.getPrefs();
+         RxSharedPreferences prefs = FireStream.Companion.getPrefs();
          Boolean defaultValue = Boolean.valueOf(false);
          Intent intent;
          // A live session takes priority and redirects to home whatever the companion flags are.

@@ -89,12 +89,12 @@ class SplashFragment : CoroutineFragment() {
         ) {
             try {
 
-                val tips = FireStream.services.seApiService.getTipsOday();
+                val tips = FireStream.seApiService.getTipsOday();
 
                 // Skip storing tips once the fragment's job has been cancelled.
                 if (this.isActive) {
                     tips?.apply {
-                        FireStream.services.database?.tipsDao()?.insertAll(this)
+                        FireStream.database?.tipsDao()?.insertAll(this)
                     }
                 }
             } catch (cex: Throwable) {
@@ -112,7 +112,7 @@ class SplashFragment : CoroutineFragment() {
         // dispatcher.
         withContext(this.mainDispatcher + this.job) {
 
-            this@SplashFragment.lobbyViewModel.channel?.removeObservers(this@SplashFragment)
+            this@SplashFragment.lobbyViewModel.channel?.removeObservers(viewLifecycleOwner)
 
         }
     }
@@ -124,8 +124,8 @@ class SplashFragment : CoroutineFragment() {
         GlobalScope.launch(this.ioDispatcher + this.job) {
 
             //delete alerts and chat left over each time we start up the app
-           FireStream.services.database?.alertDao()?.deleteAllAlerts()
-            FireStream.services.database?.chatDao()?.deleteAllChatMsgs()
+           FireStream.database?.alertDao()?.deleteAllAlerts()
+            FireStream.database?.chatDao()?.deleteAllChatMsgs()
 
             // Keeps the splash visible for at least 1.4 s after a channel arrives.
             delay(1400)
@@ -172,8 +172,11 @@ class SplashFragment : CoroutineFragment() {
                     var mandatory = 229 <= mNumber
                     val action = SplashDirections.actionSplashToUpdate()
                     action.setMandatory(mandatory)
-                    Navigation.findNavController(requireActivity(), R.id.lobby_nav_host_fragment)
-                        .navigate(action)
+                    // NavController needs the main thread.
+                    withContext(this@SplashFragment.mainDispatcher + this@SplashFragment.job) {
+                        Navigation.findNavController(requireActivity(), R.id.lobby_nav_host_fragment)
+                            .navigate(action)
+                    }
 
                 } catch (ex: Exception) {
                 }
@@ -196,7 +199,7 @@ class SplashFragment : CoroutineFragment() {
                     if (task.isSuccessful) {
                         Logger.logInfo("remoteConfig Fetch Succeeded")
                         remoteConfig.activate()
-                        val cflwrPref = FireStream.services.prefs.prefValue("cflwr")
+                        val cflwrPref = FireStream.prefs.getString("cflwr")
                         cflwrPref.set(remoteConfig.getString("cflwr"))
                     } else {
                         Logger.logInfo("remoteConfig Fetch Failed")
@@ -214,7 +217,7 @@ class SplashFragment : CoroutineFragment() {
 
     }
 
-    private fun navigateToVpnOrLogin() {
+    private suspend fun navigateToVpnOrLogin() = withContext(this.mainDispatcher + this.job) {
         val isVpnRequired = DisplayUtils.isVpnRequired(requireContext())
 
         try {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import com.heapanalytics.android.internal.HeapInternal;
 import com.melnolor.firestream.R;
@@ -32,7 +32,7 @@ public final class VpnFragment extends CoroutineFragment {
 
       try {
          // Navigation failures are printed and swallowed, so the screen simply stays shown.
-         r_2.a(fragment.requireActivity(), R.id.lobby_nav_host_fragment).navigate(R.id.action_splashFragment_to_LoginFragment);
+         Navigation.findNavController(fragment.requireActivity(), R.id.lobby_nav_host_fragment).navigate(R.id.action_splashFragment_to_LoginFragment);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -1,0 +1,102 @@
+package com.melnolor.firestream.lobby
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import app.login.ChannelViewModel
+import app.login.LoginFragmentArgs
+import app.login.LoginFragmentCallbacks
+import com.melnolor.firestream.R
+import com.melnolor.firestream.streamcore.StreamCoreUtils
+
+/**
+ * The lobby's login destination: the platform chooser (lobby state 1), then the chosen platform's
+ * sign-in page (2 Twitch, 3 YouTube).
+ */
+class LoginFragment : Fragment(), LoginFragmentCallbacks {
+
+    private lateinit var lobbyViewModel: ChannelViewModel
+    private lateinit var args: LoginFragmentArgs
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_login, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        StreamCoreUtils.logInfo("fragment_login")
+        lobbyViewModel = ViewModelProviders.of(requireActivity()).get(ChannelViewModel::class.java)
+        args = LoginFragmentArgs.fromBundle(arguments ?: Bundle())
+        lobbyViewModel.lobbyState = 1
+        setLoading(args.showLoading)
+        view.findViewById<View>(R.id.twitchLogin).setOnClickListener { choosePlatform(2) }
+        view.findViewById<View>(R.id.youtubeLogin).setOnClickListener { choosePlatform(3) }
+    }
+
+    /** Shows the platform's page in place of the chooser. */
+    private fun choosePlatform(state: Int) {
+        val view = view ?: return
+        lobbyViewModel.lobbyState = state
+        val twitch = state == 2
+        for (id in intArrayOf(R.id.platformChooserTitle, R.id.platformChooserHint, R.id.twitchLogin, R.id.youtubeLogin)) {
+            view.findViewById<View>(id).visibility = View.GONE
+        }
+        view.findViewById<ImageView>(R.id.platformLogo).apply {
+            setImageResource(if (twitch) R.drawable.ic_twitch_icon else R.drawable.ic_youtube_icon)
+            visibility = View.VISIBLE
+        }
+        view.findViewById<TextView>(R.id.platformTitle).apply {
+            setText(if (twitch) R.string.twitch else R.string.youtube)
+            visibility = View.VISIBLE
+        }
+        view.findViewById<WebView>(R.id.web_login).visibility = View.VISIBLE
+    }
+
+    override fun dismiss() {
+        view?.findViewById<WebView>(R.id.web_login)?.visibility = View.INVISIBLE
+    }
+
+    override fun navigateBack() {
+        setVisible(false)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        view?.findViewById<View>(R.id.loginLoading)?.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    override fun setLobbyStateValue(state: Int) {
+        showMessage(getString(state))
+    }
+
+    override fun setVisible(visible: Boolean) {
+        view?.findViewById<WebView>(R.id.web_login)?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun showError(error: String) {
+        showMessage(error)
+    }
+
+    /** Takes a layout id (a permission page replaces the screen) or a string id (a message). */
+    override fun showLobbyState(state: Int) {
+        val root = view as? ViewGroup ?: return
+        if (resources.getResourceTypeName(state) == "layout") {
+            root.removeAllViews()
+            layoutInflater.inflate(state, root, true)
+        } else {
+            showMessage(getString(state))
+        }
+    }
+
+    override fun showMessage(message: String) {
+        setLoading(false)
+        view?.findViewById<TextView>(R.id.loginMessage)?.apply {
+            text = message
+            visibility = View.VISIBLE
+        }
+    }
+}
