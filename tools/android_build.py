@@ -46,6 +46,41 @@ def stage_sources(base, target):
         sys.exit("notYetBuilt names files that do not exist: " + ", ".join(sorted(missing)))
 
 
+# The support-library names that some older AARs (heap-android-client) still use, mapped to their
+# androidx names, as the Android Gradle plugin's jetifier does.
+JETIFIER = {
+    "android/support/design/widget/TabLayout": "com/google/android/material/tabs/TabLayout",
+    "android/support/v4/app/Fragment": "androidx/fragment/app/Fragment",
+    "android/support/v4/app/FragmentActivity": "androidx/fragment/app/FragmentActivity",
+    "android/support/v4/view/PagerAdapter": "androidx/viewpager/widget/PagerAdapter",
+    "android/support/v4/view/ViewPager": "androidx/viewpager/widget/ViewPager",
+    "android/support/v7/app/AlertDialog": "androidx/appcompat/app/AlertDialog",
+}
+JETIFIER_RE = re.compile(("(" + "|".join(map(re.escape, JETIFIER)) + r")(?=[;$<.]|$)").encode())
+
+
+def jetify(data):
+    """Rewrites the class file's UTF8 constants that name a support-library class."""
+    if b"android/support/" not in data:
+        return data
+    count = int.from_bytes(data[8:10], "big")
+    out, i, n = bytearray(data[:10]), 10, 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = JETIFIER_RE.sub(lambda m: JETIFIER[m.group(1).decode()].encode(), data[i + 3:i + 3 + length])
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+            n += 1 if tag in (5, 6) else 0
+        n += 1
+    return bytes(out + data[i:])
+
+
 def unpack_aar(aar, dest, classes_out):
     name = os.path.basename(aar)[:-4]
     d = os.path.join(dest, name)
@@ -67,7 +102,13 @@ def unpack_aar(aar, dest, classes_out):
                         continue
                     if info.filename.endswith("module-info.class"):
                         continue
-                    z.extract(info, classes_out)
+                    if info.filename.endswith(".class"):
+                        path = os.path.join(classes_out, info.filename)
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        with open(path, "wb") as f:
+                            f.write(jetify(z.read(info)))
+                    elif not info.is_dir():
+                        z.extract(info, classes_out)
     return d
 
 
@@ -173,7 +214,7 @@ def merge_manifest(app_manifest, lib_dirs, out):
             k = (e.tag, e.get(key))
             if k in have:
                 existing = [x for x in app if (x.tag, x.get(key)) == k]
-                if e.tag == "provider" and existing:  # androidx.startup: keep every initializer's meta-data
+                if existing:  # e.g. androidx.startup, Firebase components: keep every library's meta-data
                     names = {x.get(key) for x in existing[0]}
                     for md in e:
                         if md.get(key) not in names:

@@ -44,7 +44,7 @@ class Newsy internal constructor(var appId: String?) {
 
         // user lives in the companion, so every Newsy instance shares it; this placeholder stays
         // until identify replaces it.
-        user = UserAttributes(mutableMapOf("identity" to "1234567AAAA"))
+        user = UserAttributes(mutableMapOf<String, Any>("identity" to "1234567AAAA"))
     }
 
 
@@ -89,7 +89,7 @@ class Newsy internal constructor(var appId: String?) {
             val uuid = UUID.randomUUID().toString()
             val uuidString = if (uuid.length > 255) uuid.substring(0..254) else uuid
 
-            user = UserAttributes(mutableMapOf("identity" to uuidString))
+            user = UserAttributes(mutableMapOf<String, Any>("identity" to uuidString))
         }
 
         user.platform = "Android ${Build.VERSION.RELEASE}"

@@ -1,13 +1,16 @@
 package startup
 
 import android.content.Context
-import androidx.lifecycle.ProcessLifecycleInitializer
-import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 
-/** Starts the androidx.startup components the app relies on (the process lifecycle owner). */
+/**
+ * Runs the androidx.startup initializers that the manifest's InitializationProvider declares (the
+ * process lifecycle owner among them). On a device the provider has already run them, and a second
+ * run changes nothing; where no provider ran, this starts them.
+ */
 object StartupInitializer {
     @JvmStatic
     fun initialize(context: Context) {
-        AppInitializer.getInstance(context).initializeComponent(ProcessLifecycleInitializer::class.java)
+        InitializationProvider().attachInfo(context, null)
     }
 }
