@@ -1,9 +1,10 @@
 package com.melnolor.firestream;
 
-import y2.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares no members, so all behaviour comes from a_2.
+ * Declares no members, so all behaviour comes from AppGlideModule.
  */
-public final class GlideModule extends a_2 {
+@com.bumptech.glide.annotation.GlideModule
+public final class GlideModule extends AppGlideModule {
 }

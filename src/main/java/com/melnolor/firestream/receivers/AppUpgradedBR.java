@@ -28,14 +28,14 @@ public final class AppUpgradedBR extends BroadcastReceiver {
         String action = intent.getAction();
         if (action == null) return;
 
-        // Only a package-replaced broadcast clears anything; any other action is ignored.
-        if ("android.intent.action.PACKAGE_REPLACED".equals(action)) {
+        // Only the app's own package-replaced broadcast clears anything; any other action is ignored.
+        if ("android.intent.action.MY_PACKAGE_REPLACED".equals(action)) {
             try {
                 StreamCoreUtils.INSTANCE.logInfo("Special Prefs clear");
-                FireStream.Companion.getPrefs().getFlag("compOnKey").delete();
-                FireStream.Companion.getPrefs().getFlag("live").delete();
-                FireStream.Companion.getPrefs().getFlag("land").delete();
-                FireStream.Companion.getPrefs().getSetting("stbits").delete();
+                FireStream.Companion.getPrefs().getBoolean("compOnKey").delete();
+                FireStream.Companion.getPrefs().getBoolean("live").delete();
+                FireStream.Companion.getPrefs().getBoolean("land").delete();
+                FireStream.Companion.getPrefs().getFloat("stbits").delete();
                 StreamCoreUtils.INSTANCE.logInfo("Special Prefs clear end");
             } catch (Exception e) {
                 // If removing the four keys fails, every default shared preference is wiped
