@@ -1,11 +1,10 @@
 package pubsub
 
-import ad.b0_2
-import ad.d0_2
-import ad.j0_2
 import android.os.Handler
-import cb.b_2
 import com.melnolor.firestream.streamcore.StreamCoreUtils
+import connection.ConnectionState
+import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.random.Random
@@ -15,11 +14,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import na.ConnectionState
+import logging.Logger
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.logging.HttpLoggingInterceptor
+import okio.ByteString
 import org.json.JSONObject
-import pd.h_2
-import qa.RxWebSocket
-import qa.SocketEvent
+import websocket.RxWebSocket
+import websocket.SocketEvent
 
 object TwEdgeWebSocket {
 
@@ -28,24 +31,24 @@ object TwEdgeWebSocket {
 
     private var handler: Handler? = null
 
-    private lateinit var disposable: b_2
-    private var socket: j0_2? = null
+    private lateinit var disposable: Disposable
+    private var socket: WebSocket? = null
     private var reconnectJob: Job? = null
 
     private var state: ConnectionState = ConnectionState.DISCONNECTED
-    private val url = "wss://pubsub-edge.twitch.tv/v1:443"
-    private val request: d0_2 = d0_2.a_2()
-        .k(url)
-        .b()
-    private val client = b0_2().F().M(30, TimeUnit.SECONDS).a(od.a_2().apply { c(StreamCoreUtils.getDefaultMode()) }).c(null).b()
+    private val url = "wss://pubsub-edge.twitch.tv:443/v1"
+    private val request: Request = Request.Builder()
+        .url(url)
+        .build()
+    private val client = OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).addInterceptor(HttpLoggingInterceptor().apply { level = StreamCoreUtils.getDefaultMode() }).cache(null).build()
     private val rxWSocket: RxWebSocket = RxWebSocket(client, request)
 
-    private fun logReceivedBytes(bytes: h_2) {
-        ce.a_2.h("TwEdgeWebSocket").a("TwEdgeWebSocket Receive Message Byte: $bytes")
+    private fun logReceivedBytes(bytes: ByteString) {
+        Logger.tag("TwEdgeWebSocket").debug("TwEdgeWebSocket Receive Message Byte: $bytes")
     }
 
     private fun reconnectFlow() {
-        // Disposes the old subscription before a new one is made by start.
+        // Disposes the old subscription before a new one is made by connect.
         disconnect()
         state = ConnectionState.DISCONNECTED
         // Starts again after a short random delay unless cancelled
@@ -53,7 +56,7 @@ object TwEdgeWebSocket {
             // Waits 1,800 to 5,999 ms; the upper bound is exclusive.
             delay(Random.nextLong(1800L, TimeUnit.SECONDS.toMillis(6L)))
             if (isActive) {
-                start()
+                connect()
             }
         }
     }
@@ -63,22 +66,22 @@ object TwEdgeWebSocket {
        try {
            // The auth token is kept out of the log
            val logged = if (::tkn.isInitialized && tkn.isNotEmpty()) message.replace(tkn, "***") else message
-           ce.a_2.h("TwEdgeWebSocket").a("TwEdgeWebSocket sendMessage: $logged")
+           Logger.tag("TwEdgeWebSocket").debug("TwEdgeWebSocket sendMessage: $logged")
        } catch (e: OutOfMemoryError) {}
 
         socket?.let {
-            rxWSocket.sendMessage(it, message)
+            rxWSocket.send(it, message)
         }
     }
 
     private fun onSocketEvent(event: SocketEvent) {
         when (event) {
-            is SocketEvent.StringMessage -> {
+            is SocketEvent.Message -> {
                 if (event.text == null) {
                 } else {
 
                     try {
-                        ce.a_2.h("TwEdgeWebSocket").a("TwEdgeWebSocket incoming ${event.text}")
+                        Logger.tag("TwEdgeWebSocket").debug("TwEdgeWebSocket incoming ${event.text}")
                     } catch (e: OutOfMemoryError) {}
 
                     // Matches only this exact text, trailing newline included, with the nonce sent
@@ -135,26 +138,26 @@ object TwEdgeWebSocket {
                     }
                 }
             }
-            is SocketEvent.ByteStringMessage -> {
+            is SocketEvent.Bytes -> {
                 logReceivedBytes(event.bytes)
             }
             is SocketEvent.Failure -> {
                 try {
-                    ce.a_2.h("TwEdgeWebSocket").a("TwEdgeWebSocket Failure-> $event")
+                    Logger.tag("TwEdgeWebSocket").debug("TwEdgeWebSocket Failure-> $event")
                 } catch (e: OutOfMemoryError) {}
             }
             is SocketEvent.Closed -> {
                 try {
-                    ce.a_2.h("TwEdgeWebSocket").a("TwEdgeWebSocket Closed-> $event")
+                    Logger.tag("TwEdgeWebSocket").debug("TwEdgeWebSocket Closed-> $event")
                 } catch (e: OutOfMemoryError) {}
             }
             is SocketEvent.Closing -> {
                 try {
-                    ce.a_2.h("TwEdgeWebSocket").a("TwEdgeWebSocket Closing -> $event")
+                    Logger.tag("TwEdgeWebSocket").debug("TwEdgeWebSocket Closing -> $event")
                 } catch (e: OutOfMemoryError) {}
             }
             is SocketEvent.Open -> {
-                ce.a_2.h("TwEdgeWebSocket").a("Opened TwEdgeWebSocket")
+                Logger.tag("TwEdgeWebSocket").debug("Opened TwEdgeWebSocket")
                 socket = event.webSocket
 
                 // The nonce must match the RESPONSE check above. configure must run before the
@@ -168,17 +171,17 @@ object TwEdgeWebSocket {
 
     private fun onSocketError(e: Throwable) {
         try {
-            ce.a_2.h("TwEdgeWebSocket").d(e, "TwEdgeWebSocket")
+            Logger.tag("TwEdgeWebSocket").exception(e)
         } catch (e: OutOfMemoryError) {}
         reconnectFlow()
     }
 
     fun disconnect() {
         try {
-            // Throws if start never assigned disposable; the catch still lets socket and state
+            // Throws if connect never assigned disposable; the catch still lets socket and state
             // reset below. 1000 is the WebSocket normal-closure code.
-            disposable.d()
-            socket?.b(1000, "Bye Bye")
+            disposable.dispose()
+            socket?.close(1000, "Bye Bye")
         } catch (e: Throwable) {
         }
         socket = null
@@ -197,13 +200,13 @@ object TwEdgeWebSocket {
         this.handler = mHandler
     }
 
-    fun start() {
+    fun connect() {
         try {
             // Only CONNECTED returns early; a call while CONNECTING subscribes again and replaces
             // disposable.
             if (state == ConnectionState.CONNECTED) return
             state = ConnectionState.CONNECTING
-            disposable = rxWSocket.webSocketFlowable(za.a_2.BUFFER).h({ onSocketEvent(it) }, { onSocketError(it) })
+            disposable = rxWSocket.webSocketFlowable(BackpressureStrategy.BUFFER).subscribe({ onSocketEvent(it) }, { onSocketError(it) })
         } catch (e: Throwable) {
         }
     }

@@ -2,6 +2,7 @@ package app.alerts
 
 import android.content.res.Resources
 import android.util.Log
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.melnolor.firestream.data.db.FireStreamDatabase
 import com.melnolor.firestream.data.model.helix.Alert
 import com.melnolor.firestream.streamcore.R
@@ -20,9 +21,8 @@ import okhttp3.WebSocket
 import okhttp3.logging.HttpLoggingInterceptor
 import okio.ByteString
 import org.json.JSONObject
-import preferences.Prefs
 import websocket.RxWebSocket
-import websocket.WebSocketEvent
+import websocket.SocketEvent
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,7 +39,7 @@ object HelixWebSocket {
     private lateinit var setok: String
     private lateinit var channelId: String
     private var database: FireStreamDatabase? = null
-    private var prefs: Prefs? = null
+    private var prefs: RxSharedPreferences? = null
     private lateinit var resources: Resources
 
     /**
@@ -47,7 +47,7 @@ object HelixWebSocket {
      */
     private val socketOptions: OkHttpClient =
         OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).pingInterval(15, TimeUnit.SECONDS).retryOnConnectionFailure(true)
-            .followRedirects(true).addInterceptor(HttpLoggingInterceptor().also { it.level = StreamCoreUtils.defaultMode }).build()
+            .followRedirects(true).addInterceptor(HttpLoggingInterceptor().also { it.level = StreamCoreUtils.getDefaultMode() }).build()
     private val rxWSocket = RxWebSocket(socketOptions, webSocketClient)
 
     private fun logMessageBytes(byteString: ByteString) {
@@ -128,9 +128,9 @@ object HelixWebSocket {
         // A real alert replaces the system placeholder
         try {
             // A failed delete is ignored so the real alert is still inserted.
-            database?.alertDao?.deleteAlertById("seSystem")
+            database?.alertDao()?.deleteAlertById("seSystem")
         }catch (_: Exception){}
-        database?.alertDao?.insertAndTrimAlert(alert)
+        database?.alertDao()?.insertAndTrim(alert)
     }
 
     private fun sendMessage(it: String) {
@@ -139,9 +139,9 @@ object HelixWebSocket {
         rxWSocket.send(webSocket!!, it)
     }
 
-    private fun onSocketEvent(event: WebSocketEvent) {
+    private fun onSocketEvent(event: SocketEvent) {
         when (event) {
-            is WebSocketEvent.Opened -> {
+            is SocketEvent.Open -> {
                 Log.d("HelixWebSocket", "Opened HelixWebSocket")
                 webSocket = event.webSocket
                 val msg =
@@ -149,7 +149,7 @@ object HelixWebSocket {
                 // The format arguments fill the room first, then the token.
                 sendMessage(String.format(msg, channelId, setok))
             }
-            is WebSocketEvent.Text -> {
+            is SocketEvent.Message -> {
                 StreamCoreUtils.logDebug("HelixWebSocket ${event.text}")
                 if (!event.text.isNullOrBlank()) {
                     // Messages are matched by substring. follower-total is checked first because
@@ -173,7 +173,7 @@ object HelixWebSocket {
                         val followerCount = ev.optLong("count", -1)
                         if (followerCount != -1L) {
                             StreamCoreUtils.logDebug("HelixWebSocket Followers Count: $followerCount")
-                            prefs?.getPref<Long>("flcnt")?.set(followerCount)
+                            prefs?.getLong("flcnt")?.set(followerCount)
                         }
                     } else if (event.text!!.contains("latest")) {
                         handleEvent(JSONObject(event.text!!))
@@ -188,25 +188,25 @@ object HelixWebSocket {
                         }
                         // The placeholder is added only to an empty table, so resubscribing does
                         // not stack it over real alerts.
-                        if (database?.alertDao?.countAlerts() == 0) {
-                            database?.alertDao?.insertAndTrimAlert(seAlert)
+                        if (database?.alertDao()?.countAlerts() == 0) {
+                            database?.alertDao()?.insertAndTrim(seAlert)
                         }
                     }
                 }
             }
-            is WebSocketEvent.Bytes -> {
+            is SocketEvent.Bytes -> {
                 Log.d("HelixWebSocket", "HelixWebSocket doOnMsgByte")
                 logMessageBytes(event.bytes)
             }
-            is WebSocketEvent.Closing -> {
+            is SocketEvent.Closing -> {
                 Log.e("HelixWebSocket", "HelixWebSocket Closing -> $event")
             }
-            is WebSocketEvent.Failure -> {
+            is SocketEvent.Failure -> {
                 Log.e("HelixWebSocket", "HelixWebSocket Failure-> $event")
                 // Only Failure reconnects. Closing and Closed just log.
                 reconnect()
             }
-            is WebSocketEvent.Closed -> {
+            is SocketEvent.Closed -> {
                 Log.d("HelixWebSocket", "HelixWebSocket Closed-> $event")
             }
         }
@@ -219,7 +219,7 @@ object HelixWebSocket {
     private fun reconnect() {
         Log.d("HelixWebSocket", "HelixWebSocket reconnectFlow")
         // Tearing down first leaves no live subscription during the 5.8 s wait.
-        dispose()
+        disconnect()
         reconnectJob = GlobalScope.launch(Dispatchers.Default) {
             delay(5800)
             // Calling cancelReconnect during the wait stops this restart. start(true) disposes
@@ -230,7 +230,7 @@ object HelixWebSocket {
         }
     }
 
-    fun dispose() {
+    fun disconnect() {
         Log.d("HelixWebSocket", "HelixWebSocket dispose")
         Exception().printStackTrace()
         // Before the first start, disposable is uninitialized and the throw is swallowed. A throw
@@ -245,7 +245,7 @@ object HelixWebSocket {
         webSocket = null
     }
 
-    fun init(setok: String, channelId: String, dbInstance: FireStreamDatabase, prefs: Prefs, resources: Resources) {
+    fun init(setok: String, channelId: String, dbInstance: FireStreamDatabase, prefs: RxSharedPreferences, resources: Resources) {
         this.setok = setok
         this.channelId = channelId
         this.database = dbInstance
@@ -259,7 +259,7 @@ object HelixWebSocket {
             // Only tryReconnect tears down an existing subscription first.
             if (tryReconnect) {
                 try {
-                    dispose()
+                    disconnect()
                 } catch (_: Exception) {
                 }
             }

@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.melnolor.firestream.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -73,8 +73,8 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
                 // offset of 3.
                 badgeOffset = badges.size+1
             }
-            // When _id is 2 the label has no " : " separator.
-            val userLabel = if (chatMsg._id != 2) "${chatMsg.displayName} : " else chatMsg.displayName
+            // A system row (no name) has no " : " separator.
+            val userLabel = if (chatMsg.displayName.isNotEmpty()) "${chatMsg.displayName} : " else chatMsg.displayName
 
             prefixBuilder.append(userLabel).append(chatMsg.message)
 
@@ -107,8 +107,8 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
 
 
                 // The name is only clickable when enabled, the owner is set, the row is not the
-                // owner's own message and _id is not 2.
-                if (!nameClickable || chatMsg._id == 2 || owner.isBlank() || owner == chatMsg.displayName) {
+                // owner's own message and not a system row.
+                if (!nameClickable || chatMsg.displayName.isEmpty() || owner.isBlank() || owner == chatMsg.displayName) {
                     holder.text.setBackgroundResource(0)
                 } else {
                     spannable.setSpan(object : ClickableSpan() {
@@ -157,10 +157,10 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
                                 Glide.with(context).asDrawable().load(url)
                                     .listener(object : RequestListener<Drawable> {
                                         override fun onResourceReady(
-                                            resource: Drawable?,
-                                            model: Any?,
+                                            resource: Drawable,
+                                            model: Any,
                                             target: Target<Drawable>?,
-                                            dataSource: DataSource?,
+                                            dataSource: DataSource,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             try {
@@ -221,7 +221,7 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
                                         override fun onLoadFailed(
                                             e: GlideException?,
                                             model: Any?,
-                                            target: Target<Drawable>?,
+                                            target: Target<Drawable>,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             return true
@@ -287,7 +287,6 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
             items.clear()
             items.addAll(newData)
             diff.dispatchUpdatesTo(this)
-            l(items.size)
 
         } catch (e: Exception) {
             StreamCoreUtils.logError(e)
@@ -319,10 +318,10 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
                         val b = Glide.with(context).asDrawable().load(url)
                             .listener(object : RequestListener<Drawable> {
                                 override fun onResourceReady(
-                                    resource: Drawable?,
-                                    model: Any?,
+                                    resource: Drawable,
+                                    model: Any,
                                     target: Target<Drawable>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     try {
@@ -367,7 +366,7 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<Drawable>?,
+                                    target: Target<Drawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     try {

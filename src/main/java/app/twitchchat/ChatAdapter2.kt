@@ -28,12 +28,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.melnolor.firestream.R
 import com.melnolor.firestream.data.model.chat.ChatMsg
 import com.melnolor.firestream.streamcore.StreamCoreUtils
-import da.ColorIds
-import da.IdRes
-import da.LayoutIds
-import da.MenuRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -52,7 +49,7 @@ class ChatAdapter2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val holder = MessageHolder(inflater.inflate(LayoutIds.chat_item, parent, false))
+        val holder = MessageHolder(inflater.inflate(R.layout.chat_item, parent, false))
         // setText with BufferType.SPANNABLE goes through this factory, so the text can later be
         // cast to Spannable and given spans.
         holder.text3.setSpannableFactory(spannableFactory)
@@ -90,8 +87,8 @@ class ChatAdapter2(
                 }
 
                 var displayName = msg.displayName
-                // Messages with _id 2 get no " : " separator and never get the name popup.
-                if (msg._id != 2) {
+                // System rows (no name) get no " : " separator and never get the name popup.
+                if (msg.displayName.isNotEmpty()) {
                     displayName += " : "
                 }
                 builder.append(displayName).append(msg.message)
@@ -133,13 +130,13 @@ class ChatAdapter2(
 
                     // The name is clickable only when an owner is set and the message is not from
                     // that owner.
-                    if (clickable && msg._id != 2 && owner.isNotBlank() && owner != msg.displayName) {
+                    if (clickable && msg.displayName.isNotEmpty() && owner.isNotBlank() && owner != msg.displayName) {
                         s.setSpan(object : ClickableSpan() {
                             override fun onClick(v: View) {
                                 // enabled stays false while the popup is open and goes back to
                                 // true when it is dismissed.
                                 enabled = false
-                                holder.text3.setBackgroundResource(ColorIds.lightGreen)
+                                holder.text3.setBackgroundResource(R.color.colorPrimaryLight)
                                 val popup = PopupMenu(context, v)
                                 popup.setOnDismissListener {
                                     holder.text3.setBackgroundResource(0)
@@ -147,7 +144,7 @@ class ChatAdapter2(
                                 }
 
                                 val inflater = popup.menuInflater
-                                inflater.inflate(MenuRes.menu_name_click, popup.menu)
+                                inflater.inflate(R.menu.usermenu, popup.menu)
                                 popup.setOnMenuItemClickListener {
                                     // A menu item with order 0 passes twID. Any other order passes
                                     // the display name. The order is passed on as the type.
@@ -191,7 +188,7 @@ class ChatAdapter2(
                                     .asDrawable()
                                     .load(link)
                                     .listener(object : RequestListener<Drawable> {
-                                        override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                                        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                             try {
                                                 if (resource != null) {
                                                     val desiredWidth = 56
@@ -231,7 +228,7 @@ class ChatAdapter2(
                                             return resource != null
                                         }
 
-                                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                             return true
                                         }
                                     })
@@ -270,7 +267,7 @@ class ChatAdapter2(
                         .asDrawable()
                         .load(link)
                         .listener(object : RequestListener<Drawable> {
-                            override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 try {
                                     if (resource != null) {
                                         // Badge i covers placeholder character i. Indices that
@@ -298,7 +295,7 @@ class ChatAdapter2(
 
                             // On a failed load the placeholder is hidden in the same way, so a raw
                             // "1" never shows in place of a badge.
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 try {
                                     GlobalScope.launch(Dispatchers.Main) {
                                         s.setSpan(ForegroundColorSpan(0), i, i + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -326,7 +323,7 @@ class ChatAdapter2(
         }
     }
     inner class MessageHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val text = view.findViewById<TextView>(IdRes.chat_text)
+        private val text = view.findViewById<TextView>(R.id.adText)
         val text3: TextView get() = text
     }
 

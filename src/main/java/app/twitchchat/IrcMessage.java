@@ -3,11 +3,11 @@ package app.twitchchat;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import sc.f_2;
-import sc.g_2;
-import sc.h_2;
-import sc.j_2;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class IrcMessage {
 
@@ -22,6 +22,7 @@ public final class IrcMessage {
     private String message;
     private String command;
     private String clientName;
+    private String tags;
 
     public IrcMessage(String rawMessage) {
         this.rawMessage = rawMessage;
@@ -34,64 +35,69 @@ public final class IrcMessage {
 
 
     private void parse() {
-        List parts = sc.l_2.v0(rawMessage, new String[]{";"}, false, 0, 6, null);
+        List parts = StringsKt.split(rawMessage, new String[]{";"}, false, 0);
 
         for (String part : (Iterable<String>) parts) {
-            if (sc.l_2.D(part, ("emotes="), false, 2, null)) {
-                emotes = sc.l_2.O0(part, 7);
-            } else if (sc.l_2.D(part, ("badges="), false, 2, null)) {
-                badges = sc.l_2.O0(part, 7);
-            } else if (sc.l_2.D(part, ("@badges="), false, 2, null)) {
-                badges = sc.l_2.O0(part, 8);
-            } else if (sc.l_2.D(part, ("color="), false, 2, null)) {
-                color = sc.l_2.O0(part, 6);
-            } else if (sc.l_2.D(part, "display-name=", false, 2, null)) {
-                displayName = (String) sc.l_2.v0(part, new String[]{"="}, false, 0, 6, null).get(1);
-            } else if (sc.l_2.D(part, "tmi-sent-ts=", false, 2, null)) {
+            if (StringsKt.startsWith(part, "emotes=", false)) {
+                emotes = StringsKt.drop(part, 7);
+            } else if (StringsKt.startsWith(part, "badges=", false)) {
+                badges = StringsKt.drop(part, 7);
+            } else if (StringsKt.startsWith(part, "@badges=", false)) {
+                badges = StringsKt.drop(part, 8);
+            } else if (StringsKt.startsWith(part, "color=", false)) {
+                color = StringsKt.drop(part, 6);
+            } else if (StringsKt.startsWith(part, "display-name=", false)) {
+                displayName = (String) StringsKt.split(part, new String[]{"="}, false, 0).get(1);
+            } else if (StringsKt.startsWith(part, "tmi-sent-ts=", false)) {
 
                 long ts;
                 try {
-                    ts = Long.parseLong((String) sc.l_2.v0(part, new String[]{"="}, false, 0, 6, null).get(1));
+                    ts = Long.parseLong((String) StringsKt.split(part, new String[]{"="}, false, 0).get(1));
                 } catch (Exception ignored) {
-                    ts = Long.parseLong((String) sc.l_2.v0((String) sc.l_2.v0(part, new String[]{"="}, false, 0, 6, null).get(1), new String[]{" "}, false, 0, 6, null).get(0));
+                    ts = Long.parseLong((String) StringsKt.split((String) StringsKt.split(part, new String[]{"="}, false, 0).get(1), new String[]{" "}, false, 0).get(0));
                 }
 
                 timestamp = ts;
-            } else if (sc.l_2.D(part, "id=", false, 2, null)) {
-                messageId = (String) sc.l_2.v0(part, new String[]{"="}, false, 0, 6, null).get(1);
+            } else if (StringsKt.startsWith(part, "id=", false)) {
+                messageId = (String) StringsKt.split(part, new String[]{"="}, false, 0).get(1);
             }
         }
 
-        j_2 tagsOnly = new j_2("^(?:@(?<tags>.+?) )?(?<clientName>.+?)(?: (?<command>[A-Z0-9]+) )(?:#(?<channel>.*?) ?)?(?<payload>[:\\-\\+](?<message>.+))?$");
+        Regex tagsOnly = new Regex("^(?:@(?<tags>.+?) )?(?<clientName>.+?)(?: (?<command>[A-Z0-9]+) )(?:#(?<channel>.*?) ?)?(?<payload>[:\\-\\+](?<message>.+))?$");
 
         try {
-            if (tagsOnly.c(rawMessage)) {
+            if (tagsOnly.matches(rawMessage)) {
 
-                h_2 match = tagsOnly.b(rawMessage);
+                MatchResult match = tagsOnly.matchEntire(rawMessage);
                 assert match != null;
-                g_2 groups = match.a();
+                MatchGroupCollection groups = match.getGroups();
 
                 try {
-                    f_2 group = groups.get(1);
-                    clientName = group.a();
+                    tags = groups.get(1).getValue();
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    f_2 group = groups.get(3);
-                    command = group.a();
+                    MatchGroup group = groups.get(2);
+                    clientName = group.getValue();
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    f_2 group = groups.get(5);
-                    channel = group.a();
+                    MatchGroup group = groups.get(3);
+                    command = group.getValue();
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    f_2 group = groups.get(6);
-                    message = sc.l_2.z(sc.l_2.l0(group.a(), "\u0001ACTION "), "\u0001", "", false, 4, null);
+                    MatchGroup group = groups.get(4);
+                    channel = group.getValue();
+                } catch (Exception ignored) {
+                }
+
+                try {
+                    MatchGroup group = groups.get(6);
+                    message = StringsKt.replace(StringsKt.removePrefix(group.getValue(), "\u0001ACTION "), "\u0001", "", false);
                 } catch (Exception ignored) {
 
                 }
@@ -104,67 +110,72 @@ public final class IrcMessage {
 
         // Fallback for messages whose prefix has the ":nick!user@host" form
         try {
-            j_2 regex = new j_2("^(?:@(?<tags>.+?) )?:(?<clientName>.+?)!.+?(?: (?<command>[A-Z0-9]+) )(?:(?<channel>.*?) ?)??(?<payload>[:\\-\\+](?<message>.+))$");
+            Regex regex = new Regex("^(?:@(?<tags>.+?) )?:(?<clientName>.+?)!.+?(?: (?<command>[A-Z0-9]+) )(?:(?<channel>.*?) ?)??(?<payload>[:\\-\\+](?<message>.+))$");
 
-            if (regex.c(rawMessage)) {
-                h_2 match = regex.b(rawMessage);
+            if (regex.matches(rawMessage)) {
+                MatchResult match = regex.matchEntire(rawMessage);
                 assert match != null;
-                g_2 groups = match.a();
+                MatchGroupCollection groups = match.getGroups();
 
                 try {
-                    f_2 group = groups.get(1);
-                    clientName = group.a();
+                    tags = groups.get(1).getValue();
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    f_2 group = groups.get(3);
-                    command = group.a();
+                    MatchGroup group = groups.get(2);
+                    clientName = group.getValue();
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    f_2 group = groups.get(5);
-                    channel = group.a();
+                    MatchGroup group = groups.get(3);
+                    command = group.getValue();
                 } catch (Exception ignored) {
                 }
 
-                f_2 group = groups.get(6);
-                message = sc.l_2.z(sc.l_2.l0(group.a(), "\u0001ACTION "), "\u0001", "", false, 4, null);
+                try {
+                    MatchGroup group = groups.get(4);
+                    channel = group.getValue();
+                } catch (Exception ignored) {
+                }
+
+                MatchGroup group = groups.get(6);
+                message = StringsKt.replace(StringsKt.removePrefix(group.getValue(), "\u0001ACTION "), "\u0001", "", false);
             }
         } catch (Exception ignored) {
         }
     }
 
-    public final String getBadges() {
+    public final String badges() {
         return badges;
     }
 
-    public final String getColor() {
+    public final String color() {
         return color;
     }
 
-    public final String getCommand() {
+    public final String command() {
         return command;
     }
 
-    public final String getDisplayName() {
+    public final String user() {
         return displayName;
     }
 
-    public final String getEmotes() {
+    public final String emotes() {
         return emotes;
     }
 
-    public final String getMessageId() {
+    public final String id() {
         return messageId;
     }
 
-    public final String getMessage() {
+    public final String text() {
         return message;
     }
 
-    public final String getChannel() {
+    public final String channel() {
         return channel;
     }
 
@@ -172,11 +183,15 @@ public final class IrcMessage {
         return clientName;
     }
 
-    public final long getTimestamp() {
+    public final String tags() {
+        return tags;
+    }
+
+    public final long timestamp() {
         return timestamp;
     }
 
-    public final boolean isPrivMsg() {
+    public final boolean isChatMessage() {
         return Intrinsics.areEqual(command, "PRIVMSG");
     }
 

@@ -1,21 +1,23 @@
 package app.twitchchat
 
-import ad.b0_2
-import ad.d0_2
-import ad.j0_2
 import android.annotation.SuppressLint
 import android.content.Context
-import cb.b_2
 import com.melnolor.firestream.data.db.FireStreamDatabase
 import com.melnolor.firestream.data.model.chat.ChatMsg
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import connection.ConnectionState
+import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.logging.HttpLoggingInterceptor
 import toast.AppToaster
 import websocket.RxWebSocket
 import websocket.SocketEvent
@@ -25,20 +27,20 @@ object TwitchChatClient {
 
     private lateinit var tkn: String
     private lateinit var nick: String
-    private val request = d0_2.a_2().k("wss://irc-ws.chat.twitch.tv:443").b()
-    private var webSocket: j0_2? = null
-    private lateinit var disposable: b_2
+    private val request = Request.Builder().url("wss://irc-ws.chat.twitch.tv:443").build()
+    private var webSocket: WebSocket? = null
+    private lateinit var disposable: Disposable
 
     private var failureNotified: Boolean = false
-    private val httpClient = b0_2().F()
-        .M(10, TimeUnit.SECONDS)
-        .d(15, TimeUnit.SECONDS)
-        .O(15, TimeUnit.SECONDS)
-        .Q(15, TimeUnit.SECONDS)
-        .g(true)
-        .h(true)
-        .a(od.a_2().apply { c(StreamCoreUtils.getDefaultMode()) })
-        .b()
+    private val httpClient = OkHttpClient().newBuilder()
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(15, TimeUnit.SECONDS)
+        .writeTimeout(15, TimeUnit.SECONDS)
+        .pingInterval(15, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .followRedirects(true)
+        .addInterceptor(HttpLoggingInterceptor().apply { level = StreamCoreUtils.getDefaultMode() })
+        .build()
 
     private val rxWSocket = RxWebSocket(httpClient, request)
     private var connectionState: ConnectionState = ConnectionState.DISCONNECTED
@@ -58,18 +60,16 @@ object TwitchChatClient {
         // A resub stores two rows, the system text first and then the user's own message.
         if (isResub) {
             systemMsg = ChatMsg(
-                channel = message.channel(),
-                info = message.tags(),
+                tags = message.tags(),
                 color = message.color(),
                 emotes = message.emotes(),
                 badges = message.badges()
             )
             chatMsg = ChatMsg(
-                user = message.user() + ": ",
+                displayName = message.user() + ": ",
                 message = message.text(),
                 command = message.command(),
-                channel = message.channel(),
-                info = message.tags(),
+                tags = message.tags(),
                 color = message.color(),
                 emotes = message.emotes(),
                 badges = message.badges()
@@ -88,11 +88,10 @@ object TwitchChatClient {
         }
         else {
             chatMsg = ChatMsg(
-                user = message.user() + ": ",
+                displayName = message.user() + ": ",
                 message = message.text(),
                 command = message.command(),
-                channel = message.channel(),
-                info = message.tags(),
+                tags = message.tags(),
                 color = message.color(),
                 emotes = message.emotes(),
                 badges = message.badges(),
@@ -146,7 +145,7 @@ object TwitchChatClient {
                 // space kept.
                 val lineArray = line.split(":Now hosting")
                 val chatMsg = ChatMsg(
-                    user = "${nick}: ",
+                    displayName = "${nick}: ",
                     message = "is now hosting " + lineArray[lineArray.size-1]
                 )
 
@@ -160,7 +159,7 @@ object TwitchChatClient {
                 // front of the phrase becomes the user.
                 val lineArray = line.split(":")
                 val chatMsg = ChatMsg(
-                    user = "${lineArray[lineArray.size - 1].split(" is now hosting you.")[0]}: ",
+                    displayName = "${lineArray[lineArray.size - 1].split(" is now hosting you.")[0]}: ",
                     message = "is now hosting you."
                 )
 
@@ -181,7 +180,6 @@ object TwitchChatClient {
                     val chatMsg = ChatMsg(
                         message = "$modLine timed out for $banDuration seconds",
                         color = "#6e6779",
-                        msgType = 2,
                     )
 
                     database?.chatDao()?.insertChatMsg(chatMsg)
@@ -195,7 +193,6 @@ object TwitchChatClient {
 
                     val chatMsg = ChatMsg(
                         message = "$modLine is now banned from this channel",
-                        msgType = 2,
                         color = "#6e6779",
                     )
 
@@ -210,7 +207,6 @@ object TwitchChatClient {
                     val chatMsg = ChatMsg(
                         color = "#6e6779",
                         message = "$modLine is now banned from this channel",
-                        msgType = 2,
                     )
 
                     database?.chatDao()?.insertChatMsg(chatMsg)
@@ -226,7 +222,6 @@ object TwitchChatClient {
                     val chatMsg = ChatMsg(
                         message = "1 message was deleted by a moderator.",
                         color = "#6e6779",
-                        msgType = 2,
                     )
 
                     database?.chatDao()?.insertChatMsg(chatMsg)
@@ -237,7 +232,6 @@ object TwitchChatClient {
                     val chatMsg = ChatMsg(
                         message = modLine,
                         color = "#6e6779",
-                        msgType = 2,
                     )
 
                     database?.chatDao()?.insertChatMsg(chatMsg)
@@ -275,14 +269,13 @@ object TwitchChatClient {
                 }
 
                 chatMsg = ChatMsg(
-                    user = user,
+                    displayName = user,
                     message = msg,
                     color = color,
                     command = message.command(),
-                    channel = message.channel(),
-                    timestamp = timestamp,
-                    id = id,
-                    info = msgInfo,
+                    tmiSentTs = timestamp,
+                    twID = id,
+                    tags = msgInfo,
                     emotes = message.emotes(),
                     badges = message.badges(),
                 )
@@ -302,7 +295,7 @@ object TwitchChatClient {
 
     @SuppressLint("DefaultLocale")
     private fun sendCommand(cmd: String, param: String) {
-        webSocket?.c(String.format("%s %s", cmd.uppercase(), param))
+        webSocket?.send(String.format("%s %s", cmd.uppercase(), param))
     }
 
     private fun onSocketEvent(context: Context, event: SocketEvent) {
@@ -312,7 +305,7 @@ object TwitchChatClient {
 
                 // The socket is stored before the commands, since sendCommand does nothing while
                 // webSocket is null.
-                webSocket = event.webSocket()
+                webSocket = event.webSocket
 
                 // Capabilities are requested before login so that later lines carry tags; PASS is
                 // sent before NICK, then the user's own channel is joined.
@@ -327,7 +320,6 @@ object TwitchChatClient {
                 failureNotified = false
 
                 var chatMsg = ChatMsg(
-                    msgType = 2,
                     message = "Welcome to the chat room!",
                     color = "#FFFFFF",
                 )
@@ -335,17 +327,17 @@ object TwitchChatClient {
                 database?.chatDao()?.insertChatMsg(chatMsg)
             }
             is SocketEvent.Message -> {
-                StreamCoreUtils.logDebug(event.text())
+                StreamCoreUtils.logDebug(event.text)
 
                 // Frames that arrive while not CONNECTED are only logged, not parsed.
                 if (connectionState == ConnectionState.CONNECTED) {
                     // One frame may carry several IRC lines
-                    yb.j_2.V(
-                        event.text()!!
+                    (
+                        event.text!!
                             .replace("\n\r", "\n")
                             .replace("\r", "\n")
                             .split("\n")
-                    ).forEach { value: String ->
+                    ).toList().forEach { value: String ->
                         if (value.isEmpty())
                             // A "\r\n" terminator becomes "\n\n" after the two replacements, so
                             // the split yields empty strings, e.g. "PING :tmi.twitch.tv\r\n" gives
@@ -356,9 +348,9 @@ object TwitchChatClient {
                     }
                 }
             }
-            is SocketEvent.BinaryMessage -> {
-                if (event.bytes() != null) {
-                    val str = event.bytes()!!.G()
+            is SocketEvent.Bytes -> {
+                if (event.bytes != null) {
+                    val str = event.bytes.toByteArray()
                     // Binary frames are only logged.
                     Logger.tag("TwitchIRC").debug(String(str))
                 }
@@ -382,7 +374,7 @@ object TwitchChatClient {
                     }
                 }
 
-                disposable.d()
+                disposable.dispose()
 
                 // The state must be DISCONNECTED before the delayed connect runs, because connect
                 // returns at once while CONNECTED.
@@ -405,8 +397,8 @@ object TwitchChatClient {
      */
     fun disconnect() {
         try {
-            disposable.d()
-            webSocket?.b(1000, "Bye Bye")
+            disposable.dispose()
+            webSocket?.close(1000, "Bye Bye")
         }
         catch (e: Throwable) { }
 
@@ -436,7 +428,7 @@ object TwitchChatClient {
                 disconnect()
 
             connectionState = ConnectionState.CONNECTING
-            disposable = rxWSocket.webSocketFlowable(za.a_2.BUFFER).h({ event ->
+            disposable = rxWSocket.webSocketFlowable(BackpressureStrategy.BUFFER).subscribe({ event ->
                     onSocketEvent(context, event)
                 }, { error ->
                     onSocketError(error)

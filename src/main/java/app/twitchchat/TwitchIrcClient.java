@@ -1,24 +1,28 @@
 package app.twitchchat;
 
-import ad.b0_2;
-import ad.d0_2;
-import ad.j0_2;
-
 import android.annotation.SuppressLint;
-
-import cb.b_2;
 
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
 
 import connection.ConnectionState;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import sc.d_2;
+import logging.Logger;
 
-import websocket.RxSocket;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import websocket.RxWebSocket;
 import websocket.SocketEvent;
 
 /**
@@ -28,40 +32,40 @@ public final class TwitchIrcClient {
 
     public static final TwitchIrcClient INSTANCE = new TwitchIrcClient();
 
-    private static j0_2 socket;
+    private static WebSocket socket;
 
-    private final static d0_2 request = new d0_2.a_2()
-            .k("wss://irc-ws.chat.twitch.tv:443")
-            .b();
+    private final static Request request = new Request.Builder()
+            .url("wss://irc-ws.chat.twitch.tv:443")
+            .build();
 
-    private final static b0_2 client;
+    private final static OkHttpClient client;
 
-    private static RxSocket rxSocket;
+    private static RxWebSocket rxSocket;
 
     private static String token;
     private static String nick;
 
     private static ConnectionState state = ConnectionState.DISCONNECTED;
 
-    private static b_2 disposable;
+    private static Disposable disposable;
 
     private TwitchIrcClient() {
 
     }
 
     static {
-        od.a_2 mode = new od.a_2(null, 1, null);
-        mode.c(StreamCoreUtils.INSTANCE.getDefaultMode());
-        client = new b0_2().F()
-                .M(10, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .O(15, TimeUnit.SECONDS)
-                .Q(15, TimeUnit.SECONDS)
-                .g(true)
-                .h(true)
-                .a(mode)
-                .b();
-        rxSocket = new RxSocket(client, request);
+        HttpLoggingInterceptor mode = new HttpLoggingInterceptor();
+        mode.level(StreamCoreUtils.INSTANCE.getDefaultMode());
+        client = new OkHttpClient().newBuilder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .pingInterval(15, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .followRedirects(true)
+                .addInterceptor(mode)
+                .build();
+        rxSocket = new RxWebSocket(client, request);
     }
 
     @SuppressLint("DefaultLocale")
@@ -70,16 +74,16 @@ public final class TwitchIrcClient {
         // req" becomes "CAP REQ".
         if (socket != null)
             //noinspection DataFlowIssue
-            socket.c(String.format("%s %s", command.toUpperCase(), params));
+            socket.send(String.format("%s %s", command.toUpperCase(), params));
     }
 
     private static void onSocketEvent(SocketEvent socketEvent) {
 
         if (socketEvent instanceof SocketEvent.Open) {
 
-            ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
+            Logger.Tagged log = Logger.tag("TwitchIRC");
 
-            log.a("Opened Twitch Chat sender");
+            log.debug("Opened Twitch Chat sender");
 
             socket = ((SocketEvent.Open) socketEvent).getWebSocket();
 
@@ -106,22 +110,22 @@ public final class TwitchIrcClient {
                 assert text != null;
                 // Line endings become "\n": "a\r\nb" turns into "a\n\nb", and the empty part is
                 // skipped below.
-                text = sc.l_2.z(text, "\n\r", "\n", false, 4, null);
+                text = StringsKt.replace(text, "\n\r", "\n", false);
 
-                text = sc.l_2.z(text, "\r", "\n", false, 4, null);
-                var parts = (Iterable<String>) yb.j_2.V(sc.l_2.v0(text, new String[]{"\n"}, false, 0, 6, null));
+                text = StringsKt.replace(text, "\r", "\n", false);
+                var parts = (Iterable<String>) StringsKt.split(text, new String[]{"\n"}, false, 0);
 
                 for (var part : parts) {
                     if (!part.isEmpty()) {
                         // Keep-alive: the server expects a PONG for every PING
-                        if (sc.l_2.I(part, "PING :tmi.twitch.tv", false, 2, null)) {
+                        if (StringsKt.contains(part, "PING :tmi.twitch.tv", false)) {
 
                             INSTANCE.sendCommand("PONG", ":tmi.twitch.tv");
 
                         } else if (Intrinsics.areEqual(part, ":tmi.twitch.tv NOTICE * :Login authentication failed")) {
 
-                            ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
-                            log.b("Invalid IRC Credentials. Login failed!");
+                            Logger.Tagged log = Logger.tag("TwitchIRC");
+                            log.error("Invalid IRC Credentials. Login failed!");
                         }
                     }
                 }
@@ -132,43 +136,43 @@ public final class TwitchIrcClient {
         } else if (socketEvent instanceof SocketEvent.Bytes) {
 
             if (((SocketEvent.Bytes) socketEvent).getBytes() != null) {
-                ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
+                Logger.Tagged log = Logger.tag("TwitchIRC");
                 //noinspection DataFlowIssue
-                log.a(new String(((SocketEvent.Bytes) socketEvent).getBytes().G(), d_2.b));
+                log.debug(new String(((SocketEvent.Bytes) socketEvent).getBytes().toByteArray(), Charsets.UTF_8));
             }
 
         } else if (socketEvent instanceof SocketEvent.Closing) {
 
-            ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
-            log.a("TwitchIRC Closing -> " + socketEvent);
+            Logger.Tagged log = Logger.tag("TwitchIRC");
+            log.debug("TwitchIRC Closing -> " + socketEvent);
 
         } else if (socketEvent instanceof SocketEvent.Failure) {
 
-            ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
-            log.a("TwitchIRC Failure-> " + socketEvent);
+            Logger.Tagged log = Logger.tag("TwitchIRC");
+            log.debug("TwitchIRC Failure-> " + socketEvent);
             // Ends the subscription and resets the state so connect can start over.
-            disposable.d();
+            disposable.dispose();
 
             state = ConnectionState.DISCONNECTED;
 
         } else if (socketEvent instanceof SocketEvent.Closed) {
 
-            ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
-            log.a("TwitchIRC Closed-> " + socketEvent);
+            Logger.Tagged log = Logger.tag("TwitchIRC");
+            log.debug("TwitchIRC Closed-> " + socketEvent);
         }
     }
 
     private static void onSocketError(Throwable throwable) {
-        ce.a_2.b_2 log = ce.a_2.h("TwitchIRC");
-        log.d(throwable, "TwitchIRC");
+        Logger.Tagged log = Logger.tag("TwitchIRC");
+        log.exception(throwable);
     }
 
     public final void disconnect() {
         try {
-            disposable.d();
+            disposable.dispose();
             // 1000 is the WebSocket normal-closure code; errors are ignored so the reset below
             // always runs.
-            if (socket != null) socket.b(1000, "Bye Bye");
+            if (socket != null) socket.close(1000, "Bye Bye");
         } catch (Throwable ignored) {
 
         }
@@ -187,13 +191,22 @@ public final class TwitchIrcClient {
             // when no socket is open or sending throws.
             if (socket != null)
                 //noinspection DataFlowIssue
-                return socket.c("PRIVMSG #" + nick + " :" + chatMsg);
+                return socket.send("PRIVMSG #" + nick + " :" + chatMsg);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         return false;
+    }
+
+    /**
+     * True while the socket is open and logged in to room, the user's own channel (with or
+     * without its '#').
+     */
+    public final boolean isConnected(String room) {
+        return state == ConnectionState.CONNECTED && socket != null && nick != null
+                && nick.equalsIgnoreCase(StringsKt.removePrefix(room, "#"));
     }
 
     /**
@@ -217,8 +230,8 @@ public final class TwitchIrcClient {
             state = ConnectionState.CONNECTING;
 
             disposable = rxSocket
-                    .webSocketFlowable(za.a_2.BUFFER)
-                    .h(TwitchIrcClient::onSocketEvent, TwitchIrcClient::onSocketError);
+                    .webSocketFlowable(BackpressureStrategy.BUFFER)
+                    .subscribe(TwitchIrcClient::onSocketEvent, TwitchIrcClient::onSocketError);
 
         } catch (Throwable ignored) {
 
