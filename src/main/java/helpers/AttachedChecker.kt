@@ -1,6 +1,7 @@
 package helpers
 
 import android.view.View
+import overlay.BaseOverlay
 
 /**
  * Runs a block only while its target is still there: a View must be attached to a window, any
@@ -12,5 +13,14 @@ object AttachedChecker {
         if (target != null && (target !is View || target.isAttachedToWindow)) {
             block()
         }
+    }
+
+    /** A View is attached to a window, an overlay is in one; any other target is there unless null. */
+    @JvmStatic
+    fun isAttached(target: Any?): Boolean = when (target) {
+        null -> false
+        is View -> target.isAttachedToWindow
+        is BaseOverlay -> target.visible
+        else -> true
     }
 }

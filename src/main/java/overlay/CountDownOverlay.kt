@@ -17,11 +17,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.melnolor.firestream.streamcore.StreamCoreUtils
-import res.AnimIds
-import res.ColorIds
-import res.DrawableIds
-import res.IntegerIds
-import res.LayoutIds
+import com.melnolor.firestream.R.anim as AnimIds
+import com.melnolor.firestream.R.color as ColorIds
+import com.melnolor.firestream.R.drawable as DrawableIds
+import com.melnolor.firestream.R.integer as IntegerIds
+import com.melnolor.firestream.R.layout as LayoutIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -1,9 +1,10 @@
 package overlay
 
-import ad.MediaType
-import ad.OkHttpClient
-import ad.Request
-import ad.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.logging.HttpLoggingInterceptor
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -21,14 +22,14 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import android.scheduler.AndroidSchedulers
-import cb.Disposable
+import io.reactivex.disposables.Disposable
 import com.melnolor.firestream.data.model.RoomKeepLive
 import com.melnolor.firestream.streamcore.StreamCoreUtils
-import da.R
-import g3.AppPrefs
-import ha.ConnectionClassManager
-import ha.ConnectionQuality
-import ha.DeviceBandwidthSampler
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.facebook.network.connectionclass.ConnectionClassManager
+import com.facebook.network.connectionclass.ConnectionQuality
+import com.facebook.network.connectionclass.DeviceBandwidthSampler
+import com.melnolor.firestream.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
@@ -36,12 +37,12 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import la.DisplayUtils
-import ub.Schedulers
-import za.i_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import utils.DisplayUtils
 
 @SuppressLint("InflateParams,SetJavaScriptEnabled,ClickableViewAccessibility")
-class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private var offsetX: Int,
+class StreamBarOverlay(context: Context, private val appPrefs: RxSharedPreferences, private var offsetX: Int,
     private var offsetY: Int, windowType: Int) : BaseOverlay(), View.OnTouchListener,
     ConnectionClassManager.ConnectionClassStateChangeListener {
 
@@ -105,7 +106,7 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
 
         // The matching ConnectionClassManager call with this is made in detach.
         ConnectionClassManager.getInstance()
-            .g(this)
+            .register(this)
     }
 
     // Updates the timer on each tick and, with smart stream settings on, sends a keep-alive heartbeat now and then
@@ -114,10 +115,10 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
         // The heartbeat period is drawn once per timer start, from 45 to 119 ticks, since the
         // upper bound of nextInt is exclusive. Restarting the timer draws a new period.
         val kHbits = Random.nextInt(45, 120)
-        timerSubscription = i_2.t(1, TimeUnit.SECONDS)
-            .J(Schedulers.c())
-            .x(AndroidSchedulers.mainThread())
-            .F {
+        timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 updateTimerText(it)
                 // With a period of 60, the heartbeat fires at ticks 60, 120, 180 and so on. A tick
                 // value of 0 also passes this test.
@@ -132,30 +133,28 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
                                 com.melnolor.firestream.streamcore.StreamCoreUtils.logInfo("sendLiveNow Hbit, $roomKeepLive")
                                 val HEY = appPrefs.getString("setok").get() as String
                                 val kak = OkHttpClient().newBuilder()
-                                val modes = od.a_2()
-                                modes.c(StreamCoreUtils.getDefaultMode())
-                                val client = kak.a(modes).build()
+                                val modes = HttpLoggingInterceptor()
+                                modes.level = StreamCoreUtils.getDefaultMode()
+                                val client = kak.addInterceptor(modes).build()
                                 val zee = Request.Builder()
                                 val mom = appPrefs.getString("goHtBeat").get() as String
                                 // The body is the toString() of the keep-alive object, sent as
                                 // JSON to the URL stored under "goHtBeat".
                                 val docBody = roomKeepLive.toString().toRequestBody(
-                                    MediaType.b(
-                                        "application/json"
-                                    )
+                                    "application/json".toMediaType()
                                 )
-                                val request = zee.k(mom)
-                                    .a("accept", "application/json")
-                                    .a("authorization", HEY)
-                                    .a("content-type", "application/json")
-                                    .g(docBody).build()
+                                val request = zee.url(mom)
+                                    .addHeader("accept", "application/json")
+                                    .addHeader("authorization", HEY)
+                                    .addHeader("content-type", "application/json")
+                                    .post(docBody).build()
                                 val context = rootView.context
                                 // The request is made only when the device reports a connection.
                                 // Any failure in building or sending it is logged and the ticker
                                 // keeps running.
                                 if (DisplayUtils.isConnected(context)) {
                                     val da = client.newCall(request)
-                                    da.f()
+                                    da.execute().close()
                                 }
                             }
                         } catch (e: Throwable) {
@@ -202,7 +201,7 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
 
         // This runs on every whole minute, including second 0, and stores a timestamp in prefs.
         if (s == 0L) {
-            appPrefs.getLong("tmStamp").set(sd.e_2.I().F())
+            appPrefs.getLong("tmStamp").set(System.currentTimeMillis())
         }
 
         if (h < 10) timerBuilder.append("0")
@@ -331,7 +330,7 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
             overlayLayoutView.postDelayed({ clearUpload() }, 2000)
 
             DeviceBandwidthSampler.getInstance()
-                .f()
+                .stopSampling()
 
             ConnectionClassManager.getInstance()
                 .reset()
@@ -343,7 +342,7 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
     fun startStream() {
         try {
             DeviceBandwidthSampler.getInstance()
-                .e()
+                .startSampling()
 
             removeView()
             indicator.setImageResource(R.drawable.live)
@@ -497,7 +496,7 @@ class StreamBarOverlay(context: Context, private val appPrefs: AppPrefs, private
     override fun detach(windowManager: WindowManager?) {
         super.detach(windowManager)
         ConnectionClassManager.getInstance()
-            .h(this)
+            .remove(this)
     }
 
     override fun onTouch(

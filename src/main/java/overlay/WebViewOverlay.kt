@@ -16,7 +16,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.melnolor.firestream.streamcore.StreamCoreUtils
-import util.AttachedChecker
+import helpers.AttachedChecker
 import xb.s_2
 import java.util.concurrent.atomic.AtomicBoolean
 
