@@ -296,9 +296,15 @@ def main_step(base):
     os.makedirs(symbols, exist_ok=True)
     apk = os.path.join(target, "resources.ap_")
     assets = os.path.join(base, "src/main/assets")
+    # Debian's framework-res is API 29: aapt knows none of the API 30+ foregroundServiceType names
+    # (camera, microphone). Its copy of the manifest leaves them out; Robolectric reads the merged one.
+    aapt_manifest = os.path.join(target, "merged", "aapt", "AndroidManifest.xml")
+    os.makedirs(os.path.dirname(aapt_manifest), exist_ok=True)
+    open(aapt_manifest, "w", encoding="utf-8").write(
+        re.sub(r'\s+android:foregroundServiceType="[^"]*"', "", open(manifest, encoding="utf-8").read()))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "--min-sdk-version", "21", "--target-sdk-version", "34",
-           "-M", manifest, "-I", FRAMEWORK, "-S", os.path.join(base, "src/main/res")]
+           "-M", aapt_manifest, "-I", FRAMEWORK, "-S", os.path.join(base, "src/main/res")]
     for r in res_args:
         cmd += ["-S", r]
     if os.path.isdir(assets):

@@ -12,7 +12,7 @@ import android.os.Message
 import android.view.MotionEvent
 import android.view.WindowManager
 import app.drawer.LobbyActivityContext
-import app.listener.SmartStreamListener
+import common.SmartStreamListener
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.data.db.FireStreamDatabase
 import com.melnolor.firestream.data.model.RoomKeepLive
@@ -145,6 +145,17 @@ class StreamConnection(activity: LobbyActivityContext?) {
         }
     }
 
+    fun toggleAudio() {
+        if (isBound) {
+            service!!.toggleAudioMute()
+        }
+    }
+
+    /** Live or reconnecting after a drop. */
+    fun isStreaming(): Boolean {
+        return isBound && service!!.streamState.isStreaming()
+    }
+
     fun setVolume(stream: Int, volume: Float) {
         if (isBound) {
             service!!.setVolume(stream, volume)
@@ -203,7 +214,7 @@ class StreamConnection(activity: LobbyActivityContext?) {
 
     fun reconnect() {
         if (isBound) {
-            service!!.resumeLiveHooks()
+            service!!.reconnectStream()
         }
     }
 
@@ -237,7 +248,7 @@ class StreamConnection(activity: LobbyActivityContext?) {
 
     fun resumeStream() {
         if (isBound) {
-            service!!.setRendererMode()
+            service!!.markCameraChanged()
         }
     }
 
@@ -273,6 +284,26 @@ class StreamConnection(activity: LobbyActivityContext?) {
         return service!!.getKeepLive()
     }
 
+    /** Smart streaming: the stream bar starts sending the room's keep-alive heartbeat. */
+    fun keepLive() {
+        if (isBound) {
+            service!!.keepLive()
+        }
+    }
+
+    fun setSmartStreamEnabled(enabled: Boolean) {
+        if (isBound) {
+            if (enabled) service!!.keepLive() else service!!.clearRoomKeepLive()
+        }
+    }
+
+    /** Opens the camera again, as when it comes back from another app (message 20). */
+    fun restartEngine() {
+        if (isBound) {
+            service!!.workHandler.sendEmptyMessage(20)
+        }
+    }
+
     fun setFocusPoint(point: Point) {
         if (isBound) {
             service!!.setPreviewSize(point)
@@ -285,7 +316,7 @@ class StreamConnection(activity: LobbyActivityContext?) {
         viewHeight: Int
     ) {
         if (isBound) {
-            service!!.cameraController.setOverlay(engineFlag, viewWidth, viewHeight)
+            service!!.cameraController.setOverlay(viewWidth, viewHeight, engineFlag)
         }
     }
 
@@ -344,7 +375,7 @@ class StreamConnection(activity: LobbyActivityContext?) {
     fun syncCamera() {
         if (isBound) {
             service!!.cameraController.flip()
-            service!!.setRendererMode()
+            service!!.markCameraChanged()
             val cameraController = service!!.cameraController
             var isMirror = false
             // Only a front-facing camera can be mirrored, and only when the CamMirror preference
@@ -388,7 +419,7 @@ class StreamConnection(activity: LobbyActivityContext?) {
 
     fun pauseRecording() {
         if (isBound) {
-            service!!.disposeProvider()
+            service!!.stopProviderChat()
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -32,6 +33,7 @@ import android.view.WindowManager;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ServiceCompat;
 
 import analytics.EventBuilder;
 import analytics.Newsy;
@@ -72,20 +74,23 @@ import app.chat.ChatManager;
 
 import pubsub.TwEdgeWebSocket;
 
-import settings.PrefStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import state.HandlerMessages;
 import state.StreamState;
 
 import tasks.TimedTask;
 
-import tracking.Analytics;
+import com.heapanalytics.android.Heap;
 
 import app.twitchchat.TwitchChatClient;
 import app.twitchchat.TwitchIrcClient;
 
 public class StreamService extends Service implements OverlayDrawer {
 
+	// The foreground service types the manifest declares; API 29 knew neither.
+	private static final int FOREGROUND_TYPES = Build.VERSION.SDK_INT >= 30
+			? ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA | ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : 0;
 	private final LocalBinder binder = new LocalBinder();
 	public PowerManager.WakeLock wakeLock = null;
 	public boolean hasConnectivity;
@@ -103,7 +108,7 @@ public class StreamService extends Service implements OverlayDrawer {
 	public int windowType;
 	private SmartStreamListener streamListener;
 	// prefs
-	private PrefStore prefs;
+	private RxSharedPreferences prefs;
 	private NotificationChannel notificationChannel;
 	private Notification liveNotification;
 	private Notification stopNotification;
@@ -118,6 +123,8 @@ public class StreamService extends Service implements OverlayDrawer {
 	private TwEdgeWebSocket edgeSocket;
 	private String refreshToken;
 	private String streamUrl;
+	// smart streaming: the room the stream bar's heartbeat keeps live
+	private RoomKeepLive roomKeepLive;
 	private String apiKey;
 	private String secret;
 	private String accessToken;
@@ -138,7 +145,7 @@ public class StreamService extends Service implements OverlayDrawer {
 				case "android.intent.action.PHONE_STATE":
 					// Only acts while streaming with the "amute" setting on; ringing and idle are
 					// handled, and other call states are ignored.
-					if (streamState.isStreaming() && prefs.boolSetting("amute", false).get()) {
+					if (streamState.isStreaming() && prefs.getBoolean("amute", false).get()) {
 						String extraState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 						if (extraState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 							StreamCoreUtils.INSTANCE.logInfo("AUTO_MUTE triggered - phone is RINGING");
@@ -154,11 +161,11 @@ public class StreamService extends Service implements OverlayDrawer {
 							// The amuteATri and amuteVTri flags record that this branch changed a
 							// track, so the idle branch only restores what ringing changed.
 							if (!streamEngine.isAudioRecording()) {
-								prefs.boolSetting("amuteATri").set(true);
+								prefs.getBoolean("amuteATri").set(true);
 								streamEngine.setAudioMuted(1);
 							}
 							if (!streamEngine.isVideoRecording()) {
-								prefs.boolSetting("amuteVTri").set(true);
+								prefs.getBoolean("amuteVTri").set(true);
 								streamEngine.setVideoMode(1);
 							}
 						} else if (extraState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -174,10 +181,10 @@ public class StreamService extends Service implements OverlayDrawer {
 									analytics.track(event);
 								}
 								if (streamState.isStreaming()) {
-									if (prefs.boolSetting("amuteATri", false).get() && streamEngine.isAudioRecording()) {
+									if (prefs.getBoolean("amuteATri", false).get() && streamEngine.isAudioRecording()) {
 										streamEngine.setAudioMuted(0);
 									}
-									if (prefs.boolSetting("amuteVTri", false).get() && streamEngine.isVideoRecording()){
+									if (prefs.getBoolean("amuteVTri", false).get() && streamEngine.isVideoRecording()){
 										streamEngine.setVideoMode(0);
 									}
 								}
@@ -192,12 +199,7 @@ public class StreamService extends Service implements OverlayDrawer {
 				// intent.
 				case "com.melnolor.APP":
 					NotificationManagerCompat.from(context).cancelAll();
-					Intent intent2 = new Intent();
-					intent2.setAction("com.melnolor.firestream.SHOW_HOME");
-					intent2.addCategory("android.intent.category.DEFAULT");
-					// NEW_TASK is required to start an activity from a non-activity context.
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent2);
+					context.startActivity(showHomeIntent());
 					break;
 				default:
 					break;
@@ -225,11 +227,11 @@ public class StreamService extends Service implements OverlayDrawer {
 		RecordEngine.EncoderSettings config = streamEngine.new EncoderSettings();
 		// Height comes from the "stres" setting (default 720) and width from the resolution table.
 		// The setting must be a key of that table, or unboxing the lookup throws.
-		int targetResolution = prefs.intSetting("stres", 720).get();
+		int targetResolution = prefs.getInteger("stres", 720).get();
 		config.width = StreamCoreUtils.INSTANCE.getResolutions().get(targetResolution);
 		config.height = targetResolution;
 		// The setting is scaled by 1000; the default 3 gives 3000.
-		config.bitrate = (int) (1000 * prefs.floatSetting("stbits", 3f).get());
+		config.bitrate = (int) (1000 * prefs.getFloat("stbits", 3f).get());
 		config.sampleRate = 44100;
 		config.audioBitrate = 128;
 		return config;
@@ -308,7 +310,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						if (streamState.liveState == 6){
 							return true;
 						}
-						prefs.boolSetting("goLvForStopEL").set(false);
+						prefs.getBoolean("goLvForStopEL").set(false);
 						onStreamEnded(message.arg2);
 						stopProviderChat();
 						if (streamState.isNotifying()) {
@@ -343,7 +345,7 @@ public class StreamService extends Service implements OverlayDrawer {
 								if (providerSession != null) {
 									event.setProvider(providerSession.getPlatformName());
 								}
-								event.setProperty(StreamEvent.CONCURRENTVIEWS, prefs.intSetting("viCnt", 0).get().toString());
+								event.setProperty(StreamEvent.CONCURRENTVIEWS, prefs.getInteger("viCnt", 0).get().toString());
 								analytics.track(event);
 							}
 
@@ -351,8 +353,8 @@ public class StreamService extends Service implements OverlayDrawer {
 							if (providerSession != null) {
 								analyticsParams.put("provider", providerSession.getPlatformName());
 							}
-							analyticsParams.put("concurrentViews", prefs.intSetting("viCnt", 0).get().toString());
-							Analytics.track("Mobile App: Stream Disconnected", analyticsParams);
+							analyticsParams.put("concurrentViews", prefs.getInteger("viCnt", 0).get().toString());
+							Heap.track("Mobile App: Stream Disconnected", analyticsParams);
 							reconnectStream();
 							if (streamListener != null) {
 								streamListener.onMessage(workHandler.obtainMessage(15));
@@ -372,7 +374,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						workHandler.removeMessages(what);
 						// goLvForStop suppresses exactly one failure report: the flag is consumed
 						// in the else branch.
-						if (!prefs.boolSetting("goLvForStop", false).get()) {
+						if (!prefs.getBoolean("goLvForStop", false).get()) {
 							if (streamListener != null) {
 								streamListener.onMessage(message);
 							}
@@ -387,7 +389,7 @@ public class StreamService extends Service implements OverlayDrawer {
 									event.setLive(false);
 									event.setProperty(StreamEvent.STREAM_DURATION, "0");
 									event.setProperty(StreamEvent.STREAM_ERROR, "true");
-									event.setProperty(StreamEvent.CONCURRENTVIEWS, prefs.intSetting("viCnt", 0).get().toString());
+									event.setProperty(StreamEvent.CONCURRENTVIEWS, prefs.getInteger("viCnt", 0).get().toString());
 
 									analytics.track(event);
 								}
@@ -403,11 +405,11 @@ public class StreamService extends Service implements OverlayDrawer {
 									analyticsParams.put("provider", providerSession.getPlatformName());
 								}
 
-								analyticsParams.put("concurrentViews", prefs.intSetting("viCnt", 0).get().toString());
-								Analytics.track("Mobile App: Stream End", analyticsParams);
+								analyticsParams.put("concurrentViews", prefs.getInteger("viCnt", 0).get().toString());
+								Heap.track("Mobile App: Stream End", analyticsParams);
 							}
 						} else {
-							prefs.boolSetting("goLvForStop").set(false);
+							prefs.getBoolean("goLvForStop").set(false);
 						}
 						return true;
 					}
@@ -440,7 +442,7 @@ public class StreamService extends Service implements OverlayDrawer {
 								if (providerSession != null) {
 									analyticsParams.put("provider", providerSession.getPlatformName());
 								}
-								Analytics.track("Mobile App: Stream Reconnected", analyticsParams);
+								Heap.track("Mobile App: Stream Reconnected", analyticsParams);
 								streamState.phase = 0;
 								enterLiveMode();
 							}
@@ -489,13 +491,13 @@ public class StreamService extends Service implements OverlayDrawer {
 						workHandler.removeMessages(11);
 						// -1 in arg1 means no new viewer count, so the stored viCnt is kept.
 						if (message.arg1 != -1) {
-							prefs.intSetting("viCnt").set(message.arg1);
+							prefs.getInteger("viCnt").set(message.arg1);
 						}
 						if (streamHooks != null) {
 							// With shwViCnt set, 0 is shown instead of the viewer count. A
 							// follower count of -1 in arg2 falls back to the stored flcnt.
-							streamHooks.updateCounts(prefs.boolSetting("shwViCnt", false).get() ? 0L : message.arg1,
-									message.arg2 == -1 ? prefs.longSetting("flcnt").get() : message.arg2);
+							streamHooks.updateCounts(prefs.getBoolean("shwViCnt", false).get() ? 0L : message.arg1,
+									message.arg2 == -1 ? prefs.getLong("flcnt").get() : message.arg2);
 						}
 						if (streamListener != null) {
 							streamListener.onMessage(message);
@@ -505,11 +507,11 @@ public class StreamService extends Service implements OverlayDrawer {
 					case 14:
 						workHandler.removeMessages(14);
 						try {
-							if (!prefs.boolSetting("cuRtmpUrlSet").get()) {
+							if (!prefs.getBoolean("cuRtmpUrlSet").get()) {
 								// obj must be a Boolean. A null obj, or a null streamHooks, throws
 								// and is swallowed below, leaving the bar unchanged.
 								if ((Boolean) message.obj) {
-									streamHooks.resume();
+									streamHooks.showResumed();
 								} else {
 									streamHooks.pause();
 								}
@@ -555,7 +557,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						StreamCoreUtils.INSTANCE.logInfo("HANDLE_CAM_INTERPROCESS ");
 
 						cameraController.reopen();
-						int targetResolution = prefs.intSetting("stres", 720).get();
+						int targetResolution = prefs.getInteger("stres", 720).get();
 						cameraController.setResolution(StreamCoreUtils.INSTANCE.getResolutions().get(targetResolution), targetResolution);
 						markCameraChanged();
 						cameraController.startPreview(renderer.getCameraTexture());
@@ -563,7 +565,7 @@ public class StreamService extends Service implements OverlayDrawer {
 					}
 					case 22:
 						workHandler.removeMessages(22);
-						prefs.boolSetting("mtaud").set((Boolean) message.obj);
+						prefs.getBoolean("mtaud").set((Boolean) message.obj);
 						StreamCoreUtils.INSTANCE.logInfo("HANDLE_AUDIO_MUTE_TOGGLE = "+ message.obj);
 
 						if (streamListener != null) {
@@ -572,7 +574,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						return true;
 					case 23:
 						workHandler.removeMessages(23);
-						prefs.boolSetting("mtvid").set((Boolean) message.obj);
+						prefs.getBoolean("mtvid").set((Boolean) message.obj);
 						StreamCoreUtils.INSTANCE.logInfo("HANDLE_VIDEO_MUTE_TOGGLE = "+ message.obj);
 
 						if (streamListener != null) {
@@ -586,7 +588,7 @@ public class StreamService extends Service implements OverlayDrawer {
 							// A stream whose output path contains this host path is stopped here.
 							// goLvForStopEL marks that stop and is cleared again in the stop step.
 							if (outputPath != null && outputPath.contains("goeasy.live/live/")) {
-								prefs.boolSetting("goLvForStopEL").set(true);
+								prefs.getBoolean("goLvForStopEL").set(true);
 								refreshStatus();
 								stopStreaming();
 							}
@@ -597,7 +599,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						// token expiry check, repeated every five minutes
 						workHandler.removeMessages(25);
 						try {
-							if (System.currentTimeMillis() >= prefs.longSetting("tknTime").get()) {
+							if (System.currentTimeMillis() >= prefs.getLong("tknTime").get()) {
 								if (streamListener != null) {
 									streamListener.onMessage(message);
 								}
@@ -626,7 +628,7 @@ public class StreamService extends Service implements OverlayDrawer {
 
 	private void startStreamOrFallback(String url, int flags, RecordEngine.EncoderSettings config) {
 		// A custom RTMP URL setting or an empty URL routes through fallbackStreaming.
-		if (prefs.boolSetting("cuRtmpUrlSet").get() || url.isEmpty()) {
+		if (prefs.getBoolean("cuRtmpUrlSet").get() || url.isEmpty()) {
 			fallbackStreaming(url);
 		} else {
 			continueToStreaming(flags, config, url);
@@ -669,7 +671,7 @@ public class StreamService extends Service implements OverlayDrawer {
 
 	private void startRecording() {
 		if (streamHooks != null) {
-			streamHooks.showStarting();
+			streamHooks.showConnecting();
 		}
 		lastStartTime = System.currentTimeMillis();
 		// A start failure is routed through message 10, the start-failed path.
@@ -695,6 +697,12 @@ public class StreamService extends Service implements OverlayDrawer {
 				workHandler.sendEmptyMessage(2);
 			}
 		} else if (rtmpResult < 2) {
+			// A retry the server refuses goes on to the next reconnect attempt: the stop step would
+			// drop its release while reconnecting, and nothing else would try again.
+			if (streamState.liveState == 6) {
+				reconnectStream();
+				return;
+			}
 			StreamCoreUtils.INSTANCE.logInfo("service: pipe in bad state, schedule release");
 			// The release runs 1.2 s later through the stop step, which skips it if a reconnect
 			// has started by then.
@@ -705,14 +713,14 @@ public class StreamService extends Service implements OverlayDrawer {
 	public void enterLiveMode() {
 
 		// The stored mute states are applied again because the engine was restarted.
-		streamEngine.setAudioMuted(prefs.boolSetting("mtaud").get() ? 1 : 0);
-		streamEngine.setVideoMode(prefs.boolSetting("mtvid").get() ? 1 : 0);
+		streamEngine.setAudioMuted(prefs.getBoolean("mtaud").get() ? 1 : 0);
+		streamEngine.setVideoMode(prefs.getBoolean("mtvid").get() ? 1 : 0);
 
 		if (cameraController.isReady()) {
 			streamEngine.setPreviewMode(true);
-			cameraController.setMirrored(prefs.boolSetting("CamMirror").get());
+			cameraController.setMirrored(prefs.getBoolean("CamMirror").get());
 		}
-		prefs.boolSetting("live").set(true);
+		prefs.getBoolean("live").set(true);
 		if (streamListener != null) { streamListener.onMessage(workHandler.obtainMessage(7)); }
 		streamHooks.startStream();
 		// Camera availability is watched only while live; stopStreaming unregisters the callback.
@@ -809,7 +817,7 @@ public class StreamService extends Service implements OverlayDrawer {
 				streamEngine.release(streamState.attempts >= 3 ? 1 : 0);
 			}
 			if (streamHooks != null) {
-				streamHooks.showStopped();
+				streamHooks.stopStream();
 			}
 
 			streamState.liveState = 2;
@@ -862,7 +870,7 @@ public class StreamService extends Service implements OverlayDrawer {
 			// Other types connect the provider 1.5 s later.
 			workHandler.postDelayed(() -> initProvider(), 1500);
 		}
-		if (prefs.boolSetting("compOnKey", false).get() && whichMode == 1) {
+		if (prefs.getBoolean("compOnKey", false).get() && whichMode == 1) {
 			openEdgeWebSocket(refreshToken, token);
 		}
 	}
@@ -893,7 +901,7 @@ public class StreamService extends Service implements OverlayDrawer {
 	public void refreshLiveHooks() {
 		if (streamHooks != null) {
 			streamHooks.attach(windowManager);
-			streamHooks.refresh();
+			streamHooks.recenter();
 		}
 	}
 
@@ -949,8 +957,8 @@ public class StreamService extends Service implements OverlayDrawer {
 		if (streamState.isStreaming()) {
 			streamEngine.setAudioMuted(2);
 		} else {
-			boolean muted = prefs.boolSetting("mtaud").get();
-			prefs.boolSetting("mtaud").set(!muted);
+			boolean muted = prefs.getBoolean("mtaud").get();
+			prefs.getBoolean("mtaud").set(!muted);
 			if (streamListener != null) {
 				streamListener.onMessage(workHandler.obtainMessage(22));
 			}
@@ -971,8 +979,8 @@ public class StreamService extends Service implements OverlayDrawer {
 		if (streamState.isStreaming()) {
 			streamEngine.setVideoMode(2);
 		} else {
-			boolean muted = prefs.boolSetting("mtvid").get();
-			prefs.boolSetting("mtvid").set(!muted);
+			boolean muted = prefs.getBoolean("mtvid").get();
+			prefs.getBoolean("mtvid").set(!muted);
 			if (streamListener != null) {
 				streamListener.onMessage(workHandler.obtainMessage(23));
 			}
@@ -1031,10 +1039,10 @@ public class StreamService extends Service implements OverlayDrawer {
 			if (renderer == null) {
 				renderer = new GlRenderer(glThread, cameraController, screenSize);
 				renderer.overlayRenderer = this;
-				int targetResolution = prefs.intSetting("stres", 720).get();
+				int targetResolution = prefs.getInteger("stres", 720).get();
 				renderer.width = StreamCoreUtils.INSTANCE.getResolutions().get(targetResolution);
 				renderer.height = targetResolution;
-				renderer.frameRate = prefs.intSetting("stfps", 30).get();
+				renderer.frameRate = prefs.getInteger("stfps", 30).get();
 
 				if (renderer != null) {
 					glView.setRenderer(renderer);
@@ -1101,6 +1109,54 @@ public class StreamService extends Service implements OverlayDrawer {
 		}
 	}
 
+	/**
+	 * Smart streaming settings: the ingest's URL template ("rtmp://live-sjc.example/app/{stream_key}")
+	 * names the region, acTkn the relay room; type, resolution (quality) and bitrate (scale, Mbps)
+	 * are kept for the next start.
+	 */
+	public void startTemplateStream(String acTkn, int type, String urlTemplate, String streamKey, int quality, float scale) {
+		setStreamType(type);
+		prefs.getInteger("stres").set(quality);
+		prefs.getFloat("stbits").set(scale);
+		String host = android.net.Uri.parse(urlTemplate).getHost();
+		roomKeepLive = new RoomKeepLive(host == null ? "" : host.split("\\.")[0], acTkn);
+	}
+
+	public RoomKeepLive getKeepLive() {
+		return roomKeepLive;
+	}
+
+	/** The stream bar sends the room's heartbeat while live with smart streaming on. */
+	public void keepLive() {
+		if (streamHooks != null) {
+			streamHooks.setRoomKeepLive(roomKeepLive);
+		}
+	}
+
+	/** A new stream resolution (height, pref stres) for the camera and the renderer. */
+	public void onStartStep(int height) {
+		int width = StreamCoreUtils.INSTANCE.getResolutions().get(height);
+		cameraController.setResolution(width, height);
+		if (renderer != null) {
+			renderer.width = width;
+			renderer.height = height;
+		}
+		markCameraChanged();
+	}
+
+	/** A fresh start: the reconnect attempts are counted again from zero. */
+	public void resetStream() {
+		retryCount = 0;
+		streamState.attempts = 0;
+	}
+
+	/** The preview view changed size: the renderer measures its viewport again. */
+	public void refreshPreview() {
+		if (renderer != null) {
+			renderer.requestViewportUpdate();
+		}
+	}
+
 	public RoomKeepLive clearRoomKeepLive() {
 		if (streamHooks != null) {
 			streamHooks.setRoomKeepLive(null);
@@ -1148,14 +1204,14 @@ public class StreamService extends Service implements OverlayDrawer {
 			if (intent != null) {
 				TaskStackBuilder stackBuilder = TaskStackBuilder.create(StreamService.this);
 				stackBuilder.addNextIntentWithParentStack(intent);
-				PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				mBuilder.setContentIntent(resultPendingIntent);
 			}
 
 			liveNotification = mBuilder.build();
 			// Notification id 1 is shared with updateForegroundNotification, so each call replaces
 			// the same foreground notification.
-			StreamService.this.startForeground(1, liveNotification);
+			ServiceCompat.startForeground(StreamService.this, 1, liveNotification, FOREGROUND_TYPES);
 
 			if (overlayView != null){
 				try {
@@ -1168,14 +1224,25 @@ public class StreamService extends Service implements OverlayDrawer {
 		}
 	}
 
+	/** Opens the home screen; NEW_TASK is required to start an activity from a non-activity context. */
+	private Intent showHomeIntent() {
+		Intent intent2 = new Intent();
+		intent2.setAction("com.melnolor.firestream.SHOW_HOME");
+		intent2.addCategory("android.intent.category.DEFAULT");
+		intent2.setPackage(getPackageName());
+		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return intent2;
+	}
+
 	public void updateForegroundNotification(boolean live) {
 		PendingIntent intent;
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(StreamService.this, "MelnoLor");
 		if (live){
 			int priority = Build.VERSION.SDK_INT > 23 ? NotificationManagerCompat.IMPORTANCE_HIGH : NotificationManagerCompat.IMPORTANCE_MIN;
-			// From API 31 a PendingIntent must state its mutability, hence FLAG_IMMUTABLE there.
+			// From API 31 a PendingIntent must state its mutability, hence FLAG_IMMUTABLE there, and
+			// a notification tap may no longer start an activity from a receiver, so it opens home.
 			if (Build.VERSION.SDK_INT >= 31) {
-				intent = PendingIntent.getBroadcast(StreamService.this, 0, new Intent("com.melnolor.APP").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+				intent = PendingIntent.getActivity(StreamService.this, 0, showHomeIntent(), PendingIntent.FLAG_IMMUTABLE);
 			}else{
 				intent = PendingIntent.getBroadcast(StreamService.this, 0, new Intent("com.melnolor.APP").setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT);
 			}
@@ -1192,7 +1259,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						.setSmallIcon(DrawableIds.ICON);
 				liveNotification = mBuilder.build();
 			}
-			StreamService.this.startForeground(1, liveNotification);
+			ServiceCompat.startForeground(StreamService.this, 1, liveNotification, FOREGROUND_TYPES);
 
 		}else{
 			stopForegroundSafely();
@@ -1201,7 +1268,7 @@ public class StreamService extends Service implements OverlayDrawer {
 				return;
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-				intent = PendingIntent.getBroadcast(StreamService.this, 0, new Intent("com.melnolor.APP").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+				intent = PendingIntent.getActivity(StreamService.this, 0, showHomeIntent(), PendingIntent.FLAG_IMMUTABLE);
 			} else {
 				intent = PendingIntent.getBroadcast(StreamService.this, 0, new Intent("com.melnolor.APP").setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			}
@@ -1217,7 +1284,7 @@ public class StreamService extends Service implements OverlayDrawer {
 			}
 			// The stopped state still runs in the foreground, showing a non-ongoing
 			// minimum-priority notification.
-			StreamService.this.startForeground(1, stopNotification);
+			ServiceCompat.startForeground(StreamService.this, 1, stopNotification, FOREGROUND_TYPES);
 		}
 	}
 
@@ -1252,16 +1319,16 @@ public class StreamService extends Service implements OverlayDrawer {
 
 	public void updateLiveHooks() {
 		if (streamHooks != null) {
-			streamHooks.updateStatus();
+			streamHooks.showResumed();
 		}
 	}
 
 	private void startLiveHooks() {
-		updateWakeLock(prefs.boolSetting("kso", true).get());
+		updateWakeLock(prefs.getBoolean("kso", true).get());
 		if (auxHooks != null) {
 			auxHooks.attach(windowManager);
 		}
-		streamHooks.resume();
+		streamHooks.showResumed();
 		if (streamListener != null) { streamListener.onMessage(workHandler.obtainMessage(12)); }
 		// A countdown that fails to start is treated as a start failure through message 10.
 		if (!auxHooks.startCountdown(3)) {
@@ -1324,11 +1391,12 @@ public class StreamService extends Service implements OverlayDrawer {
 		} else {
 			if (!onWifi){
 				if (streamHooks != null) {
-					streamHooks.showCellular(activeNetwork != null ? activeNetwork.getSubtype() : 0);
+					streamHooks.updateNetworkIcon(activeNetwork != null ? activeNetwork.getSubtype() : 0);
 				}
 			} else {
 				if (streamHooks != null) {
-					streamHooks.showWifi();
+					// Wi-Fi shows the good signal, like LTE (network subtype 13)
+					streamHooks.updateNetworkIcon(TelephonyManager.NETWORK_TYPE_LTE);
 				}
 			}
 			if (streamState.isStreaming()) {
@@ -1344,7 +1412,7 @@ public class StreamService extends Service implements OverlayDrawer {
 			} else {
 				workHandler.sendMessageDelayed(workHandler.obtainMessage(19), 2000);
 				if (streamHooks != null) {
-					streamHooks.showOnline();
+					streamHooks.showConnecting();
 				}
 			}
 		}
@@ -1355,7 +1423,7 @@ public class StreamService extends Service implements OverlayDrawer {
 			StreamCoreUtils.INSTANCE.logInfo("refreshTokenYouTube");
 			// blockingGet blocks the calling thread, which is the main looper when reached from
 			// message 25.
-			MeChannel channel = (MeChannel) database.channelDao().getChannel((String) prefs.stringSetting("scid").get()).blockingGet();
+			MeChannel channel = (MeChannel) database.meChannelDao().getChannel((String) prefs.getString("scid").get()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
 			if (channel != null && channel.getAccessToken() != null) {
 				refreshToken = channel.getAccessToken();
 				providerSession.connect(streamType, accessToken, apiKey, secret, refreshToken);
@@ -1404,7 +1472,7 @@ public class StreamService extends Service implements OverlayDrawer {
 
 		StreamCoreUtils.INSTANCE.logDebug("onConfigurationChanged service isLive");
 		if (streamHooks != null) {
-			streamHooks.resize(size.x, size.y);
+			streamHooks.setOffset(size.x, size.y);
 		}
 		// This runs only when pingBinder on the local binder returns false; the camera display is
 		// then resized to the new real screen size and rotation.
@@ -1423,7 +1491,7 @@ public class StreamService extends Service implements OverlayDrawer {
 		StreamCoreUtils.INSTANCE.logDebug("service create");
 
 		// Services
-		prefs = PrefStore.of(PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()));
+		prefs = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()));
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -1451,7 +1519,7 @@ public class StreamService extends Service implements OverlayDrawer {
 			overlayView = new WebViewOverlay(this, 1280, 720, windowType);
 		} catch (Exception ignored){}
 		cameraController = new CameraSource(this, workHandler, windowManager, streamState, windowType);
-		int targetResolution = prefs.intSetting("stres", 720).get();
+		int targetResolution = prefs.getInteger("stres", 720).get();
 		cameraController.setResolution(StreamCoreUtils.INSTANCE.getResolutions().get(targetResolution), targetResolution);
 		streamState.liveState = 2;
 
@@ -1515,7 +1583,7 @@ public class StreamService extends Service implements OverlayDrawer {
 					public void run() {
 						try {
 							if (overlayView != null) {
-								overlayView.drawTo(canvas);
+								overlayView.drawContent(canvas);
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -1552,7 +1620,7 @@ public class StreamService extends Service implements OverlayDrawer {
 		clearClient();
 		// When not streaming and background use is not allowed, overlays and chat are torn down on
 		// unbind. Otherwise the bar is marked live.
-		if (!streamState.isStreaming() && !prefs.boolSetting("compAllowBg", false).get()) {
+		if (!streamState.isStreaming() && !prefs.getBoolean("compAllowBg", false).get()) {
 			releaseOverlays();
 			try {
 				if (youTubeClient != null){

@@ -14,16 +14,19 @@ import java.util.List;
  * A local RTMP ingest for tests: Debian's nginx with its rtmp module on a free localhost port,
  * recording each published stream to dir/<key>.flv.
  */
-final class RtmpIngest implements AutoCloseable {
+public final class RtmpIngest implements AutoCloseable {
     final File dir;
-    final int port;
+    public final int port;
     private final Process process;
 
-    RtmpIngest() throws Exception {
+    public RtmpIngest() throws Exception {
+        this(freePort());
+    }
+
+    /** An ingest on port, e.g. one started again where an earlier one stopped. */
+    public RtmpIngest(int port) throws Exception {
+        this.port = port;
         dir = Files.createTempDirectory("ingest").toFile();
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
-        }
         File conf = new File(dir, "nginx.conf");
         Files.write(conf.toPath(), ("load_module /usr/lib/nginx/modules/ngx_rtmp_module.so;\n"
                 + "daemon off;\nmaster_process off;\npid " + dir + "/nginx.pid;\n"
@@ -43,7 +46,13 @@ final class RtmpIngest implements AutoCloseable {
         throw new IllegalStateException("nginx did not start");
     }
 
-    String url(String key) {
+    private static int freePort() throws IOException {
+        try (ServerSocket probe = new ServerSocket(0)) {
+            return probe.getLocalPort();
+        }
+    }
+
+    public String url(String key) {
         return "rtmp://127.0.0.1:" + port + "/live/" + key;
     }
 

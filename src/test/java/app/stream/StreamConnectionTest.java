@@ -1,0 +1,234 @@
+package app.stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import app.camera.LooperCameraDeviceShadow;
+import app.drawer.LobbyActivityContext;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.melnolor.firestream.FireStream;
+import com.melnolor.firestream.R;
+import com.melnolor.firestream.streamcore.StreamCoreUtils;
+import com.melnolor.firestream.streamcore.StreamService;
+import com.melnolor.firestream.streamcore.engine.GLTextureView;
+import com.melnolor.firestream.streamcore.engine.RtmpIngest;
+import common.SmartStreamListener;
+
+/** A bound StreamService going live on the local nginx ingest, as the home screen drives it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LooperCameraDeviceShadow.class)
+public class StreamConnectionTest {
+    public static class Client extends LobbyActivityContext implements SmartStreamListener {
+        final List<Integer> messages = new ArrayList<>();
+
+        @Override
+        public void onMessage(Message msg) {
+            messages.add(msg.what);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<StreamService> controller;
+    private StreamService service;
+    private Client client;
+    private StreamConnection connection;
+    private final RxSharedPreferences prefs = FireStream.prefs;
+
+    @Before
+    public void bindService() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, new int[]{0, 1});
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+        ShadowSettings.setCanDrawOverlays(true);
+
+        controller = Robolectric.buildService(StreamService.class).create();
+        service = controller.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamService.class),
+                service.onBind(new Intent()));
+        client = Robolectric.buildActivity(Client.class).setup().get();
+        connection = new StreamConnection(client);
+        connection.bind(new Intent(app, StreamService.class), app);
+        idle();
+        assertTrue(connection.isBound());
+        connection.resumeService();
+        connection.attachView(new GLTextureView(app, null));
+    }
+
+    @After
+    public void destroyService() {
+        controller.destroy();
+    }
+
+    @Test
+    public void goesLiveWithCountdownAndStreamBarThenStops() throws Exception {
+        prefs.getBoolean("mtaud").set(true);
+        TextView count = (TextView) ((ViewGroup) service.auxHooks.getView()).getChildAt(0);
+        List<String> counted = new ArrayList<>();
+        count.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int c, int a) {}
+            public void onTextChanged(CharSequence s, int start, int b, int c) {}
+            public void afterTextChanged(Editable s) {
+                counted.add(s.toString());
+            }
+        });
+        try (RtmpIngest ingest = new RtmpIngest()) {
+            connection.startRtmp(ingest.url("home"));
+            until("connected", () -> client.messages.contains(12));
+            assertFalse("the countdown runs first", client.messages.contains(7));
+            until("live", () -> client.messages.contains(7));
+            assertEquals(List.of("3", "2", "1"), counted);
+            assertTrue(connection.isReady());
+            Notification live = shadowOf(service).getLastForegroundNotification();
+            assertEquals("the tap opens home", "com.melnolor.firestream.SHOW_HOME",
+                    shadowOf(live.contentIntent).getSavedIntent().getAction());
+
+            View bar = barView();
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            TextView timer = bar.findViewById(R.id.timerText);
+            until("the timer counts", () -> timer.getText().toString().equals("00:00:01"));
+            service.workHandler.obtainMessage(11, 12, 5).sendToTarget();
+            idle();
+            assertEquals("12", text(bar, R.id.viewerCountText));
+            assertEquals("5", text(bar, R.id.followCountText));
+            prefs.getBoolean("shwViCnt").set(true);
+            service.workHandler.obtainMessage(11, 30, 6).sendToTarget();
+            idle();
+            assertEquals("hidden viewer count", "0", text(bar, R.id.viewerCountText));
+            assertEquals("6", text(bar, R.id.followCountText));
+
+            assertTrue("muted audio pref reaches the engine", service.streamEngine.isAudioRecording());
+            connection.toggleAudio();
+            idle();
+            assertFalse(service.streamEngine.isAudioRecording());
+            assertFalse("the engine's state reaches the pref", prefs.getBoolean("mtaud").get());
+
+            connection.stopRtmp();
+            until("stopped", () -> client.messages.contains(8));
+            assertFalse(connection.isReady());
+        }
+    }
+
+    @Test
+    public void droppedConnectionReconnectsAndRefusedRetriesGoOn() throws Exception {
+        int port;
+        try (RtmpIngest ingest = new RtmpIngest()) {
+            port = ingest.port;
+            connection.startRtmp(ingest.url("home"));
+            until("live", () -> client.messages.contains(7));
+            client.messages.clear();
+        }
+        until("reconnecting", () -> client.messages.contains(15));
+        assertTrue(connection.isStreaming());
+        assertEquals(service.getString(R.string.stream_pausing), text(barView(), R.id.timerText));
+        // With the ingest down, the first retries are refused and each leads to the next.
+        until("two refused retries", () -> client.messages.stream().filter(m -> m == 19).count() >= 3);
+        client.messages.clear();
+        try (RtmpIngest again = new RtmpIngest(port)) {
+            until("live again", () -> client.messages.contains(7));
+            assertFalse("no countdown on a reconnect", client.messages.contains(12));
+            assertTrue(connection.isStreaming());
+        }
+    }
+
+    @Test
+    public void webOverlayLoadsTheOverlayUrlAndDrawsIntoTheVideo() {
+        String url = StreamCoreUtils.buildOverlayUrl("abc", "key");
+        connection.setDelayUrl(url, "5000");
+        WebView web = (WebView) window(WebView.class);
+        assertEquals(url + "?mshide=true&msprogress=false", shadowOf(web).getLastLoadedUrl());
+        connection.setAudio(true);
+        assertEquals(url + "?mshide=true&msprogress=false&muted=true", shadowOf(web).getLastLoadedUrl());
+        assertSame(service, service.renderer.overlayRenderer);
+        assertEquals("a frame for the video", 1, service.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888))));
+    }
+
+    private View window(Class<?> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
+        for (View root : windows.getViews()) {
+            if (type.isInstance(root)) return root;
+        }
+        throw new AssertionError("no window " + type);
+    }
+
+    private View barView() {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
+        for (View root : windows.getViews()) {
+            if (root.findViewById(R.id.timerText) != null) return root;
+        }
+        throw new AssertionError("no stream bar window");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper in 100 ms steps of its clock while the ingest works in real time. */
+    private static void until(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+}
