@@ -25,7 +25,8 @@ abstract class LobbyActivityContext : AppCompatActivity(), CoroutineScope {
 
     fun mainDispatcher(): CoroutineDispatcher = mainDispatcher
     fun ioDispatcher(): CoroutineDispatcher = ioDispatcher
-    fun dispatcher(): CoroutineDispatcher = mainDispatcher
+    /** The background dispatcher: YouTubeLoginManager blocks on it and switches to mainDispatcher for the screen. */
+    fun dispatcher(): CoroutineDispatcher = ioDispatcher
     fun job(): Job = job
     fun jobContext(): CoroutineContext = job
     fun uiContext(): CoroutineContext = mainDispatcher

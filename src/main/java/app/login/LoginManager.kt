@@ -1,6 +1,6 @@
 package app.login
 
-import ad.Request
+import okhttp3.Request
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
@@ -18,12 +18,12 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import la.ScoreCodec
+import scoring.ScoreCodec
 import org.json.JSONObject
-import q9.DreamTeamScorer
-import q9.GlideImageLoader
+import util.DreamTeamScorer
+import com.bumptech.glide.Glide
 import app.drawer.LobbyActivityContext
-import yd.HttpException
+import retrofit2.HttpException
 import java.lang.ref.WeakReference
 
 /**
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
  */
 class LoginManager(ctx: Context, events: LoginFragmentCallbacks) {
 
-    private val webClient = LoginWebViewClient(events)
+    private val webClient = LoginWebViewClient(events, "twitch", ::loadUserInfo)
     private val seToken = FireStream.prefs.getString("setok")
     private val contextRef = WeakReference(ctx)
     private val ingestUrl = "https://ingest.twitch.tv/ingests"
@@ -224,7 +224,7 @@ class LoginManager(ctx: Context, events: LoginFragmentCallbacks) {
                 // Blocks until the avatar is cached. A failed load is ignored, so login still
                 // completes without it.
                 try {
-                    GlideImageLoader.with(contextRef.get()!!).asBitmap().load(meChannel.avatar).submit().get()
+                    Glide.with(contextRef.get()!!).asBitmap().load(meChannel.avatar).submit().get()
                 } catch (_: Exception) {
                 }
 

@@ -10,16 +10,15 @@ import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.R
 import com.melnolor.firestream.data.model.MeChannel
 import com.melnolor.firestream.streamcore.StreamCoreUtils
-import http.ApiResponseException
+import retrofit2.HttpException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preference.PrefValue
+import com.f2prateek.rx.preferences2.Preference
 import scoring.ScoreCodec
 import analytics.EventBuilder
 import analytics.UserField
 import util.DreamTeamScorer
-import util.GlideImageLoader
 import java.lang.ref.WeakReference
 import java.util.Locale
 
@@ -30,7 +29,7 @@ import java.util.Locale
 class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
     private var listener: LoginFragmentCallbacks? = null
     private val webViewClient: LoginWebViewClient
-    private val seToken: PrefValue<String>
+    private val seToken: Preference<String>
     /**
      * Held weakly so the manager does not keep the context alive; each !! on it throws if it has
      * been collected.
@@ -40,7 +39,7 @@ class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
 
         try {
             // Blocking avatar fetch; any failure is swallowed so navigation still happens.
-            GlideImageLoader.with(contextRef.get()!!).asFile()
+            Glide.with(contextRef.get()!!).asFile()
                     .load(channel.avatar).submit().get()
         } catch (ignored: Exception) {
         }
@@ -237,11 +236,11 @@ class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
 
                             youtubeApiService.listBroadcasts("Bearer " + channel.accessToken)
 
-                        } catch (e: ApiResponseException) {
+                        } catch (e: HttpException) {
 
                             // Only a 403 changes the lobby state; other API errors are logged and
                             // login carries on.
-                            if (e.statusCode() == 403) {
+                            if (e.code() == 403) {
 
                                 listener?.setLobbyStateValue(R.string.e_yt_no_stream)
 
@@ -268,7 +267,7 @@ class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
 
                             prefs.getString("scid")
                                     .set(channel.id)
-                            prefs.getInt("chatPrmId").set(2)
+                            prefs.getInteger("chatPrmId").set(2)
 
 
 
@@ -313,7 +312,7 @@ class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
 
     init {
         listener = events
-        webViewClient = LoginWebViewClient(events)
+        webViewClient = LoginWebViewClient(events, "youtube", ::loadUserInfo)
         seToken = FireStream.prefs.getString("setok")
     }
 }

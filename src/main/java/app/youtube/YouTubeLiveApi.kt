@@ -1,6 +1,5 @@
 package app.youtube
 
-import app.network.ApiResponseException
 import app.result.ApiForbidden
 import app.result.ApiResult
 import app.result.ApiSuccess
@@ -11,6 +10,7 @@ import com.melnolor.firestream.data.model.youtube.LiveBroadcastInsert
 import com.melnolor.firestream.data.model.youtube.LiveStreamInsert
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import org.json.JSONObject
+import retrofit2.HttpException
 
 object YouTubeLiveApi {
     /**
@@ -72,12 +72,12 @@ object YouTubeLiveApi {
             StreamCoreUtils.logInfo("returnedBroadcast isSuccessful Channel info updated...")
 
             return ApiSuccess(true)
-        } catch (e: ApiResponseException) {
+        } catch (e: HttpException) {
             e.printStackTrace()
             // Other status codes give ApiSuccess(false) with no message.
-            if (e.code == 403) {
+            if (e.code() == 403) {
                 try {
-                    val json = JSONObject(e.body.toString())
+                    val json = JSONObject(e.response()?.errorBody()?.string())
 
                     // Only the first entry of error.errors is reported. A missing object or array,
                     // or a body that is not JSON, throws and is swallowed below, giving

@@ -9,14 +9,20 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import api.TwitchApi
 import api.YouTubeApi
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
 import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.github.kittinunf.fuel.core.FuelManager
 import com.heapanalytics.android.internal.HeapInternal
 import com.squareup.moshi.Moshi
 import com.melnolor.firestream.data.db.FireStreamDatabase
+import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.network.apis.SeApiService
 import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.io.InputStream
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -139,6 +145,7 @@ class FireStream : Application(), LifecycleObserver {
             .connectionPool(ConnectionPool(0, 1L, TimeUnit.NANOSECONDS))
 
         logging.level = HttpLoggingInterceptor.Level.NONE
+        builder.addInterceptor(ServerOverride)
 
         okHttpClient = builder.addInterceptor(logging).addInterceptor(Interceptor {
                 val response = it.proceed(it.request())
@@ -149,6 +156,10 @@ class FireStream : Application(), LifecycleObserver {
 
                 response
             }).build()
+
+        // The host setting reaches Fuel (Newsy) and Glide through the same rewrite and client.
+        FuelManager.instance.addRequestInterceptor(ServerOverride.fuelInterceptor)
+        Glide.get(this).registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
     }
 
     private fun setupApiServices() {

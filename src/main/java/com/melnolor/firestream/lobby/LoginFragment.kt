@@ -12,17 +12,23 @@ import androidx.lifecycle.ViewModelProviders
 import app.login.ChannelViewModel
 import app.login.LoginFragmentArgs
 import app.login.LoginFragmentCallbacks
+import app.login.LoginManager
+import app.login.YouTubeLoginManager
 import com.melnolor.firestream.R
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 
 /**
  * The lobby's login destination: the platform chooser (lobby state 1), then the chosen platform's
- * sign-in page (2 Twitch, 3 YouTube).
+ * sign-in page (2 Twitch, 3 YouTube), which the platform's manager loads into web_login and follows
+ * to the user's channel. The managers call back from background threads too, so the callbacks
+ * change the screen on the main thread.
  */
 class LoginFragment : Fragment(), LoginFragmentCallbacks {
 
     private lateinit var lobbyViewModel: ChannelViewModel
     private lateinit var args: LoginFragmentArgs
+    private var twitchLogin: LoginManager? = null
+    private var youTubeLogin: YouTubeLoginManager? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_login, container, false)
@@ -38,7 +44,7 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         view.findViewById<View>(R.id.youtubeLogin).setOnClickListener { choosePlatform(3) }
     }
 
-    /** Shows the platform's page in place of the chooser. */
+    /** Shows the platform's sign-in page, loaded by its manager, in place of the chooser. */
     private fun choosePlatform(state: Int) {
         val view = view ?: return
         lobbyViewModel.lobbyState = state
@@ -54,10 +60,21 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
             setText(if (twitch) R.string.twitch else R.string.youtube)
             visibility = View.VISIBLE
         }
-        view.findViewById<WebView>(R.id.web_login).visibility = View.VISIBLE
+        val webView = view.findViewById<WebView>(R.id.web_login)
+        webView.settings.javaScriptEnabled = true
+        if (twitch) {
+            (twitchLogin ?: LoginManager(requireActivity(), this).also { twitchLogin = it }).attachWebView(webView)
+        } else {
+            (youTubeLogin ?: YouTubeLoginManager(requireActivity(), this).also { youTubeLogin = it }).loadLoginPage(webView)
+        }
+        webView.visibility = View.VISIBLE
     }
 
-    override fun dismiss() {
+    private fun onUi(block: () -> Unit) {
+        activity?.runOnUiThread(block)
+    }
+
+    override fun dismiss() = onUi {
         view?.findViewById<WebView>(R.id.web_login)?.visibility = View.INVISIBLE
     }
 
@@ -65,15 +82,15 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         setVisible(false)
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) = onUi {
         view?.findViewById<View>(R.id.loginLoading)?.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    override fun setLobbyStateValue(state: Int) {
+    override fun setLobbyStateValue(state: Int) = onUi {
         showMessage(getString(state))
     }
 
-    override fun setVisible(visible: Boolean) {
+    override fun setVisible(visible: Boolean) = onUi {
         view?.findViewById<WebView>(R.id.web_login)?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
@@ -82,8 +99,8 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
     }
 
     /** Takes a layout id (a permission page replaces the screen) or a string id (a message). */
-    override fun showLobbyState(state: Int) {
-        val root = view as? ViewGroup ?: return
+    override fun showLobbyState(state: Int) = onUi {
+        val root = view as? ViewGroup ?: return@onUi
         if (resources.getResourceTypeName(state) == "layout") {
             root.removeAllViews()
             layoutInflater.inflate(state, root, true)
@@ -92,8 +109,9 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String) = onUi {
         setLoading(false)
+        view?.findViewById<WebView>(R.id.web_login)?.visibility = View.INVISIBLE
         view?.findViewById<TextView>(R.id.loginMessage)?.apply {
             text = message
             visibility = View.VISIBLE

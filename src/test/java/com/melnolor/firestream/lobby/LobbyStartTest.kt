@@ -13,6 +13,7 @@ import com.melnolor.firestream.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,15 +21,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
 import java.io.File
 
 /**
  * Starts the app from its launcher intent, as a device would, and follows the splash to the next
- * screen. README's start command runs `start` and prints where the app arrived.
+ * screen. README's start command runs `start` and prints where the app arrived. The app's hosts are
+ * the local stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LobbyStartTest {
+    @get:Rule
+    val server = StandInServer()
 
     private fun launch(): LobbyActivity {
         val app = RuntimeEnvironment.getApplication()

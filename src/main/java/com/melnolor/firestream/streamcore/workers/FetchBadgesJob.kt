@@ -1,18 +1,20 @@
 package com.melnolor.firestream.streamcore.workers
 
-import ad.b0_2
-import ad.d0_2
 import android.app.Service
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Intent
-import ce.a_2
+import com.melnolor.firestream.FireStream
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import logging.Logger
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okio.buffer
+import okio.sink
 import org.json.JSONObject
-import pd.p_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -22,9 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class FetchBadgesJob : JobService() {
 
-    private lateinit var client: b0_2
-
-    private val cachePathFormat = "/storage/emulated/0/Android/data/%s/cache/"
+    private lateinit var client: OkHttpClient
 
     private val fileExtension = ".png"
     private lateinit var authToken: String
@@ -37,29 +37,29 @@ class FetchBadgesJob : JobService() {
         // the response cannot write elsewhere.
         if (!outputFile.canonicalPath.startsWith(directory.canonicalPath + File.separator))
             throw IllegalArgumentException("Invalid file name: $fileName")
-        val request = d0_2.a_2().k(url).b()
-        val response  = client.a(request).f()
+        val request = Request.Builder().url(url).build()
+        val response  = client.newCall(request).execute()
 
-        response.b()?.n().use { source ->
-            p_2.a(p_2.g(outputFile, false)).use { output ->
-                if (source != null) output.D0(source)
+        response.body?.source().use { source ->
+            outputFile.sink(false).buffer().use { output ->
+                if (source != null) output.writeAll(source)
             }
         }
         return outputFile
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (!::client.isInitialized) client = b0_2()
+        if (!::client.isInitialized) client = FireStream.okHttpClient
 
         return Service.START_NOT_STICKY
     }
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onStartJob(params: JobParameters): Boolean {
-        a_2.h("FetchBadgesJob").b("onStartJob")
+        Logger.tag("FetchBadgesJob").debug("onStartJob")
         if (!::client.isInitialized) {
             val compsUnit = TimeUnit.SECONDS
-            client = b0_2().F().d(15, compsUnit).O(15, compsUnit).Q(15, compsUnit).b()
+            client = FireStream.okHttpClient.newBuilder().connectTimeout(15, compsUnit).readTimeout(15, compsUnit).writeTimeout(15, compsUnit).build()
         }
 
         authToken = params.extras.getString("setok", "")
@@ -76,11 +76,11 @@ class FetchBadgesJob : JobService() {
                 val path = applicationContext.cacheDir.absolutePath + "/"
                 val badges = File(path)
                 badges.mkdirs()
-                val request = d0_2.a_2().k(providerUrl).c().a("Cache-Control", "no-cache").a("Authorization", authToken).b()
+                val request = Request.Builder().url(providerUrl).get().addHeader("Cache-Control", "no-cache").addHeader("Authorization", authToken).build()
                 try {
-                    val response = client.a(request).f()
-                    if (response.Y()) {
-                        val string = response.b()?.o()
+                    val response = client.newCall(request).execute()
+                    if (response.isSuccessful) {
+                        val string = response.body?.string()
                         var type = ""
                         val json = JSONObject(string)
                         // Expects an object of badge types, each mapping an id to a base URL. Type
@@ -91,8 +91,7 @@ class FetchBadgesJob : JobService() {
 
                             types.keys().forEach {
                                 val fileName = type + "." + it
-                                val cachePath = String.format(cachePathFormat, packageName)
-                                val file = File(cachePath, fileName + fileExtension)
+                                val file = File(badges, fileName + fileExtension)
 
                                 // Only download badges that are not cached yet
                                 if (!file.exists()) {
@@ -109,23 +108,23 @@ class FetchBadgesJob : JobService() {
                     }
                 } catch (_: Exception) {}
 
-                a_2.h("FetchBadgesJob").b("b4 jobFinished")
+                Logger.tag("FetchBadgesJob").debug("b4 jobFinished")
                 // Runs after success or any failure, with no reschedule, so a failed fetch waits
                 // for the next scheduled run.
                 jobFinished(params, false)
-                a_2.h("FetchBadgesJob").b("after jobFinished")
+                Logger.tag("FetchBadgesJob").debug("after jobFinished")
 
             }
         }
         catch (e: Exception) {
-            a_2.h("FetchBadgesJob").c(e)
+            Logger.tag("FetchBadgesJob").exception(e)
         }
 
         return true
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
-        a_2.h("FetchBadgesJob").b("onStopJob")
+        Logger.tag("FetchBadgesJob").debug("onStopJob")
         // A stopped job is not rescheduled.
         return false
     }

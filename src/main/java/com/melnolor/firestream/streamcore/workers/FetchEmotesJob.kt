@@ -1,12 +1,10 @@
 package com.melnolor.firestream.streamcore.workers
 
-import ad.b0_2
-import ad.d0_2
 import android.app.Service
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Intent
-import ce.a_2
+import com.melnolor.firestream.FireStream
 import com.bumptech.glide.Glide
 import com.melnolor.firestream.data.db.FireStreamDatabase
 import com.melnolor.firestream.data.model.twitch.Emote
@@ -14,6 +12,9 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import logging.Logger
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import java.io.File
 
@@ -22,30 +23,30 @@ import java.io.File
  */
 class FetchEmotesJob : JobService() {
 
-    private lateinit var client: b0_2
+    private lateinit var client: OkHttpClient
 
     private val emoteUrlFormat = "https://static-cdn.jtvnw.net/emoticons/v1/%s/2.0"
     private val globalEmotesUrl = "https://twitchemotes.com/api_cache/v3/global.json"
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (!::client.isInitialized) client = b0_2()
+        if (!::client.isInitialized) client = FireStream.okHttpClient
         return Service.START_NOT_STICKY
     }
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onStartJob(params: JobParameters): Boolean {
         // The client is created once per service instance and reused by later jobs.
-        if (!::client.isInitialized) client = b0_2()
+        if (!::client.isInitialized) client = FireStream.okHttpClient
         try {
             GlobalScope.launch(Dispatchers.IO) {
                 val path = applicationContext.cacheDir.absolutePath + "/"
                 val badges = File(path)
                 badges.mkdirs()
-                val request = d0_2.a_2().k(globalEmotesUrl).c().a("Cache-Control", "no-cache").b()
+                val request = Request.Builder().url(globalEmotesUrl).get().addHeader("Cache-Control", "no-cache").build()
                 try {
-                    val response = client.a(request).f()
-                    if (response.Y()) {
-                        val string = response.b()?.o()
+                    val response = client.newCall(request).execute()
+                    if (response.isSuccessful) {
+                        val string = response.body?.string()
                         val json = JSONObject(string)
                         val globalAry = arrayListOf<String>()
                         // Each top-level value is an object carrying "id" and "code". Every entry
@@ -54,14 +55,14 @@ class FetchEmotesJob : JobService() {
                             val obj = json.getJSONObject(it)
                             globalAry.add(obj.optString("id") ?: "-1")
                             val emote = Emote(obj.optString("code"), obj.optString("id"))
-                            FireStreamDatabase.getDatabase(applicationContext).emoteDao().insert(emote)
+                            FireStreamDatabase.getDatabase(applicationContext).emoteDao().insertEmote(emote)
                         }
                         // Prefetch each emote image into the image cache
                         globalAry.forEach {
                             // Ids recorded as "-1" get no image request.
                             if (it != "-1") {
-                                Glide.with(applicationContext).q()
-                                    .load(String.format(emoteUrlFormat, it)).J0()
+                                Glide.with(applicationContext).downloadOnly()
+                                    .load(String.format(emoteUrlFormat, it)).submit()
                             }
                         }
                     }
@@ -72,7 +73,7 @@ class FetchEmotesJob : JobService() {
             }
         }
         catch (e: Exception) {
-            a_2.h("FetchEmotesJob").c(e)
+            Logger.tag("FetchEmotesJob").exception(e)
         }
 
         // True keeps the job open until the coroutine calls jobFinished.

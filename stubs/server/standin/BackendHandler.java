@@ -1,0 +1,99 @@
+package standin;
+
+import static standin.Exchange.obj;
+import static standin.Exchange.ok;
+import static standin.Exchange.status;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * The backend (api.melnolor.com, api.castservice.example and api.vendor.example are one backend;
+ * mobile-api.* is its mobile API) and its sign-in page. A session token (setok) stands for one
+ * account, with or without a "Bearer " prefix.
+ */
+public final class BackendHandler implements HostHandler {
+    private static final Set<String> HOSTS = Set.of("api.melnolor.com", "api.castservice.example",
+            "api.vendor.example", "mobile-api.vendor.example", "mobile-api.example");
+    private final State state;
+
+    BackendHandler(State state) {
+        this.state = state;
+    }
+
+    @Override
+    public boolean serves(String host) {
+        return HOSTS.contains(host);
+    }
+
+    @Override
+    public MockResponse handle(Exchange ex) {
+        String[] m;
+        if ((m = ex.match("GET", "/auth/(twitch|youtube)")) != null) return signIn(m[0]);
+        State.Account account = state.sessions.get(ex.token());
+        if ((m = ex.match("GET", "/kappa/v2/changelogs")) != null) return ok(state.changelogs);
+        if (account == null) return status(401);
+        if (ex.match("GET", "/kappa/v2/channels/me") != null) return ok(channel(account));
+        if ((m = ex.match("PUT", "/kappa/v2/channels/([^/]+)/refresh")) != null) {
+            if (!account.id.equals(m[0])) return status(403);
+            account.newAccessToken();
+            return ok(obj("accessToken", account.accessToken, "expiry", account.tokenLifetimeSeconds,
+                    "scopes", String.join(" ", account.scopes)));
+        }
+        if ((m = ex.match("GET", "/kappa/v2/mobile/([^/]+)/1")) != null) {
+            if (!account.id.equals(m[0])) return status(403);
+            if (ex.query("v") == null) return status(400);
+            if (account.brbModule == null) {
+                String now = Instant.now().toString();
+                account.brbModule = obj("_id", State.random(State.HEX, 24), "channel", account.id,
+                        "createdAt", now, "updatedAt", now);
+            }
+            return ok(account.brbModule);
+        }
+        if ((m = ex.match("GET", "/kappa/v2/overlays/([^/]+)/mobile")) != null) {
+            if (!account.id.equals(m[0])) return status(403);
+            JsonArray docs = new JsonArray();
+            account.overlays.forEach(docs::add);
+            return ok(obj("total", docs.size(), "docs", docs));
+        }
+        if ((m = ex.match("GET", "/api/v1/badges/([^/]+)")) != null) {
+            JsonObject out = new JsonObject();
+            for (String channel : new String[]{null, m[0]}) {
+                for (Map.Entry<String, Map<String, String>> type : state.badges.getOrDefault(channel, Map.of()).entrySet()) {
+                    JsonObject ids = out.has(type.getKey()) ? out.getAsJsonObject(type.getKey()) : new JsonObject();
+                    type.getValue().forEach(ids::addProperty);
+                    out.add(type.getKey(), ids);
+                }
+            }
+            return ok(out);
+        }
+        return null;
+    }
+
+    /** The stand-in sign-in page: signs in its provider's chosen account and redirects with a session token. */
+    private MockResponse signIn(String provider) {
+        State.Account account = state.signingIn.get(provider);
+        if (account == null) {
+            return status(200).setHeader("Content-Type", "text/html").setBody("<html><body>No " + provider + " account to sign in.</body></html>");
+        }
+        String token = state.newSession(account);
+        return status(302).setHeader("Location", "https://api.vendor.example/auth/" + provider + "/callback?token=" + token);
+    }
+
+    private static JsonObject channel(State.Account a) {
+        if (a.nullChannel) {
+            return obj("_id", a.id, "provider", a.provider, "nullChannel", true, "email", a.email);
+        }
+        return obj("_id", a.id, "provider", a.provider, "suspended", false, "nullChannel", false,
+                "email", a.email, "avatar", a.avatar, "verified", true, "username", a.username,
+                "alias", a.username, "displayName", a.displayName, "providerId", a.providerId,
+                "accessToken", a.accessToken, "isPartner", false, "broadcasterType", a.broadcasterType,
+                "inactive", false);
+    }
+}
