@@ -20,8 +20,10 @@ abstract class LobbyActivityContext : AppCompatActivity(), CoroutineScope {
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     lateinit var job: Job
 
+    /** The activity's job alone: callers add the dispatcher they need (LoginManager's blocking
+     *  calls run off the main thread; HomeActivity adds its UI dispatcher). */
     override val coroutineContext: CoroutineContext
-        get() = mainDispatcher + job
+        get() = job
 
     fun mainDispatcher(): CoroutineDispatcher = mainDispatcher
     fun ioDispatcher(): CoroutineDispatcher = ioDispatcher
