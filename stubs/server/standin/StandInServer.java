@@ -16,8 +16,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A stand-in for every host the app calls, on one local port: the backend (three placeholder names
- * and its mobile API), the sign-in page, Twitch (Helix, ingests, emotes, CDN), Google (YouTube Data
- * API v3, token info, avatars) and the analytics host. The app reaches it through its host setting
+ * and its mobile API), the sign-in page, Twitch (Helix, ingests, emotes, CDN, chat, PubSub), Google
+ * (YouTube Data API v3 with live chat, token info, avatars), the realtime alert socket and the
+ * analytics host. The app reaches it through its host setting
  * (ServerOverride): each request arrives as /<original host>/<path>, and the dispatcher hands it to
  * the handler of that host's family. Handlers keep what they are sent in the shared State and
  * answer from it. As a JUnit rule it starts before each test and points the app at itself.
@@ -28,7 +29,12 @@ public final class StandInServer extends ExternalResource {
     public final TwitchHandler twitch = new TwitchHandler(state);
     public final GoogleHandler google = new GoogleHandler(state);
     public final AnalyticsHandler analytics = new AnalyticsHandler();
-    private final List<HostHandler> handlers = new ArrayList<>(List.of(backend, twitch, google, analytics));
+    public final TwitchChatHandler chat = new TwitchChatHandler(state);
+    public final RealtimeHandler realtime = new RealtimeHandler(state);
+    public final PubSubHandler pubsub = new PubSubHandler(state);
+    public final YouTubeChatHandler youtubeChat = new YouTubeChatHandler(state);
+    private final List<HostHandler> handlers = new ArrayList<>(List.of(backend, twitch, google, analytics, chat,
+            realtime, pubsub, youtubeChat));
     private final MockWebServer server = new MockWebServer();
 
     public StandInServer() {

@@ -1,6 +1,7 @@
 package pubsub
 
 import android.os.Handler
+import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import connection.ConnectionState
 import io.reactivex.BackpressureStrategy
@@ -40,7 +41,7 @@ object TwEdgeWebSocket {
     private val request: Request = Request.Builder()
         .url(url)
         .build()
-    private val client = OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).addInterceptor(HttpLoggingInterceptor().apply { level = StreamCoreUtils.getDefaultMode() }).cache(null).build()
+    private val client = OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).addInterceptor(ServerOverride).addInterceptor(HttpLoggingInterceptor().apply { level = StreamCoreUtils.getDefaultMode() }).cache(null).build()
     private val rxWSocket: RxWebSocket = RxWebSocket(client, request)
 
     private fun logReceivedBytes(bytes: ByteString) {
@@ -101,7 +102,8 @@ object TwEdgeWebSocket {
                                     // Waits 60 to 95 seconds, e.g. 60,000 ms plus a random 0 to
                                     // 34,999 ms.
                                     delay(Random.nextLong(0L, TimeUnit.SECONDS.toMillis(35L)) + TimeUnit.MINUTES.toMillis(1L))
-                                    if (!isActive) return@launch
+                                    // A disconnected socket ends the cycle instead of reconnecting.
+                                    if (!isActive || state == ConnectionState.DISCONNECTED) return@launch
 
                                     sendMessage("{\"type\":\"PING\"}")
                                     pongReceived.set(false)

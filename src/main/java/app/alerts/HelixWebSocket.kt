@@ -5,6 +5,7 @@ import android.util.Log
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.melnolor.firestream.data.db.FireStreamDatabase
 import com.melnolor.firestream.data.model.helix.Alert
+import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.streamcore.R
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import io.reactivex.BackpressureStrategy
@@ -47,7 +48,7 @@ object HelixWebSocket {
      */
     private val socketOptions: OkHttpClient =
         OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).pingInterval(15, TimeUnit.SECONDS).retryOnConnectionFailure(true)
-            .followRedirects(true).addInterceptor(HttpLoggingInterceptor().also { it.level = StreamCoreUtils.getDefaultMode() }).build()
+            .followRedirects(true).addInterceptor(ServerOverride).addInterceptor(HttpLoggingInterceptor().also { it.level = StreamCoreUtils.getDefaultMode() }).build()
     private val rxWSocket = RxWebSocket(socketOptions, webSocketClient)
 
     private fun logMessageBytes(byteString: ByteString) {

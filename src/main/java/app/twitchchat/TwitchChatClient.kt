@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.melnolor.firestream.data.db.FireStreamDatabase
 import com.melnolor.firestream.data.model.chat.ChatMsg
+import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import connection.ConnectionState
 import io.reactivex.BackpressureStrategy
@@ -39,6 +40,7 @@ object TwitchChatClient {
         .pingInterval(15, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
         .followRedirects(true)
+        .addInterceptor(ServerOverride)
         .addInterceptor(HttpLoggingInterceptor().apply { level = StreamCoreUtils.getDefaultMode() })
         .build()
 

@@ -2,6 +2,7 @@ package app.twitchchat;
 
 import android.annotation.SuppressLint;
 
+import com.melnolor.firestream.network.ServerOverride;
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
 
 import connection.ConnectionState;
@@ -63,6 +64,7 @@ public final class TwitchIrcClient {
                 .pingInterval(15, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .followRedirects(true)
+                .addInterceptor(ServerOverride.INSTANCE)
                 .addInterceptor(mode)
                 .build();
         rxSocket = new RxWebSocket(client, request);
