@@ -241,8 +241,12 @@ def write_r(package, entries, final, out_root):
     """Writes package.R holding the symbols of entries with the app's final values."""
     by_type = {}
     for kind, typ, name, _ in entries:
-        if (typ, name) in final:
-            by_type.setdefault(typ, {})[name] = (kind, final[(typ, name)])
+        key = (typ, name)
+        # the staged res turned android:lStar into lStar: a library's android_lStar index is lStar's
+        if key not in final and name.endswith("_android_lStar"):
+            key = (typ, name[:-len("_android_lStar")] + "_lStar")
+        if key in final:
+            by_type.setdefault(typ, {})[name] = (kind, final[key])
     if "xml" in by_type:  # aapt v1 has no navigation type: graphs live in res/xml
         by_type.setdefault("navigation", {}).update(by_type["xml"])
     lines = ["package %s;" % package, "", "public final class R {"]

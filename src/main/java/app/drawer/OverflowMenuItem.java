@@ -7,29 +7,34 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.x_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.heapanalytics.android.internal.HeapInternal;
 import com.melnolor.firestream.R;
-
-import f9.g_2;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.icons.MaterialDrawerFont;
+import com.mikepenz.materialdrawer.model.BaseDescribeableDrawerItem;
+import com.mikepenz.materialdrawer.model.BaseViewHolder;
 
 import java.util.List;
 
-import jc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the last bound holder so setDescription can update the visible text without a rebind.
  */
-public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMenuItem.OverflowMenuViewHolder> {
+public final class OverflowMenuItem extends BaseDescribeableDrawerItem<OverflowMenuItem, OverflowMenuItem.OverflowMenuViewHolder> {
     private OverflowMenuViewHolder currentViewHolder;
     private PopupMenu.OnDismissListener dismissListener;
     private int menuRes;
     private PopupMenu.OnMenuItemClickListener menuItemClickListener;
     private PopupMenu popupMenu;
 
-    public static final class OverflowMenuViewHolder extends g_2 {
+    public static final class OverflowMenuViewHolder extends BaseViewHolder {
         private ImageView arrow;
         /**
          * Arrow angle in degrees while the popup is open.
@@ -43,26 +48,24 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
 
         public OverflowMenuViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
 
             View arrowView = view.findViewById(R.id.material_drawer_arrow);
-            Intrinsics.e(arrowView, "view.findViewById(R.id.material_drawer_arrow)");
+            Intrinsics.checkNotNullExpressionValue(arrowView, "view.findViewById(R.id.material_drawer_arrow)");
             this.arrow = (ImageView) arrowView;
 
             View menuView = view.findViewById(R.id.material_drawer_item_overflow_menu);
-            Intrinsics.e(menuView, "view.findViewById(R.id.m…rawer_item_overflow_menu)");
+            Intrinsics.checkNotNullExpressionValue(menuView, "view.findViewById(R.id.m…rawer_item_overflow_menu)");
             this.menuContainer = (ConstraintLayout) menuView;
 
             Context context = view.getContext();
-            Intrinsics.e(context, "view.context");
-            d9.a_2.a_3 icon = d9.a_2.a_3.mdf_expand_more;
-
-            x8.g_2.a_2 sizes = x8.g_2.c;
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
+            MaterialDrawerFont.Icon icon = MaterialDrawerFont.Icon.mdf_expand_more;
 
             ImageView imageView = this.arrow;
-            x8.f_2 drawable = new x8.f_2(context, icon);
+            IconicsDrawable drawable = new IconicsDrawable(context, icon);
             // The arrow starts at the collapsed angle (0) when the holder is created.
-            imageView.setImageDrawable(drawable.k(sizes.a(16)).i(sizes.a(2)).b(x8.c_2.a.a(-1)));
+            imageView.setImageDrawable(drawable.size(IconicsSize.dp(16)).padding(IconicsSize.dp(2)).color(IconicsColor.colorInt(-1)));
             this.arrow.setRotation(this.rotation);
         }
 
@@ -88,14 +91,14 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
      */
     private static final void showPopupMenu(final OverflowMenuItem item, final OverflowMenuViewHolder viewHolder, final View view) {
         HeapInternal.capture_android_view_View_OnClickListener_onClick(view);
-        Intrinsics.f(item, "this$0");
-        Intrinsics.f(viewHolder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
         final PopupMenu popup = new PopupMenu(view.getContext(), view);
         item.popupMenu = popup;
         // Turns the arrow to 180 while the popup is open. onPopupDismiss turns it back.
-        x_2.e(view.findViewById(R.id.material_drawer_arrow)).f(viewHolder.getExpandedRotation()).m();
+        ViewCompat.animate(view.findViewById(R.id.material_drawer_arrow)).rotation(viewHolder.getExpandedRotation()).start();
         // menuRes is 0 until setMenuRes is called.
-        popup.c().inflate(item.menuRes, popup.b());
+        popup.getMenuInflater().inflate(item.menuRes, popup.getMenu());
         PopupMenu.OnMenuItemClickListener clickListener = item.menuItemClickListener;
         if (clickListener != null) {
             popup.setOnMenuItemClickListener(clickListener);
@@ -103,13 +106,13 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
         // The dismiss listener is always set, even with no caller listener, so the arrow always
         // returns to 0.
         popup.setOnDismissListener(dismissedPopup -> onPopupDismiss(view, viewHolder, item, dismissedPopup));
-        popup.g();
+        popup.show();
     }
 
     private static final void onPopupDismiss(View view, OverflowMenuViewHolder overflowMenuViewHolder, OverflowMenuItem overflowMenuItem, PopupMenu popup) {
-        Intrinsics.f(overflowMenuViewHolder, "$viewHolder");
-        Intrinsics.f(overflowMenuItem, "this$0");
-        x_2.e(view.findViewById(R.id.material_drawer_arrow)).f(overflowMenuViewHolder.getRotation()).m();
+        Intrinsics.checkNotNullParameter(overflowMenuViewHolder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(overflowMenuItem, "this$0");
+        ViewCompat.animate(view.findViewById(R.id.material_drawer_arrow)).rotation(overflowMenuViewHolder.getRotation()).start();
         PopupMenu.OnDismissListener listener = overflowMenuItem.dismissListener;
         if (listener != null) {
             listener.onDismiss(popup);
@@ -117,23 +120,23 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
     }
 
     @Override
-    public void l(OverflowMenuViewHolder viewHolder, List<Object> list) {
-        Intrinsics.f(viewHolder, "viewHolder");
-        Intrinsics.f(list, "payloads");
-        super.l(viewHolder, list);
-        W(viewHolder);
+    public void bindView(OverflowMenuViewHolder viewHolder, List<Object> list) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(list, "payloads");
+        super.bindView(viewHolder, list);
+        bindViewHelper(viewHolder);
         this.currentViewHolder = viewHolder;
         viewHolder.getArrow().clearAnimation();
         viewHolder.getArrow().setRotation(viewHolder.getRotation());
         // The click listener is attached to the menu container, not to the whole row.
         viewHolder.getMenuContainer().setOnClickListener(view -> showPopupMenu(this, viewHolder, view));
         View itemView = viewHolder.itemView;
-        Intrinsics.e(itemView, "viewHolder.itemView");
-        E(this, itemView);
+        Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
+        onPostBindView(this, itemView);
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.material_drawer_item_overflow_menu_primary;
     }
 
@@ -142,8 +145,8 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
     }
 
     @Override
-    public OverflowMenuViewHolder C(View view) {
-        Intrinsics.f(view, "v");
+    public OverflowMenuViewHolder getViewHolder(View view) {
+        Intrinsics.checkNotNullParameter(view, "v");
         return new OverflowMenuViewHolder(view);
     }
 
@@ -156,15 +159,15 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
     }
 
     /**
-     * Stores the text through X(), which must be non-null. If a holder is bound, it also writes
+     * Stores the text through getDescription(), which must be non-null. If a holder is bound, it also writes
      * the text straight into its view.
      */
     public final void setDescription(String str) {
         View view;
-        Intrinsics.f(str, "descriptionString");
-        l9.d_2 description = X();
-        Intrinsics.c(description);
-        description.e(str);
+        Intrinsics.checkNotNullParameter(str, "descriptionString");
+        StringHolder description = getDescription();
+        Intrinsics.checkNotNull(description);
+        description.setText(str);
         RecyclerView.ViewHolder holder = this.currentViewHolder;
         TextView textView = null;
 
@@ -174,7 +177,7 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
             view = null;
         }
         if (view != null) {
-            textView = (TextView) view.findViewById(q9.f_2.C);
+            textView = (TextView) view.findViewById(R.id.material_drawer_description);
         }
         if (textView != null) {
             HeapInternal.suppress_android_widget_TextView_setText(textView, str);
@@ -182,7 +185,7 @@ public final class OverflowMenuItem extends f9.e_2<OverflowMenuItem, OverflowMen
     }
 
     @Override
-    public int m() {
+    public int getType() {
         return R.id.material_drawer_item_overflow_menu;
     }
 }

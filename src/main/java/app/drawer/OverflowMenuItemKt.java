@@ -1,19 +1,22 @@
 package app.drawer;
 
-import ic.Function1;
+import builders.Builder;
+import builders.DrawerDslKt;
 
-import jc.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-import xb.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
 
 public final class OverflowMenuItemKt {
     /**
      * name and setup must be non-null. description is not checked and may be null.
      */
-    public static final OverflowMenuItem overflowMenuItem(h1.a_2 receiver, String name, String description, Function1<? super OverflowMenuItemWrapper, Unit> setup) {
-        Intrinsics.f(receiver, "<this>");
-        Intrinsics.f(name, "name");
-        Intrinsics.f(setup, "setup");
-        return (OverflowMenuItem) g1.a_2.b(receiver, new OverflowMenuItemWrapper(), name, description, setup);
+    public static final OverflowMenuItem overflowMenuItem(Builder receiver, String name, String description, Function1<? super OverflowMenuItemWrapper, Unit> setup) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(setup, "setup");
+        return DrawerDslKt.createItem(receiver, new OverflowMenuItemWrapper(), name, description, setup);
     }
 }

@@ -2,11 +2,13 @@ package app.drawer;
 
 import android.view.MenuItem;
 
-import ic.Function1;
+import builders.DescribeableItemBuilder;
 
-import jc.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-public final class OverflowMenuItemWrapper extends k1.b_2<OverflowMenuItem> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OverflowMenuItemWrapper extends DescribeableItemBuilder<OverflowMenuItem> {
     public OverflowMenuItemWrapper() {
         super(new OverflowMenuItem());
     }
@@ -16,25 +18,25 @@ public final class OverflowMenuItemWrapper extends k1.b_2<OverflowMenuItem> {
      * marks the click as handled.
      */
     private static final boolean invokeHandler(Function1 handler, MenuItem menuItem) {
-        Intrinsics.f(handler, "$handler");
-        Intrinsics.e(menuItem, "it");
-        return ((Boolean) handler.l(menuItem)).booleanValue();
+        Intrinsics.checkNotNullParameter(handler, "$handler");
+        Intrinsics.checkNotNullExpressionValue(menuItem, "it");
+        return ((Boolean) handler.invoke(menuItem)).booleanValue();
     }
 
     public final void setDescription(String str) {
-        Intrinsics.f(str, "description");
-        d().setDescription(str);
+        Intrinsics.checkNotNullParameter(str, "description");
+        getItem().setDescription(str);
     }
 
     public final void setMenuRes(int i) {
-        d().setMenuRes(i);
+        getItem().setMenuRes(i);
     }
 
     /**
      * Replaces any earlier click listener on the wrapped item.
      */
     public final void setOnMenuItemClick(final Function1<? super MenuItem, Boolean> handler) {
-        Intrinsics.f(handler, "handler");
-        d().setMenuItemClickListener(menuItem -> invokeHandler(handler, menuItem));
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        getItem().setMenuItemClickListener(menuItem -> invokeHandler(handler, menuItem));
     }
 }

@@ -3,28 +3,30 @@ package app.drawer;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.melnolor.firestream.R;
+import com.mikepenz.materialdrawer.model.AbstractToggleableDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.OnPostBindViewListener;
 
-import jc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps the last view passed to o so the toggle can be reset later.
+ * Keeps the last view passed to onBindView so the toggle can be reset later.
  */
-public final class ToggleDrawerItem extends f9.d_2<ToggleDrawerItem> implements g9.b_2 {
+public final class ToggleDrawerItem extends AbstractToggleableDrawerItem<ToggleDrawerItem> implements OnPostBindViewListener {
     private View itemView;
 
     public ToggleDrawerItem() {
-        L(this);
+        withPostOnBindViewListener(this);
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.fire_toggle_item;
     }
 
     /**
-     * Does nothing until o has supplied a view, or if the layout has no toggle.
+     * Does nothing until onBindView has supplied a view, or if the layout has no toggle.
      */
     public final void resetChecked() {
         ToggleButton toggleButton;
@@ -35,15 +37,14 @@ public final class ToggleDrawerItem extends f9.d_2<ToggleDrawerItem> implements 
             toggleButton = null;
         }
         if (toggleButton != null) {
-            // Unchecks through the instrumenting wrapper rather than calling setChecked directly.
-            HeapInternal.instrument_android_widget_CompoundButton_setChecked(toggleButton, false);
+            toggleButton.setChecked(false);
         }
     }
 
     @Override
-    public void o(g9.a_2<?> drawerItem, View view) {
-        Intrinsics.f(drawerItem, "drawerItem");
-        Intrinsics.f(view, "view");
+    public void onBindView(IDrawerItem<?> drawerItem, View view) {
+        Intrinsics.checkNotNullParameter(drawerItem, "drawerItem");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.itemView = view;
     }
 }

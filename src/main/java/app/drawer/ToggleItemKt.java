@@ -1,18 +1,21 @@
 package app.drawer;
 
-import ic.Function1;
+import builders.Builder;
+import builders.DrawerDslKt;
 
-import jc.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-import xb.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
 
 public final class ToggleItemKt {
     /**
      * setup must be non-null; num may be null and is passed on unchecked.
      */
-    public static final ToggleDrawerItem toggleItem(h1.a_2 receiver, int i, Integer num, Function1<? super ToggleItemWrapper, Unit> setup) {
-        Intrinsics.f(receiver, "<this>");
-        Intrinsics.f(setup, "setup");
-        return (ToggleDrawerItem) g1.a_2.a(receiver, new ToggleItemWrapper(), i, num, setup);
+    public static final ToggleDrawerItem toggleItem(Builder receiver, int i, Integer num, Function1<? super ToggleItemWrapper, Unit> setup) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(setup, "setup");
+        return DrawerDslKt.createItem(receiver, new ToggleItemWrapper(), i, num, setup);
     }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-import jc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each page object is the View itself, so the two lists are held by reference and must stay
@@ -18,16 +18,16 @@ public final class ViewPagerAdapter extends PagerAdapter {
     private final ArrayList<View> views;
 
     public ViewPagerAdapter(ArrayList<View> views, ArrayList<String> titles) {
-        Intrinsics.f(views, "views");
-        Intrinsics.f(titles, "titles");
+        Intrinsics.checkNotNullParameter(views, "views");
+        Intrinsics.checkNotNullParameter(titles, "titles");
         this.views = views;
         this.titles = titles;
     }
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        Intrinsics.f(viewGroup, "container");
-        Intrinsics.f(obj, "object");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(obj, "object");
         // The cast works only because instantiateItem returns the View as the page object.
         viewGroup.removeView((View) obj);
     }
@@ -46,7 +46,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        Intrinsics.f(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // A View can have only one parent, so the same view must not already sit in another
         // container.
         viewGroup.addView(this.views.get(i));
@@ -56,8 +56,8 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        Intrinsics.f(view, "view");
-        Intrinsics.f(obj, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(obj, "object");
         return view == obj;
     }
 }

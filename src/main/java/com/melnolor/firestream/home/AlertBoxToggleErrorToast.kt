@@ -10,5 +10,5 @@ class AlertBoxToggleErrorToast : suspend (CoroutineScope) -> Unit {
   /**
    * This text is hard-coded, not a string resource, so it is never translated.
    */
-  override suspend fun invoke(scope : CoroutineScope) : Unit = toast.AppToaster.a(activity, "Error Toggling Alert box", 1, toast.AppToaster.g).show()
+  override suspend fun invoke(scope : CoroutineScope) : Unit = toast.AppToaster.makeText(activity, "Error Toggling Alert box", 1, toast.AppToaster.DEFAULT_STYLE).show()
 }

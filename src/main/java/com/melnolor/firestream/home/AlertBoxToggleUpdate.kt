@@ -13,9 +13,9 @@ class AlertBoxToggleUpdate : suspend (CoroutineScope) -> Unit {
   }
   override suspend fun invoke(scope : CoroutineScope) : Unit = run {
     // The label follows view.isSelected() at run time, not the visible flag.
-    HomeActivity.adjustViewPadding(activity, view, view.isSelected(), com.melnolor.firestream.R.string.alert_box_disabled,
+    activity.setTextOrFallback(view, view.isSelected(), com.melnolor.firestream.R.string.alert_box_disabled,
         com.melnolor.firestream.R.string.alert_box_enabled)
-    // The overlay dialog gets the visible value captured at construction.
-    HomeActivity.getOverlayDialog(activity).p(visible)
+    // The alert box keeps the visible value captured at construction.
+    activity.homeViewModel.setAlertsSkipped(visible)
   }
 }

@@ -6,7 +6,7 @@ internal class AutoFocusActionB : Function0<Unit> {
     this.activity = activity
   }
   override fun invoke() {
-    // Does nothing when getTask returns null.
-    HomeActivity.getTask(activity)?.b()
+    // Does nothing when there is no task.
+    activity.task?.manualFocus()
   }
 }

@@ -10,13 +10,13 @@ internal object AutoMuteSwitchSetup : (SwitchItem) -> Unit {
             configureAutoMuteSwitch(value)
 
     private fun configureAutoMuteSwitch(switchItem: SwitchItem) {
-        switchItem.setKind(2)
-        switchItem.setTitleRes(2132017216L)
-        switchItem.setColorRes(R.color.md_white_1000)
-        switchItem.setVisible(false)
+        switchItem.level = 2
+        switchItem.identifier = (2132017216L)
+        switchItem.textColorRes = R.color.md_white_1000
+        switchItem.selectable = false
         // Auto mute starts checked: amute reads true until the handler stores a value.
-        switchItem.setChecked(FireStream.prefs.getBoolean("amute", true).get())
-        switchItem.setOnCheckedChange(AutoMuteSwitchHandler)
+        switchItem.checked = (FireStream.prefs.getBoolean("amute", true).get())
+        switchItem.onToggled(AutoMuteSwitchHandler)
     }
 
 }

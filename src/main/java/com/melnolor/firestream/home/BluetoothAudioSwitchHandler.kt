@@ -11,18 +11,18 @@ internal class BluetoothAudioSwitchHandler(private val switchItem: SwitchItem, p
     private fun HomeActivity.onBluetoothAudioChanged(checked: Boolean, switchItem: SwitchItem) {
         // Turning on disables the switch and does not write btAudio; only turning off writes it.
         if(checked){
-            switchItem.setEnabled(false)
-            setStreamLive(true)
+            switchItem.switchEnabled = false
+            isStreaming = true
             // Redraws btItem so the disabled switch is shown.
             mDrawer.updateItem(btItem)
-            onBluetoothAudioEnabled()
+            startBluetoothAudio()
 
 
         }
         else{
             FireStream.prefs.getBoolean("btAudio").set(checked)
-            setStreamLive(false)
-            finishSteadyStream()
+            isStreaming = false
+            stopBluetoothAudio()
         }
     }
 

@@ -13,8 +13,8 @@ internal object BluetoothSectionHeaderSetup : (SectionHeader) -> Unit {
      */
     private fun configureBluetoothSectionHeader(sectionHeader: SectionHeader) {
         sectionHeader.run {
-            setDividerVisible(false)
-            setColorRes(R.color.md_white_1000)
+            divider = false
+            textColorRes = R.color.md_white_1000
             Unit
         }
     }

@@ -15,9 +15,9 @@ class CameraSettingsSection(private val activity: HomeActivity) : (Menu.Section)
             if (!isScreenRotationEnabled) {
                 addItem(RotateMenuItem(activity))
             }
-            // Mirror appears only while live, flash only while not.
-            if (activity.binder.isLive()) addItem(MirrorMenuItem(activity))
-            if (!activity.binder.isLive()) addItem(FlashMenuItem(activity))
+            // Mirror appears only for the front camera, flash only for the rear one.
+            if (activity.binder.isLive) addItem(MirrorMenuItem(activity))
+            if (!activity.binder.isLive) addItem(FlashMenuItem(activity))
         }
     }
 }

@@ -10,5 +10,5 @@ class ChangeTitleToastC : suspend (CoroutineScope) -> Unit {
   /**
    * Shows the change-stream-title string as a toast and ignores the scope.
    */
-  override suspend fun invoke(scope : CoroutineScope) : Unit = toast.AppToaster.a(activity, activity.getString(com.melnolor.firestream.R.string.change_stream_title), 1, toast.AppToaster.g).show()
+  override suspend fun invoke(scope : CoroutineScope) : Unit = toast.AppToaster.makeText(activity, activity.getString(com.melnolor.firestream.R.string.change_stream_title), 1, toast.AppToaster.DEFAULT_STYLE).show()
 }

@@ -50,7 +50,7 @@ internal class CustomRtmpSwitchHandler(private val activity: HomeActivity, priva
             // The preview mirror is restored only when smartStAva is stored true.
             val wasSmartStreamSet = FireStream.prefs.getBoolean("smartStAva").get()
             if (wasSmartStreamSet) {
-                setPreviewMirror(true)
+                setSmartStreamEnabled(true)
             }
             Unit
         }
@@ -99,7 +99,7 @@ internal class CustomRtmpSwitchHandler(private val activity: HomeActivity, priva
          */
         private fun discardCustomRtmpUrl(switchItem: SwitchItem, activity: HomeActivity, dialog: AlertDialog) {
             FireStream.prefs.getBoolean("cuRtmpUrlSet").set(false)
-            switchItem.setChecked(false)
+            switchItem.checked = false
 
             // Redraws rtmpDrawerItem so the drawer shows the change.
             activity.mDrawer.updateItem(activity.rtmpDrawerItem)

@@ -10,14 +10,14 @@ internal class CustomRtmpSwitchSetup(private val activity: HomeActivity) : (Swit
         activity.configureCustomRtmpSwitch(value)
 
     private fun HomeActivity.configureCustomRtmpSwitch(switchItem: SwitchItem) {
-        switchItem.setTitleRes(2132017298L)
-        switchItem.setVisible(false)
-        switchItem.setColorRes(R.color.md_white_1000)
+        switchItem.identifier = (2132017298L)
+        switchItem.selectable = false
+        switchItem.textColorRes = R.color.md_white_1000
         // The checked state mirrors cuRtmpUrlSet, default false; the handler changes that flag
         // only through the dialog buttons.
-        switchItem.setChecked(FireStream.prefs.getBoolean("cuRtmpUrlSet", false).get())
+        switchItem.checked = (FireStream.prefs.getBoolean("cuRtmpUrlSet", false).get())
 
-        switchItem.setOnCheckedChange(CustomRtmpSwitchHandler(this, switchItem))
+        switchItem.onToggled(CustomRtmpSwitchHandler(this, switchItem))
     }
 
 }

@@ -10,8 +10,8 @@ object DimDrawerSectionHeaderSetup : (SectionHeader) -> Unit {
 
     override fun invoke(value: SectionHeader) =
         value.run {
-            setColorRes(R.color.white_50)
-            setDividerVisible(false)
+            textColorRes = R.color.white_50
+            divider = false
             Unit
         }
 }

@@ -3,23 +3,23 @@ package com.melnolor.firestream.home
 import android.content.Intent
 import android.net.Uri
 import com.melnolor.firestream.R
-import j1.PrimaryItemBuilder
-import sa.SnackbarBuilder
-import sa.SnackbarDuration
-import sa.SnackbarStyle
+import builders.PrimaryItemBuilder
+import notification.AppSnackbar
+import notification.SnackbarDuration
+import notification.SnackbarType
 
 internal class DiscordItemBuilder(private val activity: HomeActivity) :
-    ((primaryItemBuilder: PrimaryItemBuilder) -> Unit) {
+    ((PrimaryItemBuilder) -> Unit) {
     override fun invoke(primaryItemBuilder: PrimaryItemBuilder) = primaryItemBuilder.configure()
 
     fun PrimaryItemBuilder.configure() {
         identifier = 2131230888L
         iconRes = R.drawable.ic_discord
-        closeOnSelected = false
+        selectable = false
         textColorRes = R.color.md_white_1000
         // The layout refresh runs before the link is opened, even when opening fails.
-        onItemInteraction = discordInteraction@ {
-            HomeActivity.triggerLayoutRefresh(activity)
+        onClick discordInteraction@ {
+            activity.binder.refresh()
             try {
                 // A chooser lets the user pick the app; if starting it throws, an error snackbar
                 // is shown instead.
@@ -33,10 +33,10 @@ internal class DiscordItemBuilder(private val activity: HomeActivity) :
                     )
                 )
             } catch (ex: Exception) {
-                SnackbarBuilder
+                AppSnackbar
                     .make(activity, null)
-                    .setStyle(SnackbarStyle.ERROR)!!
-                    .setMessage(activity.getString(R.string.unable_open_browser))!!
+                    .setType(SnackbarType.ERROR)!!
+                    .setText(activity.getString(R.string.unable_open_browser))!!
                     .setDuration(SnackbarDuration.LONG)!!
                     .show()
             }

@@ -6,11 +6,11 @@ internal class DrawerToggleClick : Function1<android.view.View, Boolean> {
     this.activity = activity
   }
   override operator fun invoke(v : android.view.View) : Boolean {
-    // Refresh, disconnect and j() run only while i() reports false.
-    if (!HomeActivity.getHeaderBinder(activity).i()) {
-      HomeActivity.triggerLayoutRefresh(activity)
-      HomeActivity.getBinder(activity).disconnect()
-      HomeActivity.getHeaderBinder(activity).j()
+    // Refresh, disconnect and opening run only while the drawer is closed.
+    if (!activity.mDrawer.isDrawerOpen) {
+      activity.binder.refresh()
+      activity.binder.disconnect()
+      activity.mDrawer.openDrawer()
     }
 
     // The click counts as handled even when nothing ran.

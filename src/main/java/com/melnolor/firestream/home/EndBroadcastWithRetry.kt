@@ -10,7 +10,7 @@ internal class EndBroadcastWithRetry(private val activity: HomeActivity) {
 			try {
 				// i counts failed attempts only; a missing channel or broadcastId throws inside
 				// the try, so it counts as a failure too.
-				FireStream.services.youtubeApiService.transitionBroadcast(
+				FireStream.youtubeApiService.transitionBroadcast(
 					"Bearer ${activity.homeViewModel.meChannel!!.value!!.accessToken}",
 					"complete",
 					activity.homeViewModel.meChannel!!.value!!.broadcastId!!)
@@ -25,10 +25,10 @@ internal class EndBroadcastWithRetry(private val activity: HomeActivity) {
 				}
 			}
 		}
-		if (i == 5) {
+		if (i >= 10) {
 			try {
-				withContext(activity.dynamicText.u(activity.extraContext)) {
-					EndBroadcastWithRetryCleanup(activity).invoke()
+				withContext(activity.uiContext() + activity.jobContext()) {
+					showStopFailedToast(activity)
 				}
 			} catch (exp: Throwable) {
 			}

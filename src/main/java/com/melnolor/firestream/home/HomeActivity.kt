@@ -49,6 +49,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -57,85 +58,62 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.viewpager.widget.ViewPager
-import com.airbnb.lottie.LottieAnimationView
-import com.android.installreferrer.api.InstallReferrerClient
-import com.android.installreferrer.api.InstallReferrerStateListener
-import com.github.zawadz88.materialpopupmenu.popupMenu
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.heapanalytics.android.internal.HeapInternal
-import com.melnolor.firestream.FireStream
-import com.melnolor.firestream.R
-import com.melnolor.firestream.app.alerts.AlertReplyCoroutine
-import com.melnolor.firestream.companion.CompanionActivity
-import com.melnolor.firestream.data.model.MeChannel
-import com.melnolor.firestream.data.model.twitch.ChannelInfo
-import com.melnolor.firestream.data.model.youtube.SnippetYt
-import com.melnolor.firestream.data.model.youtube.YouTubeStreamInfo
-import com.melnolor.firestream.lobby.LobbyActivity
-import com.melnolor.firestream.resources.ViewUtils
-import com.melnolor.firestream.streamcore.StreamCoreUtils
-import com.melnolor.firestream.streamcore.StreamLogger
-import com.melnolor.firestream.streamcore.StreamService
-import com.melnolor.firestream.streamcore.camera.CameraOverlayView
-import com.melnolor.firestream.streamcore.engine.GLTextureView
-import com.melnolor.firestream.streamcore.ui.smartTab.SmartTabLayout
-import com.melnolor.firestream.ui.SpaceItemDecoration
-import ads.AdsPresenter
 import app.alerts.AlertAdapter
 import app.drawer.LobbyActivityContext
 import app.drawer.OverflowMenuItem
 import app.drawer.ViewPagerAdapter
+import app.drawer.toggleItem
+import app.result.ApiForbidden
+import app.result.ApiSuccess
 import app.stream.StreamConnection
+import app.time.DateUtils
 import app.twitchchat.ChatAdapter
-import app.ui.adapter.ViewTypeItem
-import b3.g_2
+import app.youtube.YouTubeLiveApi
 import builders.DrawerItemBuilder
-import c3.b_2
+import builders.drawer
+import builders.expandableItem
+import builders.primaryItem
+import builders.secondaryItem
+import com.airbnb.lottie.LottieAnimationView
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.heapanalytics.android.internal.HeapInternal
+import com.melnolor.firestream.FireStream
+import com.melnolor.firestream.R
+import com.melnolor.firestream.data.model.MeChannel
+import com.melnolor.firestream.data.model.chat.ChatMsg
+import com.melnolor.firestream.data.model.helix.Alert
+import com.melnolor.firestream.data.model.twitch.ChannelInfo
+import com.melnolor.firestream.data.model.youtube.SnippetYt
+import com.melnolor.firestream.data.model.youtube.YouTubeStreamInfo
+import com.melnolor.firestream.lobby.LobbyActivity
+import com.melnolor.firestream.streamcore.StreamCoreUtils
+import com.melnolor.firestream.streamcore.StreamService
+import com.melnolor.firestream.streamcore.camera.CameraOverlayView
+import com.melnolor.firestream.streamcore.engine.GLTextureView
+import com.melnolor.firestream.ui.SpaceItemDecoration
+import com.mikepenz.materialdrawer.Drawer
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import common.SmartStreamListener
-import common.TimeUtils
-import drawer.fireToggleItem
 import events.CameraErrorEvent
-import events.KeepScreenOnEvent
-import events.RxBus
+import events.EventHub
+import events.KeepAwakeEvent
+import events.Subscriptions
 import events.manageSubscription
-import ka.EventBus
-import ka.OverlayEvent
-import ka.RestartEvent
-import ka.Subscriptions
-import la.LayoutHelper
-import network.NetworkUtils
-import notification.AppSnackbar
-import notification.CustomToast
-import notification.SnackbarDuration
-import notification.SnackbarType
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
-import overlay.AudiencePreviewOverlay
-import overlay.OverlayListener
-import q9.GlideImageLoader
-import res.ViewIds
-import resources.DrawerController
-import result.ApiError
-import result.ApiSuccess
-import sections.SectionItems
-import state.StreamState
-import toast.AppToast
-import toast.AppToaster
-import ui.CustomRtmpDialogIds
-import util.convertDpToPx
-import utils.DisplayUtils
-import utils.KeyboardHelper
-import utils.getViews
-import view.AutoFitTextureView
-import viewmodel.HomeViewModel
-import youtube.YouTubeBroadcaster
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -148,6 +126,25 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import menu.popupMenu
+import notification.AppSnackbar
+import notification.SnackbarDuration
+import notification.SnackbarType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import overlay.AudiencePreviewOverlay
+import overlay.OverlayListener
+import sections.sectionHeader
+import state.StreamState
+import toast.AppToaster
+import ui.CustomRtmpDialogIds
+import utils.DisplayUtils
+import utils.KeyboardHelper
+import utils.LayoutHelper
+import utils.getViews
+import view.AutoFitTextureView
+import viewmodel.HomeViewModel
 
 /**
  * The lobby screen. One click handler routes every control by view id, and network work runs on
@@ -156,35 +153,35 @@ import kotlinx.coroutines.withContext
 class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamListener,
     AdapterView.OnItemSelectedListener {
 
-    private lateinit var homeViewModel: HomeViewModel
+    lateinit var homeViewModel: HomeViewModel
     /**
      * Must be assigned before any audio, video or go-live tap reaches onClick.
      */
-    private lateinit var binder: StreamConnection
+    lateinit var binder: StreamConnection
     /**
      * Both prefs are read once when the activity is constructed, so later changes are not seen by
      * this instance.
      */
-    private val apiToken: String = FireStream.prefs.getString("setok").get()
+    val apiToken: String = FireStream.prefs.getString("setok").get()
     // 1: Twitch, 2: YouTube
     private val streamMode: Int = FireStream.prefs.getInteger("chatPrmId").get()
-    private var overlaysEnabled: Boolean = false
-    private var lastStateTime: Long = -1L
-    private var lastEventTime: Long = -1L
+    var overlaysEnabled: Boolean = false
+    var lastStateTime: Long = -1L
+    var lastEventTime: Long = -1L
     private var overlayDialogShown: Boolean = false
     private var listItemCount: Int = 0
     private var isCamMirrored = false
     private var isBluetoothConnected = false
     private var btAudioActive = false
     private var autoScrollEnabled = true
-    private var isStreaming: Boolean = false
-    private lateinit var mDrawer: b9.b
-    private lateinit var audienceSubscription: uc.v1
-    private lateinit var alertBoxToggleJob: uc.v1
-    private lateinit var alertReplyToggleJob: uc.v1
+    var isStreaming: Boolean = false
+    lateinit var mDrawer: Drawer
+    private lateinit var audienceSubscription: Job
+    private lateinit var alertBoxToggleJob: Job
+    private lateinit var alertReplyToggleJob: Job
     private lateinit var audioManager: AudioManager
-    private lateinit var launchStream: uc.v1
-    private lateinit var eventSubscription: f9.n
+    private lateinit var launchStream: Job
+    private lateinit var eventSubscription: SwitchDrawerItem
     private lateinit var currentInsets: WindowInsets
     private var alertAdapter: AlertAdapter = AlertAdapter()
     private lateinit var orientationListener: OrientationEventListener
@@ -192,20 +189,20 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
     private var chatAdapter: ChatAdapter = ChatAdapter()
     private val constraintSet = ConstraintSet()
-    private lateinit var btItem: f9.n
-    private lateinit var audiencePreviewOverlay: PreviewOverlay
-    private lateinit var fpsOverflowMenu: OverflowMenuItem
+    lateinit var btItem: SwitchDrawerItem
+    lateinit var rtmpDrawerItem: SwitchDrawerItem
+    private var audiencePreviewOverlay: AudiencePreviewOverlay? = null
+    lateinit var fpsOverflowMenu: OverflowMenuItem
 
     /**
      * True from the start animation of go live until it is reset. It counts as "in progress"
      * together with binder.isStreaming().
      */
     private var animationStarted = false
-    private var startStreamJob: Job? = null
     private var backgroundJob: Job? = null
     private var streamTaskCancelled = false
     private var streamState: StreamState? = null
-    private var adsPresenter: AdsPresenter? = null
+    private var adsPresenter: SwitchDrawerItem? = null
     private lateinit var referrerClient: InstallReferrerClient
     var cameraReady: Boolean = false
     private var isChatEnabled = false
@@ -215,8 +212,31 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
      * timeTolive may stay unassigned. Every use is guarded by isInitialized.
      */
     private lateinit var timeTolive: Job
+    private var isCameraReadyOrientation = false
+    private var isPreviewReadyOrientation = false
+    private var featuresPopup: androidx.appcompat.widget.PopupMenu? = null
 
-    private var drawerListener: OverlayListener = object : OverlayListener {
+    /** Focus, mirror, rotation and stop for the camera features menu and the stall check. */
+    val task: CameraTask? by lazy { CameraTask(this) }
+
+    // The views the orientation code reaches by the names of an older layout
+    private val iv_start_anim get() = findViewById<ImageView>(R.id.goLiveButton)
+    private val tv_toggle_events get() = findViewById<TextView>(R.id.controlsAlerts)
+    private val tv_toggle_chat get() = findViewById<TextView>(R.id.controlsChat)
+    private val main_container get() = findViewById<ConstraintLayout>(R.id.main_container)
+    private val texture get() = findViewById<GLTextureView>(R.id.glTextureView)
+    private val controls get() = findViewById<FrameLayout>(R.id.controls)
+    private val recycler_view get() = findViewById<RecyclerView>(R.id.alertList)
+    private val recycler_view_alerts get() = findViewById<RecyclerView>(R.id.chat_list)
+    private val reset get() = findViewById<Button>(R.id.scroll_to_latest)
+    private val id_wrapper get() = findViewById<View>(R.id.id_wrapper)
+    private val pager get() = findViewById<ViewPager>(R.id.viewpager)
+    private val panel get() = findViewById<ConstraintLayout>(R.id.set_stream_info_dialog)
+
+    /** A view of the screen by id, looked up once it is there. */
+    fun findCachedView(id: Int): View? = viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
+
+    private var drawerListener: OverlayListener? = object : OverlayListener {
         override fun onResetCamera() {
             binder.resetCamera()
         }
@@ -238,8 +258,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             binder.syncCamera()
             // The mirror reset happens only when not live, and it is saved to prefs so it survives
             // a restart.
-            if (!binder.isLive()) {
-                homeViewModel.setCamMirrored(false)
+            if (!binder.isLive) {
+                homeViewModel.setMirrorCam(false)
                 FireStream.prefs.getBoolean("CamMirror").set(false)
             }
         }
@@ -284,8 +304,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         StreamCoreUtils.logDebug("Bluetooth HFP Headset is connected")
                         FireStream.prefs.getBoolean("btAudio").set(true)
                         btItem.apply {
-                            this.i0(true)
-                            mDrawer.m(this)
+                            this.isSwitchEnabled = true
+                            mDrawer.updateItem(this)
                             AppToaster.makeText(this@HomeActivity, "BT Audio is connected", Toast.LENGTH_LONG, AppToaster.SUCCESS).show()
                         }
                     }
@@ -298,17 +318,17 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     if (isStreaming) {
                         isStreaming = false
                         btItem.apply {
-                            this.i0(true)
-                            this.g0(false)
-                            mDrawer.m(this)
+                            this.isSwitchEnabled = true
+                            this.isChecked = false
+                            mDrawer.updateItem(this)
                             AppToaster.makeText(this@HomeActivity, "BT Audio Disconnected", Toast.LENGTH_LONG, AppToaster.ERROR).show()
                         }
                     }
-                    // Logging, J(true) and the pref reset run on every disconnect, streaming or
+                    // Logging, re-enabling and the pref reset run on every disconnect, streaming or
                     // not.
                     StreamCoreUtils.logDebug("Bluetooth HFP Headset is disconnected")
                     val item = btItem
-                    item.J(true)
+                    item.isEnabled = true
                     FireStream.prefs.getBoolean("btAudio").set(false)
                 }
                 AudioManager.SCO_AUDIO_STATE_ERROR -> {
@@ -316,9 +336,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     if (isStreaming) {
                         isStreaming = false
                         btItem.apply {
-                            this.i0(true)
-                            this.g0(false)
-                            mDrawer.m(this)
+                            this.isSwitchEnabled = true
+                            this.isChecked = false
+                            mDrawer.updateItem(this)
                             AppToaster.makeText(this@HomeActivity, "BT Audio Error", Toast.LENGTH_LONG, AppToaster.ERROR).show()
                         }
                     }
@@ -332,7 +352,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private var screenSize = Point(0, 0)
 
     // Hands orientation back to the user once system auto-rotate is switched on
-    private val rotationObserver = object : ContentObserver(Handler()) {
+    private val rotationObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         // Turning auto-rotate off changes nothing here; the last requested orientation stays.
         override fun onChange(selfChange: Boolean) {
             if (Settings.System.getInt(contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
@@ -345,41 +365,41 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         // Any Throwable while building the drawer, including a missing toolbar, only marks the
         // drawer as not ready. mDrawer may then stay uninitialised.
         try {
-            mDrawer = h1.c.a(this) {
-                // The toolbar must already be in the view cache, or this throws into the catch
+            mDrawer = drawer {
+                // The toolbar must already be in the layout, or this throws into the catch
                 // below.
-                p((findCachedViewById(CustomRtmpDialogIds.toolbar) as Toolbar?)!!)
-                g(false)
-                j(true)
-                o(R.color.dark_indigo_three)
-                q(false)
-                r(false)
-                h(false)
-                f(false)
-                l(R.layout.nav_header)
-                k(false)
+                toolbar = (findCachedView(CustomRtmpDialogIds.toolbar) as Toolbar?)!!
+                closeOnClick = false
+                displayBelowStatusBar = true
+                sliderBackgroundColorRes = R.color.dark_indigo_three
+                translucentNavigationBar = false
+                translucentStatusBar = false
+                headerDivider = false
+                actionBarDrawerToggleAnimated = false
+                headerViewRes = R.layout.nav_header
+                headerPadding = false
 
-                i1.b.a(this, R.string.settings, SectionHeaderConfigurator)
-                l1.b.b(this, R.string.settings_desc, null, SettingsExpandableBuilder(this@HomeActivity))
-                j1.c.c(this, R.string.discord, null, DiscordItemBuilder(this@HomeActivity))
-                j1.c.c(this, R.string.licenses, null, LicensesItemBuilder(this@HomeActivity))
-                j1.c.c(this, R.string.sign_out, null, PrimaryItemInit(this@HomeActivity))
-                j1.e.b(this, "", null, SecondaryItemDisabler)
-                j1.e.b(this, "App Version : 2.2.9", null, SecondaryItemStyler)
-                e(DrawerToggleClick(this@HomeActivity))
-                c(PagerClickHandler(this@HomeActivity))
+                sectionHeader(R.string.settings, DimSectionHeaderSetup)
+                expandableItem(R.string.settings_desc, null, SettingsExpandableBuilder(this@HomeActivity))
+                primaryItem(R.string.discord, null, DiscordItemBuilder(this@HomeActivity))
+                primaryItem(R.string.licenses, null, LicensesItemBuilder(this@HomeActivity))
+                primaryItem(R.string.sign_out, null, PrimaryItemInit(this@HomeActivity))
+                secondaryItem("", null, SecondaryItemDisabler)
+                secondaryItem("App Version : 2.2.9", null, SecondaryItemStyler)
+                onNavigationClick(DrawerToggleClick(this@HomeActivity))
+                onClosed(PagerClickHandler(this@HomeActivity))
             }
             
             // The drawer is locked closed, so a swipe cannot open it.
-            mDrawer.c()?.i(false)
-            mDrawer.e().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            mDrawer.actionBarDrawerToggle?.isDrawerIndicatorEnabled = false
+            mDrawer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             homeViewModel.setDrawerReady(true)
         } catch (e: Throwable) {
             homeViewModel.setDrawerReady(false)
         }
     }
 
-    private fun showAudienceOverlay() {
+    fun showAudienceOverlay() {
         // The disconnect runs on every call, but the overlay is shown only once.
         binder.disconnect()
 
@@ -388,7 +408,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             // The flag is saved before the overlay is shown, so it is not shown again even if
             // showing fails.
             FireStream.prefs.getBoolean("audience").set(true)
-            audiencePreviewOverlay.visible.set(true)
+            audiencePreviewOverlay?.visible = true
         }
     }
 
@@ -417,11 +437,11 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             binder.getLayoutParams()?.let {
                 // With gravity TOP, y is measured down from the top edge. Example: it.y 100, bar
                 // 168 px, top inset 63 px and 4 dp at density 3 (12 px) give y = 343.
-                wm?.y = it.y + actionBarSize + currentInsets.systemWindowInsetTop + convertDpToPx(4.0f).roundToInt()
+                wm?.y = it.y + actionBarSize + currentInsets.systemWindowInsetTop + DisplayUtils.dpToPx(this, 4.0f).roundToInt()
             } ?: run {
                 // Without layout params, the offset leaves out the system inset and the preview's
                 // own y.
-                wm?.y = actionBarSize + convertDpToPx(4.0f).roundToInt()
+                wm?.y = actionBarSize + DisplayUtils.dpToPx(this, 4.0f).roundToInt()
             }
             wm?.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             overlaysDialog.show()
@@ -478,9 +498,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             val actionBarSize = resources.getDimensionPixelSize(R.dimen.top_bar_height)
             // Place the dialog just below the top bar
             binder.getLayoutParams()?.let {
-                wm?.y = it.y + actionBarSize + currentInsets.systemWindowInsetTop + convertDpToPx(4.0f).roundToInt()
+                wm?.y = it.y + actionBarSize + currentInsets.systemWindowInsetTop + DisplayUtils.dpToPx(this, 4.0f).roundToInt()
             } ?: run {
-                wm?.y = actionBarSize + convertDpToPx(4.0f).roundToInt()
+                wm?.y = actionBarSize + DisplayUtils.dpToPx(this, 4.0f).roundToInt()
             }
             wm?.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             overlaysDialog.show()
@@ -517,12 +537,12 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     /**
      * message is a string resource ID, resolved with getString.
      */
-    private fun showMessage(message: Int) =
-        AppToaster.builder.make(
+    fun showMessage(message: Int) =
+        AppToaster.makeText(
             this,
             getString(message),
             Toast.LENGTH_LONG,
-            AppToaster.style
+            AppToaster.DEFAULT_STYLE
         ).show()
 
     @SuppressLint("InflateParams")
@@ -541,8 +561,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             overlaysDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             stopStreamDialog.findViewById<TextView>(R.id.close_stream_yes_button).setOnClickListener { view ->
-                FireStream.services.prefs.bool("goLvForStop").set(true)
-                FireStream.services.prefs.bool("goLvForStopEL").set(false)
+                FireStream.prefs.getBoolean("goLvForStop").set(true)
+                FireStream.prefs.getBoolean("goLvForStopEL").set(false)
 
                 overlaysDialog.dismiss()
                 stopLoadingAnimation()
@@ -554,20 +574,20 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         // cancelAndJoin suspends, so it runs in its own coroutine. The click
                         // handler does not wait for it, so isStreaming is cleared before the job
                         // has finished.
-                        GlobalScope.launch(uiDispatcher.plus(coroutineContext)) {
+                        GlobalScope.launch(mainDispatcher.plus(coroutineContext)) {
                             launchStream.cancelAndJoin()
                         }
-                        drawerListener?.dismiss()
+                        drawerListener?.onStopStream()
                         binder.refresh()
                         isStreaming = false
                         // Returns early so the refresh below does not run a second time on this
                         // path.
                         return@setOnClickListener
                     }
-                    drawerListener?.dismiss()
+                    drawerListener?.onStopStream()
                     binder.refresh()
                 }
-                drawerListener?.dismiss()
+                drawerListener?.onStopStream()
                 binder.refresh()
             }
             stopStreamDialog.findViewById<TextView>(R.id.close_stream_no_button).setOnClickListener { view ->
@@ -587,34 +607,33 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
     private fun addDrawerItems() {
         // both checks are always evaluated
-        if (isChannelLoaded() and (mDrawer.find(2131230882L) == -1)) {
-            // Both new rows go right after this item. If it sits at 5, the header goes to 6 and
-            // the toggle to 7. If find returns -1 when the item is absent, they go to 0 and 1.
-            val tempPos = mDrawer.find(R.string.remove_stream_logo.toLong())
+        if (isDrawerInitialized() and (mDrawer.getPosition(2131230882L) == -1)) {
+            // Both new rows go right after the settings item. If it sits at 2, the header goes to
+            // 3 and the toggle to 4.
+            val tempPos = mDrawer.getPosition(2131230928L)
             DrawerItemBuilder(this).apply {
                 // In any other stream mode nothing is added, and the check above stays true on
                 // later calls.
                 if (streamMode == 1) {
-                    mDrawer.addItem(
-                        SectionItems.addSection(
-                            this,
+                    mDrawer.addItemAtPosition(
+                        sectionHeader(
                             R.string.advanced_settings,
-                            SectionHeaderConfigurator
+                            DimSectionHeaderSetup
                         ),
                         tempPos + 1
                     )
 
-                    mDrawer.addItem(
-                        fireToggleItem(this, R.string.companion, R.string.companion_info) {
-                            itemId = 2131230882L
-                            isChecked = false
-                            titleColor = R.color.white_50
-                            iconColor = R.color.md_white_1000
-                            isVisible = false
-                            onToggle = ToggleLiveState(
+                    mDrawer.addItemAtPosition(
+                        toggleItem(R.string.companion, R.string.companion_info) {
+                            identifier = 2131230882L
+                            checked = false
+                            descriptionTextColorRes = R.color.white_50
+                            textColorRes = R.color.md_white_1000
+                            selectable = false
+                            onToggled(ToggleItemClickHandler(
                                 this,
                                 this@HomeActivity
-                            )
+                            ))
                         },
                         tempPos + 2
                     )
@@ -776,26 +795,26 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         finish()
     }
 
-    private fun showCompModeDialog() {
+    fun showCompModeDialog() {
         try {
             // The drawer is closed before the dialog so it does not stay open behind it.
             binder.disconnect()
-            mDrawer.close()
+            mDrawer.closeDrawer()
             AlertDialog.Builder(this)
                 .setMessage(R.string.comp_mode_dialog_msg)
                 .setNegativeButton(R.string.no, null)
                 .setPositiveButton(
                     R.string.yes
                 ) { _, _ ->
-                    FireStream.services.prefs.bool("compOnKey").set(true)
+                    FireStream.prefs.getBoolean("compOnKey").set(true)
                     // Requires a loaded channel, because both `!!` throw otherwise. This lambda
                     // runs on click, after the try has returned, so the catch below does not cover
                     // it. A null liveChatId is stored as "".
-                    FireStream.services.prefs.string("onetimecode").set(
-                        homeViewModel.channelLiveData()!!.value!!.liveChatId
+                    FireStream.prefs.getString("onetimecode").set(
+                        homeViewModel.meChannel!!.value!!.liveChatId
                             ?: ""
                     )
-                    startActivity(Intent(this, CompanionActivity::class.java))
+                    startActivity(Intent("com.melnolor.firestream.SHOW_COMPANION").addCategory(Intent.CATEGORY_DEFAULT))
                     finishAfterTransition()
                 }
                 .create().show()
@@ -814,7 +833,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
     @SuppressLint("InflateParams")
     private fun showVpnActiveDialog() {
-        if (DisplayUtils.isVpnActive(this)) {
+        if (DisplayUtils.isVpnRequired(this)) {
             try {
                 val smartOffInfoLayout = layoutInflater.inflate(R.layout.vpn_active, null)
                 val overlaysDialog =
@@ -863,7 +882,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
     }
 
-    private fun setTextOrFallback(
+    fun setTextOrFallback(
         view: View?,
         expression: Boolean,
         primary: Int,
@@ -892,7 +911,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     private fun resetSmartStandbySetting() {
-        FireStream.services.prefs.bool("smartStSett").set(false)
+        FireStream.prefs.getBoolean("smartStSett").set(false)
         // Resets the last state time along with the preference, so the next state change starts
         // from 0.
         lastStateTime = 0L
@@ -916,7 +935,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
      * @param meChannel - me channel data
      */
     private fun startRtmpStream(meChannel: MeChannel) {
-        binder.startStreaming(
+        binder.startRtmp(
             "${
                 FireStream.prefs.getString("cuRtmpUrl", meChannel.ingestionAddress!!).get()
             }/${
@@ -928,13 +947,13 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     /**
      * For Bluetooth headset connection
      */
-    private fun startBluetoothAudio() {
+    fun startBluetoothAudio() {
         // SCO is started only when it is off, and never twice.
-        if (!am.isBluetoothScoOn) {
-            StreamCoreUtils.debug("Bluetooth startBluetoothSco")
-            am.startBluetoothSco()
+        if (!audioManager.isBluetoothScoOn) {
+            StreamCoreUtils.logDebug("Bluetooth startBluetoothSco")
+            audioManager.startBluetoothSco()
         } else {
-            StreamCoreUtils.debug("Bluetooth isBluetoothScoOn == true")
+            StreamCoreUtils.logDebug("Bluetooth isBluetoothScoOn == true")
         }
     }
 
@@ -944,13 +963,13 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
      * @param meChannel - Melnolor Me Channel Data
      */
     private fun startFallbackStream(meChannel: MeChannel) {
-        StreamCoreUtils.info(
+        StreamCoreUtils.logInfo(
             "doFallbackStreaming => meChannel = ${
                 meChannel.ingestionAddress
             }"
         )
 
-        binder.startStreaming("${meChannel.ingestionAddress}/${meChannel.streamKey!!}")
+        binder.startLocal("${meChannel.ingestionAddress}/${meChannel.streamKey!!}")
     }
 
     /**
@@ -962,21 +981,21 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         // The preview is attached only when both camera and preview are ready. updateViews runs on
         // both paths.
         if (homeViewModel.isCameraReady() && homeViewModel.isPreviewReady()) {
-            binder.attachPreview(
+            binder.attachView(
                 findViewById<GLTextureView>(R.id.glTextureView)!!
             )
 
             // start the preview if the view model asks for it
             if (homeViewModel.shouldStartPreview()) {
-                binder.startPreview()
+                binder.start()
             }
 
-            updateViews()
+            refreshViews()
 
             return true
         }
 
-        updateViews()
+        refreshViews()
 
         return false
     }
@@ -986,7 +1005,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
      *
      */
     private fun cancelStreamJob() {
-        pendingTask?.simpleCancel()
+        if (this::launchStream.isInitialized) launchStream.cancel()
         // The flag is set even when there is no pending task.
         streamTaskCancelled = true
     }
@@ -995,7 +1014,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
      * Start the live stream.
      */
     private fun startStream() {
-        StreamCoreUtils.info("startStream entry")
+        StreamCoreUtils.logInfo("startStream entry")
         try {
             // Returning here keeps a second start request from restarting an active stream or its
             // service.
@@ -1014,25 +1033,26 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 startService(intent)
             }
 
-            binder.prepareStream()
-            startStreamJob = GlobalScope.launch(
+            binder.resetStream()
+            launchStream = GlobalScope.launch(
                 ioDispatcher() + errorHandler()
             ) {
                 try {
                     // A channel with no value ends the coroutine without streaming. A null from
                     // getMeChannel throws and is caught below.
-                    val meChannel = homeViewModel.getMeChannel()!!.value ?: return@launch
+                    val meChannel = homeViewModel.meChannel!!.value ?: return@launch
 
                     // custom rtmp selected in the drawer
-                    if (this@HomeActivity::rtmpDrawerItem.isInitialized and rtmpDrawerItem.isChecked()) {
+                    if (this@HomeActivity::rtmpDrawerItem.isInitialized and rtmpDrawerItem.isChecked) {
                         // This checks for cancellation before starting, so a cancelled job never
                         // begins streaming.
                         if (isActive) {
-                            StreamCoreUtils.info("custom rtmp, no cc with isBrbEnabled=false")
+                            StreamCoreUtils.logInfo("custom rtmp, no cc with isBrbEnabled=false")
                             // Streaming state is set on the main dispatcher. The stream start
                             // continues on IO without waiting for it.
                             launch(mainDispatcher() + errorHandler()) {
                                 homeViewModel.setStreaming(true)
+                                StartStreamResetA(this@HomeActivity)(this)
                             }
                             startRtmpStream(meChannel)
                         }
@@ -1047,9 +1067,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         ).get()
                     ) {
                         if (isActive) {
-                            StreamCoreUtils.info("no cc with isBrbEnabled=false")
+                            StreamCoreUtils.logInfo("no cc with isBrbEnabled=false")
                             launch(mainDispatcher() + errorHandler()) {
                                 homeViewModel.setStreaming(true)
+                                StartStreamResetB(this@HomeActivity)(this)
                             }
                             startFallbackStream(meChannel)
                         }
@@ -1058,7 +1079,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
                     var isSuccessful = false
                     try {
-                        val roomKeepLive = binder.getRoomKeepLive()
+                        val roomKeepLive = binder.getKeepLive()
                         // roomKeepLive is passed only when the binder has one. Otherwise the
                         // shorter overload is used.
                         if (roomKeepLive != null) {
@@ -1074,30 +1095,31 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         // exception leads to the fallback stream below.
                         isSuccessful = true
                     } catch (e: Exception) {
-                        StreamCoreUtils.error(e)
+                        StreamCoreUtils.logError(e)
                     }
 
                     // If the job was cancelled during the network call, neither the smart start
                     // nor the fallback runs.
                     if (isActive) {
                         if (isSuccessful) {
-                            StreamCoreUtils.info("cc isSuccessful")
+                            StreamCoreUtils.logInfo("cc isSuccessful")
                             FireStream.prefs.getBoolean("smartStSett").set(true)
-                            StreamCoreUtils.info(
+                            StreamCoreUtils.logInfo(
                                 "doActualStreamStart with isBrbEnabled=${
                                     FireStream.prefs.getBoolean("smartStSett", false).get()
                                 }"
                             )
                             doActualStreamStart(meChannel)
                         } else {
-                            StreamCoreUtils.info("cc failed")
-                            StreamCoreUtils.info(
+                            StreamCoreUtils.logInfo("cc failed")
+                            StreamCoreUtils.logInfo(
                                 "doFallbackStreaming with isBrbEnabled=${
                                     FireStream.prefs.getBoolean("smartStSett", false).get()
                                 }"
                             )
                             launch(mainDispatcher() + errorHandler()) {
                                 homeViewModel.setStreaming(true)
+                                StartStreamResetC(this@HomeActivity)(this)
                             }
                             startFallbackStream(meChannel)
                         }
@@ -1119,19 +1141,19 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             }
 
         }
-        StreamCoreUtils.info("startStream finish")
+        StreamCoreUtils.logInfo("startStream finish")
     }
 
     /**
      * For Bluetooth Headset Disconnection
      */
-    private fun stopBluetoothAudio() {
+    fun stopBluetoothAudio() {
         // SCO is stopped only when it is on.
-        if (am.isBluetoothScoOn) {
-            StreamCoreUtils.debug("Bluetooth stopBtAudio")
-            am.stopBluetoothSco()
+        if (audioManager.isBluetoothScoOn) {
+            StreamCoreUtils.logDebug("Bluetooth stopBtAudio")
+            audioManager.stopBluetoothSco()
         } else {
-            StreamCoreUtils.debug("Bluetooth isBluetoothScoOn == false")
+            StreamCoreUtils.logDebug("Bluetooth isBluetoothScoOn == false")
         }
     }
 
@@ -1142,15 +1164,15 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
      */
     private suspend fun streamStartError(msg: String?) {
         try {
-            StreamCoreUtils.info("Stream start error: ${msg ?: ""}")
+            StreamCoreUtils.logInfo("Stream start error: ${msg ?: ""}")
             withContext(
                 mainDispatcher() + errorHandler()
             ) {
-                AppToast.makeText(
+                AppToaster.makeText(
                     this@HomeActivity,
                     msg ?: "",
                     1,
-                    AppToast.ERROR
+                    AppToaster.ERROR
                 ).show()
                 // Passing true resets the UI state and stops the binder's stream.
                 streamStopEvent(true)
@@ -1167,10 +1189,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         try {
             // The flag is cleared before stop() so it stays false even if the cast or stop throws.
             animationStarted = false
-            (findViewById<ImageView>(R.id.iv_close).drawable as Animatable).stop()
+            (findViewById<ImageView>(R.id.goLiveButton).drawable as Animatable).stop()
             // A freshly created drawable replaces the stopped one, so the next run starts from its
             // first frame.
-            findViewById<ImageView>(R.id.iv_close).setImageDrawable(
+            findViewById<ImageView>(R.id.goLiveButton).setImageDrawable(
                 AnimatedVectorDrawableCompat.create(
                     this,
                     R.drawable.avd_anim
@@ -1184,7 +1206,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     /**
      * Handles the end of the stream
      */
-    private fun streamStopEvent(isToPublish: Boolean) {
+    fun streamStopEvent(isToPublish: Boolean) {
         // The smart setting is read here only for the loading frame. It is read again below for
         // the offline report and stopStreaming.
         val isSmartEnabled = FireStream.prefs.getBoolean(
@@ -1193,7 +1215,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         ).get()
         // hide loading frame
         if (isSmartEnabled)
-            findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).hide()
+            findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
         homeViewModel.setStreaming(false)
         animationStarted = false
 
@@ -1210,7 +1232,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 repeat(5) {
                     try {
                         FireStream.seApiService.setOffline(
-                            apiToken, homeViewModel.getMeChannel()!!.value!!.id
+                            apiToken, homeViewModel.meChannel!!.value!!.id
                         )
 
                         return@launch
@@ -1222,12 +1244,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
 
         // Streaming stops right away. It does not wait for the offline report launched above.
-        binder.stopStreaming(
-            FireStream.prefs.getBoolean(
-                "smartStSett",
-                false
-            ).get()
-        )
+        binder.stopRtmp()
         stopLoadingAnimation()
     }
 
@@ -1246,7 +1263,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private fun refreshEventsToggle() {
         tv_toggle_events?.let {
             // The toggle is selected when events are shown, which picks the "hide" label.
-            tv_toggle_events.isSelected = !homeViewModel.isEventsHidden()
+            tv_toggle_events.isSelected = !homeViewModel.isAlertsHidden()
 
             setTextOrFallback(
                 tv_toggle_events,
@@ -1257,7 +1274,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
     }
 
-    private fun applyOrientation(orientation: Int) {
+    fun applyOrientation(orientation: Int) {
         homeViewModel.setLandscape(orientation == Configuration.ORIENTATION_LANDSCAPE)
 
         // Width comes from the stored y and height from the stored x, read before the branch below
@@ -1269,10 +1286,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         )
 
         applyPreviewConstraints()
-        binder.onPreviewSizeChanged(
+        binder.setOverlay(
+            windowManager.defaultDisplay.rotation,
             texture.width,
-            texture.height,
-            windowManager.defaultDisplay.rotation
+            texture.height
         )
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1475,14 +1492,14 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             .setDuration(450L).setInterpolator(AccelerateDecelerateInterpolator())
             .rotation(angle)
 
-        binder.onOrientationChanged()
+        binder.refreshPreview()
 
         // This replaces the adapter after the layout pass. A null alertAdapter here leaves
         // recycler_view without one for the next portrait pass's !!.
         recycler_view.adapter = alertAdapter
     }
 
-    private fun setSmartStreamEnabled(enabled: Boolean) {
+    fun setSmartStreamEnabled(enabled: Boolean) {
         // The choice is persisted before the binder is told, so a restart restores it through
         // restoreSmartStreamState.
         FireStream.prefs.getBoolean("smartStSett").set(enabled)
@@ -1490,12 +1507,12 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         if (enabled) {
             // Settings are pushed only once a stream URL is known. Bitrate falls back to 3.0f when
             // unset.
-            if (homeViewModel.getStreamUrl() != null) {
-                binder.applySmartStreamSettings(
-                    homeViewModel.getStreamUrl()!!,
-                    homeViewModel.getStreamType(),
-                    homeViewModel.getStreamKey(),
-                    homeViewModel.getChannelName(),
+            if (homeViewModel.ingestionAddress != null) {
+                binder.startTemplateStream(
+                    homeViewModel.streamToken!!,
+                    homeViewModel.mode,
+                    homeViewModel.ingestionAddress!!,
+                    homeViewModel.streamKey!!,
                     FireStream.prefs.getInteger("stres").get(),
                     FireStream.prefs.getFloat("stbits", 3.0f).get()
                 )
@@ -1504,7 +1521,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             // built.
             FireStream.prefs.getInteger("stfps").set(30)
             if (this::fpsOverflowMenu.isInitialized) {
-                fpsOverflowMenu.setSelectedTitle("30 fps")
+                fpsOverflowMenu.setDescription("30 fps")
             }
         }
     }
@@ -1512,7 +1529,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private fun restoreSmartStreamState() {
         // Defaults to off when the preference was never written.
         binder.setSmartStreamEnabled(FireStream.prefs.getBoolean("smartStSett", false).get())
-        if (panel.visibility == View.VISIBLE) binder.onPanelShown()
+        if (panel.visibility == View.VISIBLE) binder.disconnect()
         showVpnActiveDialog()
     }
 
@@ -1533,11 +1550,11 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 main_container.height / 2 -
                         getDimenPx(R.dimen.controls_height)
         }
-        binder.setControlsOffset(offset)
+        binder.setFocusPoint(offset)
     }
 
     private fun resetBinder() {
-        binder.reset()
+        binder.resetStream()
     }
 
     private fun refreshChatToggle() {
@@ -1560,8 +1577,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private fun restoreSettings() {
 
         // Each restored flag defaults to false when its pref is absent.
-        homeViewModel.setMutedAudio(FireStream.prefs.getBoolean("mtaud", false).get())
-        homeViewModel.setMutedVideo(FireStream.prefs.getBoolean("mtvid", false).get())
+        homeViewModel.setAudioMuted(FireStream.prefs.getBoolean("mtaud", false).get())
+        homeViewModel.setVideoMuted(FireStream.prefs.getBoolean("mtvid", false).get())
         homeViewModel.setLive(FireStream.prefs.getBoolean("live", false).get())
         homeViewModel.setMirrorCam(FireStream.prefs.getBoolean("CamMirror", false).get())
         val audio = findViewById<TextView>(R.id.controlAudio)
@@ -1587,11 +1604,11 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             but.setOnClickListener(this)
         }
 
-        val chat = findViewById<TextView>(R.id.chatBut)
+        val chat = findViewById<TextView>(R.id.controlsChat)
         if (chat != null) {
             chat.setOnClickListener(this)
         }
-        val share = findViewById<ImageView>(R.id.shareBut)
+        val share = findViewById<ImageView>(R.id.goLiveButton)
         if (share != null) {
             share.setOnClickListener(this)
         }
@@ -1601,7 +1618,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         if (sBut != null) {
             sBut.setOnClickListener(this)
         }
-        val camBut = findViewById<TextView>(R.id.camera_switch)
+        val camBut = findViewById<TextView>(R.id.controlsSwitchCamera)
         if (camBut != null) {
             camBut.setOnClickListener(this)
         }
@@ -1655,19 +1672,19 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private fun updateLiveState() {
         // Preview starts directly only when the service is already bound. The tap listener is set
         // up in both cases.
-        if(!binder.isBound()){
+        if(!binder.isBound){
             bindStreamService()
         }else{
-            startPreview()
+            startPreviewIfReady()
         }
         setupViewTapListener()
     }
 
     private fun updateViewState() {
 
-        val loadLay = findViewById<ConstraintLayout>(R.id.loadLay)
+        val loadLay = findViewById<ConstraintLayout>(R.id.set_stream_info_dialog)
         LayoutHelper.fadeOut(loadLay!!)
-        findViewById<ConstraintLayout>(R.id.loadLay)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.set_stream_info_dialog)!!.visibility = View.GONE
         binder.refresh()
 
 
@@ -1686,13 +1703,13 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         if (binder.isReady()) {
             resetBinder()
         }
-        val anim = findViewById<ImageView>(R.id.shareBut)
+        val anim = findViewById<ImageView>(R.id.goLiveButton)
         // isReady is read again after resetBinder, so the icon reflects the state after any reset.
         anim?.setImageDrawable(AnimatedVectorDrawableCompat.create(this@HomeActivity, if (binder.isReady()) R.drawable.stop_live_no_anim else R.drawable.avd_anim))
     }
 
     private fun setupViewPager() {
-        val viewList: MutableList<View> = ArrayList<View>()
+        val viewList: ArrayList<View> = ArrayList<View>()
         // Titles are paired with viewList by index, so both lists must keep the same order.
         val tabList = arrayListOf(
                 getString(R.string.cam_tab),
@@ -1704,8 +1721,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         val pager = findViewById<ViewPager>(R.id.viewpager)
         pager?.adapter = ViewPagerAdapter(viewList, tabList)
         val listener = object : ViewPager.SimpleOnPageChangeListener() {
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // A failure in resumeLayoutUpdate must not stop the mute handling below.
                 try {
                     resumeLayoutUpdate()
@@ -1714,18 +1731,18 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 // Selecting the view model's tab mutes the binder. Every other tab unmutes it and
                 // always refreshes the layout.
                 if (position == homeViewModel.currentTab()) {
-                    onStartupComplete()
+                    showAudienceOverlay()
                     binder.setMuted(true)
                     if (binder.isReady()) {
-                        triggerLayoutRefresh()
+                        binder.refresh()
                     }
                 } else {
-                    triggerLayoutRefresh()
+                    binder.refresh()
                     binder.setMuted(false)
                 }
             }
         }
-        findViewById<SmartTabLayout>(R.id.viewpagertab).setViewPager(findViewById<ViewPager?>(R.id.viewpager))
+        findViewById<SmartTabLayout>(R.id.viewpagertab).setViewPager(findViewById<ViewPager>(R.id.viewpager))
         findViewById<SmartTabLayout>(R.id.viewpagertab).setOnPageChangeListener(listener)
         val pager1 = findViewById<ViewPager>(R.id.viewpager)
         // With three pages, a limit of 2 keeps every page attached, so views looked up by id stay
@@ -1738,7 +1755,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
     }
 
-    private fun toggleOrientationLock() {
+    fun toggleOrientationLock() {
         try {
             // A missing setting reads as 0, which counts as auto-rotate off.
             val isRotationAutoRotateOn = Settings.System.getInt(contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1
@@ -1747,10 +1764,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             val isLocked = homeViewModel.orientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             val newOrientation: Int
             if (isLocked) {
-                landscapeSensorListener.disable()
+                orientationListener.disable()
                 newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } else {
-                landscapeSensorListener.enable()
+                orientationListener.enable()
                 newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
             homeViewModel.setOrientation(newOrientation)
@@ -1776,7 +1793,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     /**
      * True only once mDrawer has been assigned.
      */
-    private fun isDrawerInitialized(): Boolean {
+    fun isDrawerInitialized(): Boolean {
         var initialized = false
         try {
             if (mDrawer != null) {
@@ -1820,7 +1837,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             // The delay pref is in seconds and sent as milliseconds text, e.g. the default 5
             // becomes "5000". If any value in the channel token chain is null, the exception is
             // swallowed and no delay URL is set.
-            binder.setDelayUrl(StreamCoreUtils.buildOverlayUrl(FireStream.prefs.getString("ActOvr", "").get(), homeViewModel.channelLiveData()!!.value!!.apiToken!!), (FireStream.prefs.getInteger("dlyOvrly", 5).get() * 1000).toString())
+            binder.setDelayUrl(StreamCoreUtils.buildOverlayUrl(FireStream.prefs.getString("ActOvr", "").get(), homeViewModel.meChannel!!.value!!.apiToken!!), (FireStream.prefs.getInteger("dlyOvrly", 5).get() * 1000).toString())
         } catch (e: Exception) {
 
         }
@@ -1851,24 +1868,26 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             findViewById<ImageView>(R.id.platformIcon)?.setImageResource(R.drawable.ic_twitch_icon)
         }
 
-        findViewById<TextView>(R.id.video_title_text)?.text = FireStream.prefs.getString("stitle", getString(R.string.default_title)).get()
-        findViewById<TextView>(R.id.streamer_title_text)?.text = FireStream.prefs.getString("sgame", getString(R.string.irl_category)).get()
+        findViewById<TextView>(R.id.streamTitle)?.text = FireStream.prefs.getString("stitle", getString(R.string.default_title)).get()
+        findViewById<TextView>(R.id.streamGame)?.text = FireStream.prefs.getString("sgame", getString(R.string.irl_category)).get()
         val avatar = findViewById<ImageView>(R.id.navigation_view_avatar)
         // The outline background stays visible if the avatar load fails, because failure only
         // logs.
         avatar?.setBackground(getDrawable(R.drawable.user_img_outline))
-        val request = GlideImageLoader.with(this).load(channel.avatar).N0()
+        val request = Glide.with(this).load(channel.avatar).circleCrop()
         // The target is sized from the avatar's current layout size, which is 0 before the view is
         // measured.
         val width = findViewById<ImageView>(R.id.navigation_view_avatar).width
         val h = findViewById<ImageView>(R.id.navigation_view_avatar).height
-        request.into(object : g_2<Drawable>(width, h) {
-            override fun d(errorDrawable: Drawable?) {
-                super.d(errorDrawable)
+        request.into(object : CustomTarget<Drawable>(width, h) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
                 StreamCoreUtils.logInfo("onLoadFailed for user avatar")
             }
 
-            override fun c(resource: Drawable, transition: b_2<in Drawable>?) {
+            override fun onLoadCleared(placeholder: Drawable?) {}
+
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 (findViewById<ImageView>(R.id.navigation_view_avatar)).postDelayed({
                     findViewById<ImageView>(R.id.navigation_view_avatar).setImageDrawable(resource)
                 }, 500L)
@@ -1877,48 +1896,48 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     private suspend fun refreshYouTubeToken() {
-        val seApiService = FireStream.services.seApiService
-        val accountChoice = FireStream.services.prefs.getString("setok").get()
+        val seApiService = FireStream.seApiService
+        val accountChoice = FireStream.prefs.getString("setok").get()
 
         // The channel must already be loaded. The !! on channelData() and on its value throws if
         // either is null.
         val refreshTokenResponse = seApiService.refreshToken(
-            accountChoice, homeViewModel.channelData()!!.value!!.id
+            accountChoice, homeViewModel.meChannel!!.value!!.id
         )
 
         // Expiry is stored as an absolute time in milliseconds, with 3 seconds added to the
         // returned expiry. For example, an expiry of 3600 gives now + 3,603,000 ms.
-        FireStream.services.prefs.getLong("tknTime").set(
+        FireStream.prefs.getLong("tknTime").set(
             System.currentTimeMillis() + ((refreshTokenResponse.expiry + 3) * 1000)
         )
 
-        homeViewModel.channelData()!!.value!!.accessToken = refreshTokenResponse.accessToken
-        FireStream.services.database!!.meChannelDao()
-            .insertChannel(homeViewModel.channelData()!!.value!!)
+        homeViewModel.meChannel!!.value!!.accessToken = refreshTokenResponse.accessToken
+        FireStream.database!!.meChannelDao()
+            .insertChannel(homeViewModel.meChannel!!.value!!)
         // The refreshed token is saved to the database first, and the stream is paused after that.
         binder.pauseStream()
     }
 
-    private fun <T> listenToEvent(eventType: Class<T>, onNext: eb.e_2<T>) {
-        RxBus.listen(eventType)
-            .x(bb.a_2.a())
-            .F(onNext)
+    private fun <T : Any> listenToEvent(eventType: Class<T>, onNext: Consumer<T>) {
+        EventHub.listen(eventType)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(onNext)
             .manageSubscription(this)
     }
 
 
     private fun onBinderResume() {
-        binder.isRunning = true
+        binder.setRunning(true)
     }
 
-    private fun onChatMessagesLoaded(messages: MutableList<LiveEvent>?) {
+    private fun onChatMessagesLoaded(messages: List<ChatMsg>?) {
         messages ?: return
         // The loaded list must be an ArrayList at runtime, otherwise this cast throws.
-        chatAdapter.updateItems(messages as ArrayList<LiveEvent?>)
+        chatAdapter.updateItems(messages as ArrayList<ChatMsg>)
         // Scroll-to-latest uses this count as its target position.
         listItemCount = messages.size
 
-        val counterId = ViewIds.chat_counter
+        val counterId = CustomRtmpDialogIds.chat_counter
         // The top compound drawable switches to state_first only while the chat is hidden.
         if ((findCachedView(counterId) as TextView?) != null && !homeViewModel.isChatVisible()) {
             (findCachedView(counterId) as TextView).compoundDrawables[1]
@@ -1926,13 +1945,13 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
     }
 
-    private fun onAlertsLoaded(alerts: MutableList<LiveEvent>?) {
+    private fun onAlertsLoaded(alerts: List<Alert>?) {
         alerts ?: return
-        alertAdapter.updateAlerts(alerts as ArrayList<LiveEvent?>)
-        val alertList = findCachedView(ViewIds.alert_list) as RecyclerView?
-        alertList?.r1(0)
+        alertAdapter.setData(alerts as ArrayList<Alert>)
+        val alertList = findCachedView(CustomRtmpDialogIds.alert_list) as RecyclerView?
+        alertList?.smoothScrollToPosition(0)
 
-        val counterId = ViewIds.viewer_counter
+        val counterId = CustomRtmpDialogIds.viewer_counter
         // The same state change happens on the viewer counter, but only while alerts are
         // hidden.
         if ((findCachedView(counterId) as TextView?) != null && homeViewModel.isAlertsHidden()) {
@@ -1959,7 +1978,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             overlaysDialog.show()
         } catch (e: Exception) {
             StreamCoreUtils.logError(e)
-            binder.shutdown()
+            binder.stopService()
         }
     }
 
@@ -1968,7 +1987,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         // Schedule the lobby to start again shortly, then end the current process
         val mPendingIntent = PendingIntent.getActivity(
             this, 1962, Intent(this, LobbyActivity::class.java),
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val mgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The alarm fires 300 ms from now on the wall clock and does not wake the device. It
@@ -1994,7 +2013,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         startPreviewIfReady()
     }
 
-    private fun onOverlayEventReceived(data: KeepScreenOnEvent) {
+    private fun onOverlayEventReceived(data: KeepAwakeEvent) {
         setKeepScreenOn(data.enabled)
     }
 
@@ -2009,20 +2028,20 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
     private fun onScrollToTopClicked(v: View) {
         autoScrollEnabled = true
-        (findCachedView(ViewIds.chat_list) as RecyclerView).r1(listItemCount)
-        (findCachedView(ViewIds.scroll_to_latest) as Button).visibility = View.GONE
+        (findCachedView(CustomRtmpDialogIds.chat_list) as RecyclerView).smoothScrollToPosition(listItemCount)
+        (findCachedView(CustomRtmpDialogIds.scroll_to_latest) as Button).visibility = View.GONE
     }
 
-    private fun sendStreamDataToBinder() {
+    fun sendStreamDataToBinder() {
         try {
             // Any exception thrown by startStream itself is swallowed too. In that case the
             // stream does not start and nothing is logged.
             binder.startStream(
                 streamMode,
-                homeViewModel.channelData()!!.value?.liveChatId!!,
-                homeViewModel.channelData()!!.value?.broadcastId!!,
-                homeViewModel.channelData()!!.value?.streamKey!!,
-                homeViewModel.channelData()!!.value?.accessToken!!
+                homeViewModel.meChannel!!.value?.liveChatId!!,
+                homeViewModel.meChannel!!.value?.broadcastId!!,
+                homeViewModel.meChannel!!.value?.streamKey!!,
+                homeViewModel.meChannel!!.value?.accessToken!!
             )
         } catch (e: Exception) {
             // Missing channel data is ignored.
@@ -2032,11 +2051,11 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private fun startOverlayCountdown() {
         binder.setDelayUrl(
             StreamCoreUtils.buildOverlayUrl(
-                FireStream.services.prefs.getString("ActOvr", "")
+                FireStream.prefs.getString("ActOvr", "")
                     .get(),
-                homeViewModel.channelData()!!.value!!.apiToken!!
+                homeViewModel.meChannel!!.value!!.apiToken!!
             ),
-            "${(FireStream.services.prefs.getInteger("dlyOvrly", 5).get() * 1000)}"
+            "${(FireStream.prefs.getInteger("dlyOvrly", 5).get() * 1000)}"
         )
     }
 
@@ -2046,17 +2065,17 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         currentInsets = insets
 
         // Shift the controls so they stay clear of curved edges or the display cutout
-        val controlsReference = ViewIds.custom_rtmp_dns
+        val controlsReference = CustomRtmpDialogIds.custom_rtmp_dns
         var rightCutOutSize = (findCachedView(controlsReference) as FrameLayout).right
         if (DisplayUtils.hasCurvedEdges(this)) {
             // Only the two landscape rotations move the controls. Any other rotation keeps the
             // current translationX.
             when (windowManager.defaultDisplay.rotation) {
                 Surface.ROTATION_90 -> {
-                    (findCachedView(controlsReference) as FrameLayout).translationX = (homeViewModel.screenSize().y - abs(rightCutOutSize)).toFloat()
+                    (findCachedView(controlsReference) as FrameLayout).translationX = (homeViewModel.getDisplaySize().y - abs(rightCutOutSize)).toFloat()
                 }
                 Surface.ROTATION_270 -> {
-                    (findCachedView(controlsReference) as FrameLayout).translationX = (homeViewModel.screenSize().y - abs(rightCutOutSize)).toFloat() - (DisplayUtils.curvedEdgeSizes(this)[1]).toFloat()
+                    (findCachedView(controlsReference) as FrameLayout).translationX = (homeViewModel.getDisplaySize().y - abs(rightCutOutSize)).toFloat() - (DisplayUtils.curvedEdgeSizes(this)[1]).toFloat()
                 }
             }
         } else {
@@ -2068,18 +2087,18 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         when (windowManager.defaultDisplay.rotation) {
                             Surface.ROTATION_90 -> {
                                 (findCachedView(controlsReference) as FrameLayout).translationX =
-                                    (homeViewModel.screenSize().y - abs(rightCutOutSize)).toFloat() + safeInsetLeft
+                                    (homeViewModel.getDisplaySize().y - abs(rightCutOutSize)).toFloat() + safeInsetLeft
                             }
                             Surface.ROTATION_270 -> {
                                 (findCachedView(controlsReference) as FrameLayout).translationX =
-                                    (homeViewModel.screenSize().y - abs(rightCutOutSize)).toFloat()
+                                    (homeViewModel.getDisplaySize().y - abs(rightCutOutSize)).toFloat()
                             }
                         }
                     }
                 } else {
                     // With no cutout, the controls move only when the view model asks for it.
                     if (homeViewModel.shouldShiftControls()) {
-                        (findCachedView(controlsReference) as FrameLayout).translationX = (homeViewModel.screenSize().y - abs(rightCutOutSize)).toFloat()
+                        (findCachedView(controlsReference) as FrameLayout).translationX = (homeViewModel.getDisplaySize().y - abs(rightCutOutSize)).toFloat()
                     }
                 }
             }
@@ -2093,12 +2112,12 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     private fun setupViewTapListener() {
         findViewById<GLTextureView>(CustomRtmpDialogIds.gl_texture_view)?.setViewTappedListener(object : AutoFitTextureView.ViewTappedListener {
             override fun onDoubleTap() {
-                GlobalScope.launch(b0() + c0()) {
+                GlobalScope.launch(ioDispatcher() + errorHandler()) {
                     // Preference C is set before reconnecting, and the reconnect uses the current
                     // orientation.
                     FireStream.prefs.getBoolean("C").set(true)
                     val mode = homeViewModel.isLandscape()
-                    binder.reconnectStream(mode)
+                    binder.reconnect()
                 }
             }
 
@@ -2119,15 +2138,15 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     private fun runSteady() {
-        if (homeViewModel.channel == null) return
+        if (homeViewModel.meChannel == null) return
 
         // 'mode' values are used with smart stream servers
         try {
 
             // Any null among channel.value, ingestionAddress or streamKey throws here. The catch
             // below then re-enables the live button instead of leaving it disabled.
-            homeViewModel.setIngestionAddress(homeViewModel.channel!!.value!!.ingestionAddress!!)
-            homeViewModel.setStreamKey(homeViewModel.channel!!.value!!.streamKey!!)
+            homeViewModel.ingestionAddress = homeViewModel.meChannel!!.value!!.ingestionAddress!!
+            homeViewModel.streamKey = homeViewModel.meChannel!!.value!!.streamKey!!
 
             // Matching ignores case. A region in neither list leaves mode at whatever it held
             // before; it is not reset. For example, "live-den" gives mode 1, which picks the
@@ -2158,29 +2177,29 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             else if (homeViewModel.region.equals("live-gru", ignoreCase = true)) homeViewModel.mode = 1
             else if (homeViewModel.region.equals("live-mde", ignoreCase = true)) homeViewModel.mode = 1
 
-            GlobalScope.launch(b0() + c0()) {
-                val easyLiveModule = FireStream.database!!.brbDao().getBrbModule(homeViewModel.channel!!.value!!.id)
+            GlobalScope.launch(ioDispatcher() + errorHandler()) {
+                val easyLiveModule = FireStream.database!!.brbDao().getBrbModule(homeViewModel.meChannel!!.value!!.id)
                 val easyLiveEnabled = FireStream.prefs.getBoolean("smartStAva")
                 if (easyLiveModule != null) {
                     // smartStAva must be written before applySmartStreaming runs, because that
                     // method branches on it.
                     easyLiveEnabled.set(true)
                     val easyLiveData = easyLiveModule.easylive!!
-                    homeViewModel.setStreamToken(
+                    homeViewModel.streamToken = (
                         when (homeViewModel.mode) {
                             1 -> easyLiveData.usVir3.token
                             2 -> easyLiveData.usOre3.token
                             else -> easyLiveData.euIrl3.token
                         }
                     )
-                    withContext(d0() + c0()) {
+                    withContext(mainDispatcher() + errorHandler()) {
                         applySmartStreaming()
                     }
                 } else {
                     easyLiveEnabled.set(false)
                 }
-                withContext(d0() + c0()) {
-                    enableStreamImage()
+                withContext(mainDispatcher() + errorHandler()) {
+                    EnableStreamImage(this@HomeActivity)()
                 }
                 // When not live, smart streaming is applied a second time 2.5 seconds later on the
                 // main thread. This happens even when a module was found and it was already
@@ -2191,14 +2210,14 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             }
 
         } catch (e: Exception) {
-            GlobalScope.launch(d0() + c0()) {
+            GlobalScope.launch(mainDispatcher() + errorHandler()) {
                 val startLiveButton = findViewById<ImageView>(CustomRtmpDialogIds.live_button)
                 startLiveButton.isEnabled = true
             }
         }
     }
 
-    override fun onServiceBound() {
+    override fun onServiceReady() {
         StreamCoreUtils.logDebug("service bound")
         binder.setDatabase(FireStream.database)
         if (binder.isReady()) {
@@ -2212,7 +2231,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 val preview = findViewById<GLTextureView>(CustomRtmpDialogIds.gl_texture_view)
                 if (preview != null) {
                     preview.postDelayed({
-                        onRetryClicked(this)
+                        onStreamReady()
                     }, 500)
                 }
             }
@@ -2223,7 +2242,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             animationStarted = false
             startPreviewIfReady()
             val tabPos = findViewById<ViewPager>(CustomRtmpDialogIds.view_pager).currentItem
-            val isTabSelected = tabPos == homeViewModel.getTab()
+            val isTabSelected = tabPos == homeViewModel.currentTab()
             // This throws if the stream info dialog view is missing from the layout.
             val isVisible = findViewById<ConstraintLayout>(CustomRtmpDialogIds.set_stream_info_dialog)!!.visibility == View.VISIBLE
             // The audience overlay is shown only when the selected tab matches, the window has
@@ -2244,12 +2263,12 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         binder.setBitrate(streamMode)
         if (streamMode == 1) {
             try {
-                binder.startStream(streamMode, homeViewModel.channel!!.value?.liveChatId!!, homeViewModel.channel!!.value?.broadcastId!!, homeViewModel.channel!!.value?.streamKey!!, homeViewModel.channel!!.value?.accessToken!!)
+                binder.startStream(streamMode, homeViewModel.meChannel!!.value?.liveChatId!!, homeViewModel.meChannel!!.value?.broadcastId!!, homeViewModel.meChannel!!.value?.streamKey!!, homeViewModel.meChannel!!.value?.accessToken!!)
             } catch (e: Exception) {
                 val preview = findViewById<GLTextureView>(CustomRtmpDialogIds.gl_texture_view)
                 if (preview != null) {
                     preview.postDelayed({
-                        sendStreamDataToBinder(this)
+                        sendStreamDataToBinder()
                     }, 500)
                 }
             }
@@ -2264,7 +2283,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             if (FireStream.prefs.getBoolean("smartStAva", false).get()) {
                 if (!FireStream.prefs.getBoolean("ftSmartSt", false).get()) {
                     FireStream.prefs.getBoolean("ftSmartSt").set(true)
-                    showSmartStreamIntro()
+                    showSteadyStreamOnDialog()
                     return
                 }
             } else {
@@ -2274,11 +2293,11 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 val eb = FireStream.prefs.getBoolean("smartStAva").get()
 
                 if (ea and !eb) {
-                    onReconnectRequested()
+                    showSteadyStreamOffDialog()
                     return
                 }
             }
-            refreshStreamState()
+            restoreSmartStreamState()
         } catch (_: Throwable) {
         }
     }
@@ -2287,9 +2306,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     override fun onBackPressed() {
         // The drawer only closes on back once a channel is loaded. After closing, the binder is
         // refreshed and the back press is consumed.
-        if (isChannelLoaded()) {
-            if (mDrawer.isOpen()) {
-                mDrawer.close()
+        if (isDrawerInitialized()) {
+            if (mDrawer.isDrawerOpen) {
+                mDrawer.closeDrawer()
                 binder.refresh()
                 return
             }
@@ -2338,12 +2357,12 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
                 // 2. Show loading
                 findViewById<LottieAnimationView>(R.id.loadingSwitch).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.loadingSwitch).v()
+                findViewById<LottieAnimationView>(R.id.loadingSwitch).playAnimation()
 
                 // 3. Make flip
                 GlobalScope.launch(ioContext() + jobContext()) {
                     // Call Switch camera
-                    cameraSource?.switchCamera()
+                    binder.switchCamera()
 
                     // Give a little time for camera to switch
                     delay(500)
@@ -2354,39 +2373,40 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         // returns, so flips cannot overlap.
                         findViewById<LottieAnimationView>(R.id.loadingSwitch).visibility = View.GONE
                         view.isEnabled = true
+                        OnClickViewEnableAnim(view, this@HomeActivity)(this)
                     }
                 }
             }
 
             R.id.controlVideo -> {
-                binder.toggleVideo()
+                binder.stopPreview()
             }
 
             R.id.controlStreamTitle -> {
                 // The title editor hides both the alerts and chat panels before it opens.
-                findViewById<RecyclerView>(R.id.alerts_list_view)?.let {
+                findViewById<RecyclerView>(R.id.chat_list)?.let {
                     it.visibility = View.INVISIBLE
                 }
                 homeViewModel.setChatVisible(false)
-                updateChatPanel()
-                findViewById<RecyclerView>(R.id.chatListView)?.let {
+                refreshChatToggle()
+                findViewById<RecyclerView>(R.id.alertList)?.let {
                     it.visibility = View.INVISIBLE
                 }
                 homeViewModel.setAlertsHidden(true)
-                updateAlertsPanel()
-                showStreamTitleEditor()
+                refreshEventsToggle()
+                showEditTextOverlay()
             }
 
             R.id.controlsAlerts -> {
-                findViewById<RecyclerView>(R.id.alerts_list_view)?.let {
+                findViewById<RecyclerView>(R.id.chat_list)?.let {
                     it.visibility = View.INVISIBLE
                 }
                 homeViewModel.setChatVisible(false)
-                updateChatPanel()
+                refreshChatToggle()
                 // The alerts panel is hidden when the button is deselected. The same inverted
                 // value is stored under "alrts".
                 homeViewModel.setAlertsHidden(currentState.not())
-                updateAlertsPanel()
+                refreshEventsToggle()
                 FireStream.prefs.getBoolean("alrts").set(currentState.not())
 
                 // Index 1 of compoundDrawables is the top drawable (left, top, right, bottom).
@@ -2395,7 +2415,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     findViewById<TextView>(R.id.controlsAlerts).compoundDrawables[1].state =
                         intArrayOf(-android.R.attr.state_first)
                 }
-                findViewById<RecyclerView>(R.id.chatListView)?.let {
+                findViewById<RecyclerView>(R.id.alertList)?.let {
                     if (currentState) it.visibility = View.VISIBLE else
                         it.visibility = View.INVISIBLE
                 }
@@ -2403,19 +2423,19 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
             R.id.controlsChat -> {
 
-                findViewById<RecyclerView>(R.id.chatListView)?.let {
+                findViewById<RecyclerView>(R.id.alertList)?.let {
                     it.visibility = View.INVISIBLE
                 }
                 // Showing chat always hides the alerts panel first.
                 homeViewModel.setAlertsHidden(true)
                 homeViewModel.setChatVisible(currentState)
-                updateAlertsPanel()
-                updateChatPanel()
+                refreshEventsToggle()
+                refreshChatToggle()
                 if (currentState) {
-                    findViewById<TextView>(R.id.controlsAlerts).compoundDrawables[1].state =
+                    findViewById<TextView>(R.id.controlsChat).compoundDrawables[1].state =
                         intArrayOf(-android.R.attr.state_first)
                 }
-                findViewById<RecyclerView>(R.id.alerts_list_view)?.let {
+                findViewById<RecyclerView>(R.id.chat_list)?.let {
                     if (currentState) it.visibility = View.VISIBLE else
                         it.visibility = View.INVISIBLE
                 }
@@ -2443,7 +2463,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     try {
                         //Send the toggled alert setting through the socket
                         FireStream.seApiService.setAlertsViaSocket(
-                            seAuthToken,
+                            apiToken,
                             id,
                             JSONObject()
                                 .put("room", id.toString())
@@ -2457,10 +2477,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                             // The selection is set again on the UI thread only after the send
                             // succeeded and the skipped flag was stored.
                             view.isSelected = currentState
+                            AlertBoxToggleUpdate(this@HomeActivity, view, currentState)(this)
                         }
                     } catch (ex: Throwable) {
-                        withContext(uiContext() + jobContext()) {
-                        }
+                        withContext(uiContext() + jobContext(), AlertBoxToggleErrorToast(this@HomeActivity))
                     }
                 }
             }
@@ -2468,33 +2488,32 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             R.id.controlsFeatures -> {
                 val menu = popupMenu {
                     style = R.style.Widget_MPM_Menu_Dark
-                    section {
-                    }
+                    section(CameraSettingsSection(this@HomeActivity))
                 }
                 // checkNotNull throws IllegalStateException if the anchor view is not in the
                 // layout.
-                menu.show(this, checkNotNull(findViewById<View>(R.id.controlsFeatures)))
+                featuresPopup = menu.show(this, checkNotNull(findViewById<View>(R.id.controlsFeatures)))
             }
 
             R.id.set_stream_cancel_btn -> {
-                hideStreamTitleEditor()
+                updateViewState()
             }
 
             R.id.goLiveButton -> {
-                if (NetworkUtils.isConnected(this).not()) {
+                if (DisplayUtils.isConnected(this).not()) {
                     val message = getString(R.string.no_net)
-                    CustomToast.makeText(
+                    AppToaster.makeText(
                         this,
                         message,
                         Toast.LENGTH_LONG,
-                        CustomToast.ERROR
+                        AppToaster.ERROR
                     ).show()
                     // Without a network, a stream that is running or still starting is stopped.
                     // Both flags are checked, so a start that is still animating is also
                     // cancelled.
                     if (binder.isStreaming() or animationStarted) {
-                        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).stopAnimation()
-                        stopStreaming()
+                        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
+                        showStopStreamDialog()
                     }
                 } else {
                     // Go live starts only when nothing is streaming and no start animation is
@@ -2502,7 +2521,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     if (binder.isStreaming().not() && animationStarted.not()) {
                         dismissPopups()
 
-                        findViewById<ImageView>(R.id.go_live_round_rect_view).apply {
+                        findViewById<ImageView>(R.id.goLiveButton).apply {
                             setImageDrawable(
                                 AnimatedVectorDrawableCompat.create(
                                     this@HomeActivity,
@@ -2515,7 +2534,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         // This is set before any network work, so a second tap during setup takes
                         // the stop branch instead of starting twice.
                         animationStarted = true
-                        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).startAnimation()
+                        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).start()
 
                         if (streamMode == 2) {
                             // ATOMIC start means the coroutine cannot be cancelled before it
@@ -2526,22 +2545,22 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                     // A token refresh failure gets its own log line and message,
                                     // and returns before any broadcast is created.
                                     try {
-                                        youTubeRefreshToken()
+                                        refreshYouTubeToken()
                                     } catch (ex: Exception) {
-                                        StreamLogger.log("youTubeRefreshToken exception")
+                                        StreamCoreUtils.logInfo("youTubeRefreshToken exception")
                                         resetGoLiveButton()
                                         showErrorToast(getString(R.string.error_unable_yt_connect_token))
                                         return@launch
                                     }
-                                    val result = YouTubeBroadcaster.createLiveStreamToBroadcast(
+                                    val result = YouTubeLiveApi.createLiveStreamToBroadcast(
                                         homeViewModel.meChannel!!.value!!,
                                         getString(R.string.google_api_key),
                                         FireStream.prefs.getString("stitle").get()
                                     )
-                                    // An ApiError carries both the message shown in the snackbar
+                                    // An ApiForbidden carries both the message shown in the snackbar
                                     // and the URL its action opens.
-                                    if (result is ApiError) {
-                                        StreamLogger.log("YouTube createLiveStreamToBroadcast exception")
+                                    if (result is ApiForbidden) {
+                                        StreamCoreUtils.logInfo("YouTube createLiveStreamToBroadcast exception")
                                         resetGoLiveButton()
                                         AppSnackbar.make(this@HomeActivity, null)
                                             .setType(SnackbarType.UPDATE)!!
@@ -2568,23 +2587,23 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                         if (result.data as Boolean) {
                                             onYouTubeBroadcastCreated()
                                         } else {
-                                            StreamLogger.log("YouTube createLiveStreamToBroadcast failed without exception")
+                                            StreamCoreUtils.logInfo("YouTube createLiveStreamToBroadcast failed without exception")
                                             resetGoLiveButton()
                                             showErrorToast(getString(R.string.error_unable_yt_connect))
                                         }
                                     }
                                 } catch (ex: Exception) {
-                                    StreamLogger.log("YouTube createLiveStreamToBroadcast exception")
+                                    StreamCoreUtils.logInfo("YouTube createLiveStreamToBroadcast exception")
                                     resetGoLiveButton()
                                     showErrorToast(getString(R.string.error_unable_yt_connect))
                                 }
                             }
                         } else {
-                            startStreaming()
+                            startStream()
                         }
                     } else {
-                        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).stopAnimation()
-                        stopStreaming()
+                        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
+                        showStopStreamDialog()
                     }
                 }
             }
@@ -2611,7 +2630,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                             getString(R.string.irl_category)
                         ).get()
 
-                    hideStreamTitleEditor()
+                    updateViewState()
 
                     GlobalScope.launch(ioContext() + jobContext()) {
                         when (streamMode) {
@@ -2626,7 +2645,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                         try {
                                             val info = ChannelInfo()
                                             info.title = customTitle
-                                            FireStream.twitchApi.updateChannel(
+                                            FireStream.twitchApiService.updateChannel(
                                                 "Bearer ${
                                                     homeViewModel.meChannel!!.value!!.accessToken
                                                 }",
@@ -2643,12 +2662,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
                                     // counter only reaches 3 when every attempt failed.
                                     if (counter == 3) {
-                                        withContext(uiContext() + jobContext()) {
-                                        }
+                                        withContext(uiContext() + jobContext(), ChangeTitleToastA(this@HomeActivity))
                                     }
                                 } catch (e: Throwable) {
-                                    withContext(uiContext() + jobContext()) {
-                                    }
+                                    withContext(uiContext() + jobContext(), ChangeTitleToastB(this@HomeActivity))
                                 }
                             }
 
@@ -2663,7 +2680,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                     var counter = 0
                                     while (updated.not() && counter < 3) {
                                         try {
-                                            FireStream.youTubeApi
+                                            FireStream.youtubeApiService
                                                 .updateBroadcast(
                                                     "Bearer ${
                                                         homeViewModel.meChannel!!.value!!.accessToken
@@ -2672,7 +2689,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                                         homeViewModel.meChannel!!.value!!.broadcastId!!,
                                                         SnippetYt(
                                                             customTitle.replace("\"", "\\\""),
-                                                            TimeUtils.currentTimestamp()
+                                                            DateUtils.currentDateTime()
                                                         )
                                                     )
                                                 )
@@ -2684,12 +2701,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                     }
 
                                     if (counter == 3) {
-                                        withContext(uiContext() + jobContext()) {
-                                        }
+                                        withContext(uiContext() + jobContext(), ChangeTitleToastC(this@HomeActivity))
                                     }
                                 } catch (e: Throwable) {
-                                    withContext(uiContext() + jobContext()) {
-                                    }
+                                    withContext(uiContext() + jobContext(), ChangeTitleToastD(this@HomeActivity))
                                 }
                             }
                         }
@@ -2729,33 +2744,33 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
         }
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
+        homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         homeViewModel.setLandscape(DisplayUtils.getBoolean(this, R.bool.is_landscape))
         @Suppress("DEPRECATION") val display =
             windowManager.defaultDisplay
         // The display size is written into the view model's Point and then copied into screenSize.
-        display.getSize(homeViewModel.displaySize())
-        screenSize.x = homeViewModel.displaySize().x
-        screenSize.y = homeViewModel.displaySize().y
+        display.getSize(homeViewModel.getDisplaySize())
+        screenSize.x = homeViewModel.getDisplaySize().x
+        screenSize.y = homeViewModel.getDisplaySize().y
         with(homeViewModel) {
-            meChannel()?.observe(this@HomeActivity, Observer {
+            meChannel?.observe(this@HomeActivity, Observer {
                 onMeChannelReceived(it)
             })
             setDisplayInfo(DisplayUtils.getDisplayInfo(this@HomeActivity))
         }
 
         setContentView(R.layout.activity_main)
-        setSupportActionBar(findViewById<Toolbar>(R.id.B)!!)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar)!!)
         supportActionBar!!.apply {
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
-        findViewById<DrawerLayout>(R.id.w).setDrawerLockMode(
+        findViewById<DrawerLayout>(R.id.drawer_root).setDrawerLockMode(
             DrawerLayout.LOCK_MODE_LOCKED_CLOSED
         )
         setupNavigationDrawer()
 
-        findViewById<DrawerLayout>(R.id.w)
+        findViewById<DrawerLayout>(R.id.drawer_root)
             .setOnApplyWindowInsetsListener(View.OnApplyWindowInsetsListener { view, windowInsets ->
                 applyWindowInsets(
                     view,
@@ -2768,13 +2783,13 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         val spaceDeco = SpaceItemDecoration(8)
 
 
-        findViewById<RecyclerView>(R.id.E).adapter = alertAdapter
-        findViewById<RecyclerView>(R.id.E).addItemDecoration(dividerDeco)
-        findViewById<RecyclerView>(R.id.E).addItemDecoration(spaceDeco)
-        findViewById<RecyclerView>(R.id.E).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.alertList).adapter = alertAdapter
+        findViewById<RecyclerView>(R.id.alertList).addItemDecoration(dividerDeco)
+        findViewById<RecyclerView>(R.id.alertList).addItemDecoration(spaceDeco)
+        findViewById<RecyclerView>(R.id.alertList).setHasFixedSize(true)
 
-        alertAdapter.setOnClickListener { position ->
-            val reply = alertAdapter.getAlert(position)
+        alertAdapter.onClickListener = { position ->
+            val reply = alertAdapter.getItem(position)
             // The job is lateinit and unset before the first tap. Any earlier reply job is
             // cancelled so only one runs at a time.
             if (::alertReplyToggleJob.isInitialized) {
@@ -2783,14 +2798,14 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 } catch (ex: Exception) {
                 }
             }
-            // Adding activityJob to the context makes it the parent of the reply coroutine, so
-            // cancelling it cancels the reply too.
-            alertReplyToggleJob = GlobalScope.launch(uiDispatcher + activityJob) { AlertReplyCoroutine(this@HomeActivity,reply).invoke(this) }
+            // Adding the activity's job to the context makes it the parent of the reply coroutine,
+            // so cancelling it cancels the reply too.
+            alertReplyToggleJob = GlobalScope.launch(mainDispatcher + job) { replayAlert(this@HomeActivity, reply, this) }
         }
-        findViewById<RecyclerView>(R.id.e).adapter = chatAdapter
-        findViewById<RecyclerView>(R.id.e).addItemDecoration(spaceDeco)
-        findViewById<RecyclerView>(R.id.e).setHasFixedSize(true)
-        findViewById<Button>(R.id.b).setOnClickListener {
+        findViewById<RecyclerView>(R.id.chat_list).adapter = chatAdapter
+        findViewById<RecyclerView>(R.id.chat_list).addItemDecoration(spaceDeco)
+        findViewById<RecyclerView>(R.id.chat_list).setHasFixedSize(true)
+        findViewById<Button>(R.id.scroll_to_latest).setOnClickListener {
             onScrollToTopClicked(it)
         }
         chatAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -2799,12 +2814,12 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 // New chat lines pull the list down only while the user is at the bottom, so
                 // reading older messages isn't interrupted.
                 if (autoScrollEnabled) {
-                    findViewById<RecyclerView>(R.id.e).scrollToPosition(chatAdapter.itemCount)
+                    findViewById<RecyclerView>(R.id.chat_list).scrollToPosition(chatAdapter.itemCount)
                 }
             }
         })
 
-        findViewById<RecyclerView>(R.id.e).addOnScrollListener(object :
+        findViewById<RecyclerView>(R.id.chat_list).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -2825,7 +2840,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 // The scroll-to-top button changes only once scrolling settles, so it doesn't
                 // toggle during a fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    findViewById<Button>(R.id.b).visibility =
+                    findViewById<Button>(R.id.scroll_to_latest).visibility =
                         if (autoScrollEnabled) View.GONE else View.VISIBLE
                 }
             }
@@ -2844,20 +2859,20 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             "sgame",
             getString(R.string.irl_category)
         ).get()
-        findViewById<EditText>(R.id.K)?.setText(sTitle)
+        findViewById<EditText>(R.id.custom_stream_title_editText)?.setText(sTitle)
         FireStream.prefs.getString("stitle").set(sTitle)
         FireStream.prefs.getString("sgame").set(sGame)
 
         val cfg = FirebaseRemoteConfig.getInstance()
         homeViewModel.setRemoteConfig(cfg)
 
-        GlobalScope.launch(uiDispatcher + activityJob) {
+        GlobalScope.launch(mainDispatcher + job) {
             homeViewModel.channelRepository().refresh()
         }
-        findViewById<GLTextureView>(R.id.d)?.surfaceTextureListener =
+        findViewById<GLTextureView>(R.id.glTextureView)?.surfaceTextureListener =
             surfaceTextureListener
 
-        setupViews()
+        setupViewPager()
 
 
         ArrayAdapter.createFromResource(
@@ -2866,6 +2881,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             android.R.layout.simple_spinner_dropdown_item
         ).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            findViewById<Spinner>(R.id.gameSpinner)?.let {
+                it.adapter = this
+                it.onItemSelectedListener = this@HomeActivity
+            }
         }
 
         orientationListener = object : OrientationEventListener(this) {
@@ -2888,9 +2907,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         isPreviewReadyOrientation = false
 
                         binder.setOverlay(
-                            findViewById<GLTextureView>(R.id.d).width,
-                            findViewById<GLTextureView>(R.id.d).height,
-                            3
+                            3,
+                            findViewById<GLTextureView>(R.id.glTextureView).width,
+                            findViewById<GLTextureView>(R.id.glTextureView).height
                         )
                         binder.refresh()
                     }
@@ -2900,9 +2919,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         isPreviewReadyOrientation = true
                         isCameraReadyOrientation = false
                         binder.setOverlay(
-                            findViewById<GLTextureView>(R.id.d).width,
-                            findViewById<GLTextureView>(R.id.d).height,
-                            1
+                            1,
+                            findViewById<GLTextureView>(R.id.glTextureView).width,
+                            findViewById<GLTextureView>(R.id.glTextureView).height
                         )
                         binder.refresh()
 
@@ -2914,8 +2933,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             }
         }
 
-        (findViewById<ImageView>(R.id.x)).isEnabled = false
-        findViewById<ServerLoadingTextsFrame>(R.id.G).initView()
+        (findViewById<ImageView>(R.id.goLiveButton)).isEnabled = false
+        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).initView()
         referrerClient = InstallReferrerClient.newBuilder(this).build()
         referrerClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
@@ -2925,9 +2944,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     try {
                         val ir = referrerClient.installReferrer
                         val install : String = ir.installReferrer
-                        ir.d()
-                        val installTime = ir.b()
-                        ir.a()
+                        ir.referrerClickTimestampSeconds
+                        val installTime = ir.installBeginTimestampSeconds
+                        ir.googlePlayInstantParam
 
                         FireStream.prefs.getString("kInstRef").set(install)
                         FireStream.prefs.getLong("kFirstSeen").set((installTime))
@@ -2945,13 +2964,13 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         })
         // In landscape this frame stays invisible until the first global layout.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            findViewById<FrameLayout>(R.id.r).visibility = View.INVISIBLE
-            findViewById<FrameLayout>(R.id.r).rootView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
+            findViewById<FrameLayout>(R.id.controls).visibility = View.INVISIBLE
+            findViewById<FrameLayout>(R.id.controls).rootView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {
                     // The listener removes itself first, so GlobalLayoutTask is launched once, on
                     // the IO dispatcher.
-                    findViewById<FrameLayout>(R.id.r).rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    GlobalScope.launch(Dispatchers.IO,block = GlobalLayoutTask(this@HomeActivity))
+                    findViewById<FrameLayout>(R.id.controls).rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    GlobalScope.launch(Dispatchers.Main) { showVideoControlsAfterDelay(this@HomeActivity) }
                 }
 
             })
@@ -2972,7 +2991,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         try {
             if (parent == null) return
             view?.let {
-                ViewUtils.hideKeyboard(
+                KeyboardHelper.hide(
                     it
                 )
             }
@@ -2988,7 +3007,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
 
 
-            findViewById<TextView>(R.id.N)?.setText(text)
+            findViewById<TextView>(R.id.streamGame)?.setText(text)
         } catch (ex: Throwable) {
         }
     }
@@ -2997,7 +3016,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         super.onNewIntent(intent)
 
         // A new intent rebinds only when the binder is no longer bound.
-        if (!binder.isBound()) {
+        if (!binder.isBound) {
             resetBinder()
         }
     }
@@ -3014,20 +3033,18 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         unregisterReceiver(bluetoothReceiver)
 
         try {
-            (findViewById<ImageView>(R.id.x).drawable as Animatable).stop()
+            (findViewById<ImageView>(R.id.goLiveButton).drawable as Animatable).stop()
         } catch (ex: Exception) {
         }
         // Binder state is reset before the drawer and views are changed below.
         resetBinderState()
-        if (mDrawer.isDrawerOpen()) {
+        if (mDrawer.isDrawerOpen) {
             mDrawer.closeDrawer()
 
             try {
                 with(mDrawer) {
-                    for (item in drawerItems()) {
-                        if (item is ViewTypeItem) {
-                            item.getPopup()?.a()
-                        }
+                    for (item in drawerItems) {
+                        (item as? OverflowMenuItem)?.popupMenu?.dismiss()
                     }
 
                 }
@@ -3041,15 +3058,15 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         homeViewModel.chatMessages()?.removeObservers(this)
         homeViewModel.setForeground(false)
         homeViewModel.setPaused(true)
-        (findViewById<RecyclerView>(R.id.E) as? ViewGroup)?.visibility = View.INVISIBLE
-        (findViewById<RecyclerView>(R.id.e) as? ViewGroup)?.visibility = View.INVISIBLE
+        (findViewById<RecyclerView>(R.id.alertList) as? ViewGroup)?.visibility = View.INVISIBLE
+        (findViewById<RecyclerView>(R.id.chat_list) as? ViewGroup)?.visibility = View.INVISIBLE
         updateViewState()
         refreshEventsToggle()
 
 
         // When the binder is not kept bound through the pause, the RTMP stream stops and the live
         // flag is cleared.
-        if (!binder.isBoundForPause()) {
+        if (!binder.isStreaming()) {
             binder.stopRtmp()
             FireStream.prefs.getBoolean("live").set(false)
             binder.syncCamera()
@@ -3064,20 +3081,20 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
         // Background streaming is recorded from isBoundForPause before the preview stops and the
         // binder unbinds.
-        homeViewModel.setStreamingInBackground(binder.isBoundForPause());binder.stopPreview()
+        homeViewModel.setStreamingInBackground(binder.isStreaming());binder.stopStreaming()
 
-        binder.unbind()
-        binder.removeListener(this)
+        binder.unbind(this)
+        binder.detach()
 
         // super.onPause runs last, after the binder has unbound and dropped this listener.
         super.onPause()
 
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onRestoreInstanceState(savedInstanceState, persistentState)
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         // The alert adapter restores its own state after super has restored the views.
-        alertAdapter.restoreInstanceState(savedInstanceState)
+        alertAdapter.restoreState(savedInstanceState)
     }
 
     @SuppressLint("CheckResult", "NewApi")
@@ -3094,8 +3111,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         }
 
         // Observe the view model's lists
-        homeViewModel.chatMessages?.observe(this, this::onChatMessagesLoaded)
-        homeViewModel.overlays?.observe(this, this::onOverlaysChanged)
+        homeViewModel.chatMessages()?.observe(this, this::onChatMessagesLoaded)
+        homeViewModel.alerts()?.observe(this, this::onAlertsLoaded)
 
         // Attach this activity to the stream binder
         binder.setActivity(this)
@@ -3119,10 +3136,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below Android 6.0, permissions are granted at install, so the live state is updated
             // without asking.
-            Subscriptions.bind(i_2.v(
+            Subscriptions.bind(Observable.just(
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO)
-                    .G(this::onPermissionResult, this::onPermissionError, this::onOverlayPermissionChecked), this)
+                    .subscribe(this::onPermissionResult, this::onPermissionError, this::onOverlayPermissionChecked), this)
         } else {
             updateLiveState()
         }
@@ -3137,7 +3154,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         // mDrawer is lateinit, so the state can be saved before it is set up. In that case the
         // drawer and alert state are skipped and only the plain bundle reaches super.
         if (::mDrawer.isInitialized) {
-            super.onSaveInstanceState(mDrawer.saveState(outState))
+            super.onSaveInstanceState(mDrawer.saveInstanceState(outState))
             alertAdapter.saveState(outState)
         } else {
             super.onSaveInstanceState(outState)
@@ -3151,8 +3168,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     override fun onStart() {
         super.onStart()
 
-        listenToEvent(OverlayEvent::class.java, this::onOverlayEventReceived)
-        listenToEvent(RestartEvent::class.java, this::showRestartDialog)
+        listenToEvent(KeepAwakeEvent::class.java, this::onOverlayEventReceived)
+        listenToEvent(CameraErrorEvent::class.java, this::showCameraErrorDialog)
 
         // Apps targeting Android 8.0 or later must use TYPE_APPLICATION_OVERLAY. TYPE_PHONE is
         // used only on older releases.
@@ -3164,7 +3181,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     override fun onStop() {
-        EventBus.unregister(this)
+        Subscriptions.unregister(this)
         super.onStop()
     }
 
@@ -3178,15 +3195,15 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     @SuppressLint("InflateParams")
-    override fun onMsgToUI(msg: Message?) {
+    override fun onMessage(msg: Message) {
         // A null message is dropped here, so every branch below may assume msg is non-null.
         when (msg?.what ?: return) {
             10 -> {
                 handleLiveHit()
             }
             13 -> {
-                findViewById<ImageView>(R.id.stream_start)?.isClickable = false
-                findViewById<ImageView>(R.id.stream_start)?.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.goLiveButton)?.isClickable = false
+                findViewById<ImageView>(R.id.goLiveButton)?.visibility = View.VISIBLE
                 // timeTolive is lateinit and may never have been assigned, so it is only cancelled
                 // after the isInitialized check. Touching it unassigned would throw.
                 if (this::timeTolive.isInitialized) {
@@ -3195,9 +3212,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 restoreSettings()
             }
             25 -> {
-                GlobalScope.launch(backgroundDispatcher + exceptionHandler) {
+                GlobalScope.launch(ioDispatcher + errorHandler()) {
                     try {
-                        startStreamAfterTokenResolution()
+                        refreshYouTubeToken()
                     } catch (e: Exception) {
                         // Failures are ignored here.
                     }
@@ -3226,17 +3243,17 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 FireStream.prefs.getBoolean("CamMirror").set(msg.obj as Boolean)
                 homeViewModel.setMirrorCam(FireStream.prefs.getBoolean("CamMirror").get())
                 applyPreviewConstraints()
-                binder.setEngineFlag(homeViewModel.isMirrorCam)
+                binder.setEngineFlag(homeViewModel.isMirrored())
             }
             7 -> {
-                homeViewModel.setAudio(true)
+                homeViewModel.setLive(true)
                 homeViewModel.setMirrorCam(FireStream.prefs.getBoolean("CamMirror").get())
                 FireStream.prefs.getBoolean("live").set(true)
                 val isSmartStream: Boolean = FireStream.prefs.getBoolean("smartStSett", false).get()
                 if (isSmartStream) {
                     binder.keepLive()
                 }
-                findViewById<ImageView>(R.id.stream_start).setImageDrawable(
+                findViewById<ImageView>(R.id.goLiveButton).setImageDrawable(
                     AnimatedVectorDrawableCompat.create(this, R.drawable.stop_live_no_anim)
                 )
             }
@@ -3244,7 +3261,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 cameraReady = false
                 // UI work runs on the main dispatcher because this handler does not guarantee its
                 // caller's thread.
-                GlobalScope.launch(mainDispatcher + exceptionHandler) {
+                GlobalScope.launch(mainDispatcher + errorHandler()) {
                     val isForcedStop: Boolean =
                         FireStream.prefs.getBoolean("goLvForStopEL", false).get()
                     // goLvForStopEL is one-shot. It is cleared here, so the network toast appears
@@ -3252,9 +3269,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     if (isForcedStop) {
                         FireStream.prefs.getBoolean("goLvForStopEL").set(false)
                         loadBackground()
-                        AppToaster.make(
+                        AppToaster.makeText(
                             this@HomeActivity, "Server network issue.\nPlease try streaming again.",
-                            1, AppToaster.style
+                            1, AppToaster.DEFAULT_STYLE
                         ).show()
                     }
                     cameraAvailable(false)
@@ -3263,22 +3280,22 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         timeTolive.cancel()
                     }
                     resumeLayoutUpdate()
-                    findViewById<ImageView>(R.id.stream_start).setImageDrawable(
+                    findViewById<ImageView>(R.id.goLiveButton).setImageDrawable(
                         AnimatedVectorDrawableCompat.create(this@HomeActivity, R.drawable.avd_anim)
                     )
                     if (streamMode == 2) {
                         binder.pauseRecording()
-                        GlobalScope.launch(backgroundDispatcher + exceptionHandler) {
-                            endBroadcastWithRetry(this@HomeActivity)
+                        GlobalScope.launch(ioDispatcher + errorHandler()) {
+                            EndBroadcastWithRetry(this@HomeActivity)()
                         }
                     }
                 }
             }
             12 -> {
-                findViewById<ServerLoadingTextsFrame>(R.id.loadSrv).cancel()
+                findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
                 restoreSettings()
                 if (streamMode == 2) {
-                    GlobalScope.launch(backgroundDispatcher + exceptionHandler) {
+                    GlobalScope.launch(ioDispatcher + errorHandler()) {
                         var retryCount = 0
                         // This makes up to 10 attempts. A successful transition waits 4 s before
                         // startStream. A failed attempt waits 4 s before retrying, so giving up
@@ -3287,17 +3304,17 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                             try {
                                 StreamCoreUtils.logInfo("YouTube setStreamTransitionAsync retryCount = $retryCount")
                                 FireStream.youtubeApiService.transitionBroadcast(
-                                    "Bearer " + homeViewModel.channelLiveData!!.value!!.accessToken,
+                                    "Bearer " + homeViewModel.meChannel!!.value!!.accessToken,
                                     "live",
-                                    homeViewModel.channelLiveData!!.value!!.broadcastId!!
+                                    homeViewModel.meChannel!!.value!!.broadcastId!!
                                 )
                                 delay(4000L)
                                 binder.startStream(
                                     streamMode,
-                                    homeViewModel.channelLiveData!!.value?.liveChatId!!,
-                                    homeViewModel.channelLiveData!!.value?.broadcastId!!,
-                                    homeViewModel.channelLiveData!!.value?.streamKey!!,
-                                    homeViewModel.channelLiveData!!.value?.accessToken!!
+                                    homeViewModel.meChannel!!.value?.liveChatId!!,
+                                    homeViewModel.meChannel!!.value?.broadcastId!!,
+                                    homeViewModel.meChannel!!.value?.streamKey!!,
+                                    homeViewModel.meChannel!!.value?.accessToken!!
                                 )
                                 // Success leaves the coroutine, so the retryCount == 10 check
                                 // below is reached only after all 10 attempts fail.
@@ -3323,7 +3340,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     return
                 }
                 cameraReady = true
-                GlobalScope.launch(backgroundDispatcher + exceptionHandler) {
+                GlobalScope.launch(ioDispatcher + errorHandler()) {
                     StreamCoreUtils.logDebug("TwitchStreamCheck Checking if the stream is live")
                     val isStreamLive = false
                     var retryCount = 0
@@ -3339,9 +3356,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                 return@launch
                             }
                             delay(3000L)
-                            val stream = FireStream.twitchApiService.getStreamByChannelIdAsync(
-                                "Bearer " + homeViewModel.channelLiveData!!.value!!.accessToken,
-                                homeViewModel.channelLiveData!!.value!!.broadcastId!!
+                            val stream = FireStream.twitchApiService.getStream(
+                                "Bearer " + homeViewModel.meChannel!!.value!!.accessToken,
+                                homeViewModel.meChannel!!.value!!.broadcastId!!
                             )
                             if (stream != null) {
                                 if (stream.data != null && stream.data.size > 0) {
@@ -3371,15 +3388,15 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         StreamCoreUtils.logDebug("TwitchStreamCheck isStreamLive = false")
                         // stopLiveAfterOffline runs on the main dispatcher because this coroutine
                         // runs on the background dispatcher.
-                        GlobalScope.launch(mainDispatcher + exceptionHandler) {
-                            stopLiveAfterOffline()
+                        GlobalScope.launch(mainDispatcher + errorHandler()) {
+                            stopStreamAfterTwitchStall(this@HomeActivity)
                         }
                     }
                 }
             }
             3 -> {
-                GlobalScope.launch(mainDispatcher + exceptionHandler) {
-                    findViewById<ImageView>(R.id.stream_start).setImageDrawable(
+                GlobalScope.launch(mainDispatcher + errorHandler()) {
+                    findViewById<ImageView>(R.id.goLiveButton).setImageDrawable(
                         AnimatedVectorDrawableCompat.create(this@HomeActivity, R.drawable.avd_anim)
                     )
                     val var7 = msg.arg1
@@ -3408,7 +3425,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                 val pendingIntent = PendingIntent.getActivity(
                                     this@HomeActivity, 1962,
                                     Intent(this@HomeActivity, LobbyActivity::class.java),
-                                    PendingIntent.FLAG_CANCEL_CURRENT
+                                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                                 val alarmManager =
                                     this@HomeActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -3431,7 +3448,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         }
                         resumeLayoutUpdate()
                     } else if (!FireStream.prefs.getBoolean("goLvForStop", false).get()) {
-                        if (!findViewById<ImageView>(R.id.stream_start)!!.isSelected && !dialogShown) {
+                        if (!findViewById<ImageView>(R.id.goLiveButton)!!.isSelected && !overlayDialogShown) {
                             // A non-null msg.obj must be a String, or the cast throws. Null falls
                             // back to the generic start-error text.
                             val message = if (msg.obj != null) {
@@ -3445,7 +3462,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 }
             }
             22 -> {
-                findViewById<TextView>(R.id.controlsAudio).apply {
+                findViewById<TextView>(R.id.controlAudio).apply {
                     val isAudioMuted: Boolean = FireStream.prefs.getBoolean("mtaud").get()
                     // isSelected is only written when it differs from the stored mute state, which
                     // avoids a redundant view state change.
@@ -3457,7 +3474,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 }
             }
             23 -> {
-                findViewById<TextView>(R.id.controlsVideo).apply {
+                findViewById<TextView>(R.id.controlVideo).apply {
                     val isVideoMuted: Boolean = FireStream.prefs.getBoolean("mtvid").get()
                     if (isVideoMuted != isSelected) {
                         isSelected = isVideoMuted
@@ -3478,6 +3495,83 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     fun setStreamOffline(isOffline: Boolean) {
         this.isStreamOffline = isOffline
     }
+
+    // ---- Members the pieces call that none of them held
+
+    fun openDrawer() {
+        if (!mDrawer.isDrawerOpen) mDrawer.openDrawer()
+    }
+
+    fun getDimenPx(id: Int) = resources.getDimensionPixelSize(id)
+
+    /** The chat and events toggles follow the panels' state. */
+    private fun refreshViews() {
+        refreshChatToggle()
+        refreshEventsToggle()
+    }
+
+    /** Smart start once the backend has taken the stream: the service streams to the region's server. */
+    private suspend fun doActualStreamStart(meChannel: MeChannel) {
+        withContext(mainDispatcher() + errorHandler()) {
+            homeViewModel.setStreaming(true)
+        }
+        ApplyStreamSettings(this).invoke()
+    }
+
+    /** The YouTube broadcast is bound to a stream: go live on it. */
+    private fun onYouTubeBroadcastCreated() = runOnUiThread { startStream() }
+
+    private fun resetGoLiveButton() = runOnUiThread {
+        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
+        stopLoadingAnimation()
+    }
+
+    private fun showErrorToast(message: String) = runOnUiThread {
+        AppToaster.makeText(this, message, Toast.LENGTH_LONG, AppToaster.ERROR).show()
+    }
+
+    private fun showErrorDialog(message: String) = runOnUiThread {
+        AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(R.string.ok, null)
+            .create()
+            .show()
+    }
+
+    fun dismissPopups() {
+        featuresPopup?.dismiss()
+        featuresPopup = null
+    }
+
+    /** The service could not start the stream (message 10). */
+    private fun handleLiveHit() {
+        showErrorToast(getString(R.string.stream_start_error_msg))
+        streamStopEvent(true)
+    }
+
+    private fun resetBinderState() {
+        binder.setRunning(false)
+    }
+
+    /** The service lays the preview and overlays out around the controls again. */
+    private fun resumeLayoutUpdate() {
+        updateControlsPosition()
+    }
+
+    private fun cameraAvailable(available: Boolean) {
+        cameraReady = available
+    }
+
+    /** Hides the server loading texts behind the stopped stream. */
+    private fun loadBackground() {
+        findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
+    }
+
+    /** True while the stream that went live is still up. */
+    private fun isScoStarted() = cameraReady
+
+    /** Back to the lobby, e.g. after signing out. */
+    fun resumeStreamView() = runOnUiThread { navigateToLobby() }
 }
 
 fun HomeActivity.tappedTwice() {

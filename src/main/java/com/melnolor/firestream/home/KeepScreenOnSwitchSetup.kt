@@ -10,13 +10,13 @@ internal object KeepScreenOnSwitchSetup : (SwitchItem) -> Unit {
             configureKeepScreenOnSwitch(value)
 
     private fun configureKeepScreenOnSwitch(switchItem: SwitchItem) {
-        switchItem.setTitleRes(2132017386L)
-        switchItem.setKind(2)
-        switchItem.setVisible(false)
-        switchItem.setColorRes(R.color.md_white_1000)
+        switchItem.identifier = (2132017386L)
+        switchItem.level = 2
+        switchItem.selectable = false
+        switchItem.textColorRes = R.color.md_white_1000
         // Keep screen on starts checked: kso reads true until the handler stores a value.
-        switchItem.setChecked(FireStream.prefs.getBoolean("kso", true).get())
-        switchItem.setOnCheckedChange(KeepScreenOnSwitchHandler)
+        switchItem.checked = (FireStream.prefs.getBoolean("kso", true).get())
+        switchItem.onToggled(KeepScreenOnSwitchHandler)
     }
 
 }

@@ -3,18 +3,18 @@ package com.melnolor.firestream.home
 import android.content.Intent
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.melnolor.firestream.R
-import j1.PrimaryItemBuilder
+import builders.PrimaryItemBuilder
 
 internal class LicensesItemBuilder(private val activity: HomeActivity) :
-    ((primaryItemBuilder: PrimaryItemBuilder) -> Unit) {
+    ((PrimaryItemBuilder) -> Unit) {
     override fun invoke(primaryItemBuilder: PrimaryItemBuilder) = primaryItemBuilder.configure()
 
     fun PrimaryItemBuilder.configure() {
-        closeOnSelected = false
+        selectable = false
         iconRes = R.drawable.ic_empty_vd
         textColorRes = R.color.md_white_1000
-        onItemInteraction = licenseInteraction@ {
-            HomeActivity.triggerLayoutRefresh(activity)
+        onClick licenseInteraction@ {
+            activity.binder.refresh()
             // The title is set before the activity starts so the licenses screen opens with it.
             OssLicensesMenuActivity.setActivityTitle(
                 activity.getString(R.string.licenses)

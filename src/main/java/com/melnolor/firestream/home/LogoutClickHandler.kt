@@ -9,10 +9,10 @@ import android.webkit.CookieManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class LogoutClickHandler(private val activity: HomeActivity) : ((v: View) -> Boolean) {
-    override fun invoke(v: View): Boolean {
-        HomeActivity.triggerLayoutRefresh(activity)
-        val binder = HomeActivity.getBinder(activity)
+internal class LogoutClickHandler(private val activity: HomeActivity) : ((View?) -> Boolean) {
+    override fun invoke(v: View?): Boolean {
+        activity.binder.refresh()
+        val binder = activity.binder
 
         // Logout is refused while the binder is ready; otherwise data is cleared only after the
         // user confirms with Yes.
@@ -24,7 +24,7 @@ internal class LogoutClickHandler(private val activity: HomeActivity) : ((v: Vie
                 .create()
                 .show()
         } else {
-            HomeActivity.setStreamIndex(activity, R.string.na_while_live)
+            activity.showMessage(R.string.na_while_live)
         }
         return true
     }
@@ -47,9 +47,9 @@ internal class LogoutClickHandler(private val activity: HomeActivity) : ((v: Vie
             services.prefs.getBoolean("ovlperm").set(true)
             services.prefs.getBoolean("compOnKey").set(false)
             // When database is null, the table deletions are skipped.
-            services.database?.meChannelDao?.deleteAll()
-            services.database?.alertDao?.deleteAllAlerts()
-            services.database?.chatDao?.deleteAllChatMsgs()
+            services.database?.meChannelDao()?.deleteAll()
+            services.database?.alertDao()?.deleteAllAlerts()
+            services.database?.chatDao()?.deleteAllChatMsgs()
             activity.deleteDatabase("webview.db")
             activity.deleteDatabase("webviewCache.db")
             // Cookie removal and resumeStreamView run in a child coroutine on the IO dispatcher,
@@ -58,7 +58,7 @@ internal class LogoutClickHandler(private val activity: HomeActivity) : ((v: Vie
                 activity.ioDispatcher() + activity.jobContext()
             ) {
                 CookieManager.getInstance().removeAllCookies(::onCookiesRemoved)
-                HomeActivity.resumeStreamView(activity)
+                activity.resumeStreamView()
             }
         }
     }

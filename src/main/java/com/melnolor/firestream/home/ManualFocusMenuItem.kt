@@ -15,7 +15,7 @@ class ManualFocusMenuItem(private val activity: HomeActivity) : (Menu.Item) -> U
             setTitle(activity.getString(R.string.manual_focus))
             setIcon(R.drawable.ic_more_features)
 
-            setAction(ManualFocusAction(activity))
+            setAction(AutoFocusActionB(activity))
         }
     }
 }

@@ -10,10 +10,10 @@ class OnClickViewEnableAnim : suspend (CoroutineScope) -> Unit {
     this.activity = activity
   }
   override suspend fun invoke(scope : CoroutineScope) : Unit = run {
-    // Re-enables the view first, then calls j() on the Lottie view and rewinds it.
+    // Re-enables the view first, then stops the Lottie animation and rewinds it.
     view.setEnabled(true)
-    activity.findViewById<com.airbnb.lottie.LottieAnimationView>(views.CustomRtmpDialogIds.lottieId).j()
+    activity.findViewById<com.airbnb.lottie.LottieAnimationView>(ui.CustomRtmpDialogIds.lottieId).cancelAnimation()
     // Frame 0 leaves the animation on its first frame for the next run.
-    activity.findViewById<com.airbnb.lottie.LottieAnimationView>(views.CustomRtmpDialogIds.lottieId).setFrame(0)
+    activity.findViewById<com.airbnb.lottie.LottieAnimationView>(ui.CustomRtmpDialogIds.lottieId).setFrame(0)
   }
 }

@@ -13,12 +13,12 @@ class PagerClickHandler : Function1<android.view.View, Unit> {
 
   private fun onPagerClick(v : android.view.View) {
     // The !! throws if the current layout has no view with this id.
-    val pager = activity.findViewById<ViewPager>(views.CustomRtmpDialogIds.pagerId)!!
+    val pager = activity.findViewById<ViewPager>(ui.CustomRtmpDialogIds.pagerId)!!
     // non-short-circuit: window focus is always queried
-    if ((pager.getCurrentItem() == HomeActivity.getHomeViewModel(activity).f()) and activity.hasWindowFocus()) {
-      HomeActivity.onStartupComplete(activity)
+    if ((pager.getCurrentItem() == activity.homeViewModel.currentTab()) and activity.hasWindowFocus()) {
+      activity.showAudienceOverlay()
     } else {
-      HomeActivity.triggerLayoutRefresh(activity)
+      activity.binder.refresh()
     }
   }
 }

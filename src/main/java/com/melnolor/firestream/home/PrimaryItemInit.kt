@@ -1,23 +1,23 @@
 package com.melnolor.firestream.home
 
 /**
- * Fills a j1.b_2 builder and keeps the activity so the logout click handler can reach it.
+ * Fills a primary item builder and keeps the activity so the logout click handler can reach it.
  */
-class PrimaryItemInit : Function1<j1.b_2, Unit> {
+class PrimaryItemInit : Function1<builders.PrimaryItemBuilder, Unit> {
   private val activity : HomeActivity
   constructor(activity : HomeActivity) {
     this.activity = activity
   }
-  override operator fun invoke(defParamBuilder : j1.b_2) {
+  override operator fun invoke(defParamBuilder : builders.PrimaryItemBuilder) {
     configurePrimaryItem(defParamBuilder)
   }
 
-  private fun configurePrimaryItem(d : j1.b_2) {
-    d.f(2132017596L)
-    d.g(false)
-    d.j(com.melnolor.firestream.R.drawable.ic_empty_vd)
-    d.i(com.melnolor.firestream.R.color.md_white_1000)
+  private fun configurePrimaryItem(d : builders.PrimaryItemBuilder) {
+    d.identifier = 2132017596L
+    d.selectable = false
+    d.iconRes = com.melnolor.firestream.R.drawable.ic_empty_vd
+    d.textColorRes = com.melnolor.firestream.R.color.md_white_1000
     // Clicking this item runs LogoutClickHandler with the activity captured at construction.
-    d.e(LogoutClickHandler(activity))
+    d.onClick(LogoutClickHandler(activity))
   }
 }

@@ -16,14 +16,14 @@ suspend fun replayAlert(activity: HomeActivity, alert: Alert?, scope: CoroutineS
     if (!scope.isActive) return
 
     try {
-        val api = FireStream.getSeApiService()
-        val token = activity.getApiToken2()
+        val api = FireStream.seApiService
+        val token = activity.apiToken
         // rawMsg is inserted as-is into the data field, so it must already be valid JSON.
         val body = "{\"event\":\"event:test\",\"data\":${alert!!.rawMsg}}".toRequestBody("application/json".toMediaTypeOrNull())
         api.setAlertsViaSocket(token, springChannelId, body)
     } catch (ex: Throwable) {
         withContext(activity.uiContext() + activity.jobContext()) {
-            AppToaster.make(activity, "Error Replaying alert", Toast.LENGTH_LONG, AppToaster.DEFAULT_STYLE).show()
+            AppToaster.makeText(activity, "Error Replaying alert", Toast.LENGTH_LONG, AppToaster.DEFAULT_STYLE).show()
         }
 
     }

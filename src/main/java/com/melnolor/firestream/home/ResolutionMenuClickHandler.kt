@@ -22,7 +22,7 @@ internal class ResolutionMenuClickHandler(private val activity: HomeActivity, pr
             overflowItem.setDescription(menuItem.title.toString())
 
         } else {
-            setStreamIndex(R.string.na_while_live)
+            showMessage(R.string.na_while_live)
         }
         // The click is always reported handled, even when refused.
         return true

@@ -9,13 +9,13 @@ internal class ResolutionMenuSetup(private val activity: HomeActivity) : (Overfl
             activity.configureResolutionMenu(overflowItem)
 
     private fun HomeActivity.configureResolutionMenu(overflowItem: OverflowMenuItemWrapper) {
-        overflowItem.setTitleRes(2132017583L)
-        overflowItem.setVisible(false)
-        overflowItem.setKind(2)
+        overflowItem.identifier = 2132017583L
+        overflowItem.selectable = false
+        overflowItem.level = 2
         // Every title in R.menu.resolution must be an integer followed by P, or the click
         // handler's toInt throws.
         overflowItem.setMenuRes(R.menu.resolution)
-        overflowItem.setColorRes(R.color.md_white_1000)
+        overflowItem.textColorRes = R.color.md_white_1000
         // The handler writes the chosen title into this item's description.
         overflowItem.setOnMenuItemClick(ResolutionMenuClickHandler(this, overflowItem))
     }

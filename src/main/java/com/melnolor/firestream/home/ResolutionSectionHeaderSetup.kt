@@ -10,8 +10,8 @@ internal object ResolutionSectionHeaderSetup : (SectionHeader) -> Unit {
      */
     override fun invoke(value: SectionHeader) {
         value.run {
-            setDividerVisible(false)
-            setColorRes(R.color.md_white_1000)
+            divider = false
+            textColorRes = R.color.md_white_1000
         }
     }
 }

@@ -2,7 +2,7 @@ package com.melnolor.firestream.home
 
 class RotateAction(private val activity: HomeActivity) : () -> Unit {
     override fun invoke() {
-        // When getTask() returns null, nothing is rotated.
-        activity.getTask()?.rotate()
+        // When there is no task, nothing is rotated.
+        activity.task?.rotate()
     }
 }

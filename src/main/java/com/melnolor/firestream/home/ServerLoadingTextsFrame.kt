@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.dpToPx
+import app.log.DpConverter.dpToPx
 
 class ServerLoadingTextsFrame @JvmOverloads constructor(context: Context,
                                                         attrs: AttributeSet? = null,

@@ -10,69 +10,69 @@ import androidx.appcompat.app.AlertDialog
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.R
 import com.melnolor.firestream.streamcore.StreamCoreUtils
-import f9.DrawerItem
-import i1.sectionHeader
-import j1.primaryItem
-import l1.ExpandableItemBuilder
-import m1.switchItem
-import q9.CustomRtmpDialogIds
-import sa.AppToaster
+import builders.ExpandableItemBuilder
+import builders.primaryItem
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import sections.sectionHeader
+import switches.switchItem
+import toast.AppToaster
+import ui.CustomRtmpDialogIds
 import app.drawer.overflowMenuItem
 
 internal class SettingsExpandableBuilder(private val activity: HomeActivity) :
-    ((expandableItemBuilder: ExpandableItemBuilder) -> Unit) {
+    ((ExpandableItemBuilder) -> Unit) {
     override fun invoke(expandableItemBuilder: ExpandableItemBuilder) = expandableItemBuilder.configure()
 
     fun ExpandableItemBuilder.configure() {
         val services = FireStream
         identifier = 2131230928L
-        HomeActivity.setLastRefreshTime(activity, drawerItemId())
+        activity.lastEventTime = identifier
         iconRes = R.drawable.ic_settings
         arrowColorRes = R.color.md_white_1000
-        closeOnSelected = false
+        selectable = false
         textColorRes = R.color.md_white_1000
-        HomeActivity.setCustomRtmpItem(activity, switchItem(
+        activity.rtmpDrawerItem = (switchItem(
             R.string.custom_rtmp,
             R.string.custom_rtmp_desc,
-            CustomRtmpSwitchBuilder(activity)
+            CustomRtmpSwitchSetup(activity)
         ))
         switchItem(
             R.string.hide_viewer_count,
             R.string.hide_viewer_count_desc,
-            ViewerCountSwitchBuilder
+            ViewerCountSwitchSetup
         )
         sectionHeader(
             R.string.audio_options_desc,
-            BluetoothSectionHeaderBuilder
+            BluetoothSectionHeaderSetup
         )
-        HomeActivity.setEventSubscription(activity, switchItem(
+        activity.btItem = (switchItem(
             R.string.bt_audio,
             R.string.bt_audio_desc,
-            BluetoothAudioSwitchBuilder(activity)
+            BluetoothAudioSwitchSetup(activity)
         ))
         sectionHeader(
             R.string.video_options_desc,
-            ResolutionSectionHeaderBuilder
+            ResolutionSectionHeaderSetup
         )
         // Stored height plus a "P" suffix, e.g. 720 becomes "720P".
         val resolution = "${services.prefs.getInteger("stres", 720).get()}P"
         overflowMenuItem(
             activity.getString(R.string.resolution),
             resolution,
-            ResolutionMenuBuilder(activity)
+            ResolutionMenuSetup(activity)
         )
         // The label is kept as its own display string under "stbitsL", apart from the numeric
         // value in "stbits".
         val bitrateLabel = (services.prefs.getString("stbitsL", "3000 kbps").get() as String)
         // Declared before assignment so the click handler below can pass this same item to
         // updateItem.
-        lateinit var bitrateItem: DrawerItem
+        lateinit var bitrateItem: PrimaryDrawerItem
         bitrateItem = primaryItem(activity.getString(R.string.bitrate), bitrateLabel) {
             identifier = 2132017233L
-            closeOnSelected = false
-            sortOrder = 2
+            selectable = false
+            level = 2
             textColorRes = R.color.md_white_1000
-            onItemInteraction = customBitrateInteraction@ {
+            onClick customBitrateInteraction@ {
                 try {
                     val inflater = activity.layoutInflater
                     val viewCustomBitrateDialog = inflater.inflate(R.layout.custom_bitrate_dialog, null)
@@ -124,13 +124,13 @@ internal class SettingsExpandableBuilder(private val activity: HomeActivity) :
                             services.prefs.getFloat("stbits").set(bitrate / 1000f)
                             // Reads "stbits" again so the binder gets the value just saved,
                             // together with the current "stres".
-                            HomeActivity.getBinder(activity).setVolume(
+                            activity.binder.setVolume(
                                 services.prefs.getInteger("stres").get(),
                                 services.prefs.getFloat("stbits", 3f).get()
                             )
                             description = "${viewCustomBitrateDialog.findViewById<EditText>(CustomRtmpDialogIds.bitrateInput).text} kbps"
                             // Redraws the drawer entry after its description changed.
-                            HomeActivity.getMDrawer(activity).updateItem(bitrateItem)
+                            activity.mDrawer.updateItem(bitrateItem)
                             services.prefs.getString("stbitsL")
                                 .set("${viewCustomBitrateDialog.findViewById<EditText>(CustomRtmpDialogIds.bitrateInput).text} kbps")
                         } catch (e: Exception) {
@@ -153,11 +153,11 @@ internal class SettingsExpandableBuilder(private val activity: HomeActivity) :
         val framerate = (services.prefs.getInteger("stfps", 30).get())
         overflowMenuItem(activity.getString(R.string.fps), "$framerate fps") {
             identifier = 2132017352L
-            closeOnSelected = false
-            sortOrder = 2
-            menuRes = R.menu.framerate
+            selectable = false
+            level = 2
+            setMenuRes(R.menu.framerate)
             textColorRes = R.color.md_white_1000
-            onMenuItemClick = {
+            setOnMenuItemClick {
                 if (services.prefs.getBoolean("smartStSett", false).get()) {
                     AppToaster.makeText(
                         activity,
@@ -166,21 +166,21 @@ internal class SettingsExpandableBuilder(private val activity: HomeActivity) :
                         AppToaster.WARNING
                     ).show()
                 } else {
-                    val binder = HomeActivity.getBinder(activity)
+                    val binder = activity.binder
                     // The frame rate changes only when the binder is not ready; otherwise
-                    // na_while_live is passed to setStreamIndex and nothing is saved.
+                    // na_while_live is shown and nothing is saved.
                     if (!binder.isReady()) {
                         // Menu titles must read "<number> fps", e.g. "60 fps" is saved as 60; any
                         // other title throws from toInt.
                         services.prefs
                             .getInteger("stfps")
                             .set((it.title?.removeSuffix(" fps").toString()).toInt())
-                        HomeActivity.getBinder(activity)
+                        activity.binder
                             .setMode(services.prefs.getInteger("stfps").get())
 
                         description = "${it.title}"
                     } else {
-                        HomeActivity.setStreamIndex(activity, R.string.na_while_live)
+                        activity.showMessage(R.string.na_while_live)
                     }
 
                 }
@@ -188,8 +188,8 @@ internal class SettingsExpandableBuilder(private val activity: HomeActivity) :
             }
 
         }.also {
-            // The activity keeps a reference to this item through setOverlayHost.
-            HomeActivity.setOverlayHost(activity, it)
+            // The activity keeps a reference to this item as fpsOverflowMenu.
+            activity.fpsOverflowMenu = it
         }
 
         sectionHeader(R.string.while_streaming_desc) {
@@ -200,13 +200,13 @@ internal class SettingsExpandableBuilder(private val activity: HomeActivity) :
         switchItem(
             R.string.auto_mute,
             R.string.auto_mute_desc,
-            AutoMuteSwitchBuilder
+            AutoMuteSwitchSetup
         )
 
         switchItem(
             R.string.keep_screen_on,
             R.string.keep_screen_on_desc,
-            KeepScreenOnSwitchBuilder
+            KeepScreenOnSwitchSetup
         )
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  * */
 suspend fun showVideoControlsAfterDelay(activity: HomeActivity) {
     delay(2000)
-    activity.findViewById<FrameLayout>(R.id.video_controls).visibility = View.VISIBLE
+    activity.findViewById<FrameLayout>(R.id.controls).visibility = View.VISIBLE
     // Uses the orientation current when the 2000 ms delay ends, not when it began.
-    activity.selectTab(activity.resources.configuration.orientation)
+    activity.applyOrientation(activity.resources.configuration.orientation)
 }

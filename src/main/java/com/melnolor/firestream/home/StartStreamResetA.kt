@@ -10,5 +10,5 @@ class StartStreamResetA : suspend (CoroutineScope) -> Unit {
   /**
    * Ignores the scope and only clears the binder's streaming flag.
    */
-  override suspend fun invoke(scope : CoroutineScope) : Unit = HomeActivity.getBinder(activity).setStreaming(false)
+  override suspend fun invoke(scope : CoroutineScope) : Unit = activity.binder.setStreaming(false)
 }

@@ -8,7 +8,7 @@ import toast.AppToaster
  * */
 fun stopStreamAfterTwitchStall(activity: HomeActivity) {
     // Stop is skipped when no task exists, but the binder still refreshes.
-    activity.getTask()?.stop()
+    activity.task?.stop()
     activity.binder.refresh()
-    AppToaster.make(activity, "Twitch is not receiving stream, stopping...", Toast.LENGTH_LONG, AppToaster.DEFAULT_STYLE).show()
+    AppToaster.makeText(activity, "Twitch is not receiving stream, stopping...", Toast.LENGTH_LONG, AppToaster.DEFAULT_STYLE).show()
 }

@@ -15,9 +15,9 @@ internal class ToggleItemClickHandler(private val toggle: ToggleItemWrapper, pri
 
             // Once the binder is ready, the click only shows na_while_live.
             if (!binder.isReady()) {
-                this.onToggleItemClicked()
+                this.showCompModeDialog()
             } else {
-                setStreamIndex(R.string.na_while_live)
+                showMessage(R.string.na_while_live)
             }
         } catch (ex: Exception) {
             // failures while handling the toggle are ignored

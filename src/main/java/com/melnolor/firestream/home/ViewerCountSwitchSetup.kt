@@ -10,13 +10,13 @@ internal object ViewerCountSwitchSetup : (SwitchItem) -> Unit {
             configureViewerCountSwitch(value)
 
     private fun configureViewerCountSwitch(switchItem: SwitchItem) {
-        switchItem.setTitleRes(2132017374L)
-        switchItem.setVisible(false)
-        switchItem.setColorRes(R.color.md_white_1000)
+        switchItem.identifier = (2132017374L)
+        switchItem.selectable = false
+        switchItem.textColorRes = R.color.md_white_1000
         // The viewer count starts unchecked: shwViCnt reads false until the handler stores a
         // value.
-        switchItem.setChecked(FireStream.prefs.getBoolean("shwViCnt", false).get())
-        switchItem.setOnCheckedChange(ViewerCountSwitchHandler)
+        switchItem.checked = (FireStream.prefs.getBoolean("shwViCnt", false).get())
+        switchItem.onToggled(ViewerCountSwitchHandler)
     }
 
 }

@@ -1,0 +1,36 @@
+package com.melnolor.firestream.home
+
+import android.Manifest
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.melnolor.firestream.R
+import com.melnolor.firestream.lobby.LobbyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class HomeActivityTest : HomeTestBase() {
+    @Test
+    fun opensWithTheStoredChannelBindsTheServiceAndSwitchesTabs() {
+        val home = openHome()
+        assertEquals("Morning walk", home.findViewById<TextView>(R.id.streamTitle).text.toString())
+        assertEquals("alice", home.findViewById<TextView>(R.id.textTitle).text.toString())
+        assertTrue("bound to the stream service", home.binder.isBound)
+
+        val pager = home.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(3, pager.adapter!!.count)
+        pager.currentItem = 2
+        idle()
+        assertTrue("the audience tab shows its tip once", prefs.getBoolean("audience").get())
+    }
+
+    @Test
+    fun withoutCameraPermissionItGoesBackToTheLobby() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(LobbyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertTrue(home.isFinishing)
+    }
+}
