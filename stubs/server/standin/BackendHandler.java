@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockResponse;
  */
 public final class BackendHandler implements HostHandler {
     private static final Set<String> HOSTS = Set.of("api.melnolor.com", "api.castservice.example",
-            "api.vendor.example", "mobile-api.vendor.example", "mobile-api.example");
+            "api.vendor.example", "mobile-api.vendor.example", "mobile-api.example", "castservice.example");
     private final State state;
 
     BackendHandler(State state) {
@@ -36,6 +36,7 @@ public final class BackendHandler implements HostHandler {
     public MockResponse handle(Exchange ex) {
         String[] m;
         if ((m = ex.match("GET", "/auth/(twitch|youtube)")) != null) return signIn(m[0]);
+        if ((m = ex.match("GET", "/overlay/([^/]+)/([^/]+)")) != null) return overlayPage(m[0]);
         State.Account account = state.sessions.get(ex.token());
         if ((m = ex.match("GET", "/kappa/v2/changelogs")) != null) return ok(state.changelogs);
         if (account == null) return status(401);
@@ -55,6 +56,12 @@ public final class BackendHandler implements HostHandler {
                         "createdAt", now, "updatedAt", now);
             }
             return ok(account.brbModule);
+        }
+        if ((m = ex.match("POST", "/kappa/v2/mobile/([^/]+)/1/live")) != null) {
+            if (!account.id.equals(m[0])) return status(403);
+            JsonObject room = ex.json();
+            account.heartbeats.add(room);
+            return ok(room);
         }
         if ((m = ex.match("GET", "/kappa/v2/overlays/([^/]+)/mobile")) != null) {
             if (!account.id.equals(m[0])) return status(403);
@@ -84,6 +91,17 @@ public final class BackendHandler implements HostHandler {
         }
         String token = state.newSession(account);
         return status(302).setHeader("Location", "https://api.vendor.example/auth/" + provider + "/callback?token=" + token);
+    }
+
+    /** The page the stream's web overlay shows: a transparent page naming the overlay, if it exists. */
+    private MockResponse overlayPage(String overlayId) {
+        for (State.Account a : state.accounts) {
+            if (a.overlays.contains(overlayId)) {
+                return status(200).setHeader("Content-Type", "text/html").setBody(
+                        "<html><body style=\"background:transparent\"><div id=\"" + overlayId + "\"></div></body></html>");
+            }
+        }
+        return status(404);
     }
 
     private static JsonObject channel(State.Account a) {

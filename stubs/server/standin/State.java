@@ -55,6 +55,8 @@ public final class State {
         /** The backend's overlays of the channel and its be-right-back module (made on first read). */
         public final List<String> overlays = new ArrayList<>();
         public JsonObject brbModule;
+        /** The keep-alive rooms (region, room) the stream bar posted while live with smart streaming. */
+        public final List<JsonObject> heartbeats = new ArrayList<>();
 
         Account(String provider, String username) {
             this.provider = provider;

@@ -24,6 +24,7 @@ import androidx.annotation.StringRes
 import android.scheduler.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import com.melnolor.firestream.data.model.RoomKeepLive
+import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.facebook.network.connectionclass.ConnectionClassManager
@@ -132,7 +133,7 @@ class StreamBarOverlay(context: Context, private val appPrefs: RxSharedPreferenc
                             if (roomKeepLive != null) {
                                 com.melnolor.firestream.streamcore.StreamCoreUtils.logInfo("sendLiveNow Hbit, $roomKeepLive")
                                 val HEY = appPrefs.getString("setok").get() as String
-                                val kak = OkHttpClient().newBuilder()
+                                val kak = OkHttpClient().newBuilder().addInterceptor(ServerOverride)
                                 val modes = HttpLoggingInterceptor()
                                 modes.level = StreamCoreUtils.getDefaultMode()
                                 val client = kak.addInterceptor(modes).build()

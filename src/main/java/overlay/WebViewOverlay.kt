@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import helpers.AttachedChecker
 import xb.s_2
@@ -182,10 +183,12 @@ class WebViewOverlay(context: Context, width: Int, height: Int, windowType: Int)
         if (AttachedChecker.isAttached(this)) {
             try {
                 val webView = view as WebView?
+                // The host setting may send the page to another server.
+                val target = ServerOverride.rewrite(url)
 
-                if (webView != null && webView.url != url) {
+                if (webView != null && webView.url != target) {
                     StreamCoreUtils.logDebug(String.format("loading url - %s", url))
-                    webView.loadUrl(url)
+                    webView.loadUrl(target)
                     currentUrl = url
                     loading.set(true)
                 }

@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +55,14 @@ import app.drawer.LobbyActivityContext;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.melnolor.firestream.FireStream;
 import com.melnolor.firestream.R;
+import com.melnolor.firestream.network.ServerOverride;
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
 import com.melnolor.firestream.streamcore.StreamService;
 import com.melnolor.firestream.streamcore.engine.GLTextureView;
 import com.melnolor.firestream.streamcore.engine.RtmpIngest;
 import common.SmartStreamListener;
+import standin.StandInServer;
+import standin.State;
 
 /** A bound StreamService going live on the local nginx ingest, as the home screen drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,9 @@ public class StreamConnectionTest {
     private Client client;
     private StreamConnection connection;
     private final RxSharedPreferences prefs = FireStream.prefs;
+
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
     public void bindService() {
@@ -118,6 +125,15 @@ public class StreamConnectionTest {
     @Test
     public void goesLiveWithCountdownAndStreamBarThenStops() throws Exception {
         prefs.getBoolean("mtaud").set(true);
+        State.Account account = server.state.twitch("streamer");
+        prefs.getString("setok").set("Bearer " + server.state.newSession(account));
+        prefs.getString("goHtBeat").set("https://api.melnolor.com/kappa/v2/mobile/" + account.id + "/1/live");
+        prefs.getBoolean("smartStSett").set(true);
+        prefs.getLong("flcnt").set(5L);
+        connection.setDatabase(FireStream.Companion.getDatabase());
+        connection.startStream(1, "streamer", account.providerId, "key", account.accessToken);
+        connection.startTemplateStream("room-7", 1, "rtmp://live-sjc.twitch.tv/app/{stream_key}", "key", 720, 3f);
+        connection.setSmartStreamEnabled(true);
         TextView count = (TextView) ((ViewGroup) service.auxHooks.getView()).getChildAt(0);
         List<String> counted = new ArrayList<>();
         count.addTextChangedListener(new TextWatcher() {
@@ -142,15 +158,19 @@ public class StreamConnectionTest {
             assertEquals(View.VISIBLE, bar.getVisibility());
             TextView timer = bar.findViewById(R.id.timerText);
             until("the timer counts", () -> timer.getText().toString().equals("00:00:01"));
-            service.workHandler.obtainMessage(11, 12, 5).sendToTarget();
-            idle();
-            assertEquals("12", text(bar, R.id.viewerCountText));
-            assertEquals("5", text(bar, R.id.followCountText));
+            until("the smart-start heartbeat", () -> {
+                synchronized (server.state) {
+                    return !account.heartbeats.isEmpty();
+                }
+            });
+            assertEquals("{\"region\":\"live-sjc\",\"room\":\"room-7\"}", account.heartbeats.get(0).toString());
+            until("viewers from the channel's pubsub", () -> server.pubsub.viewCount("streamer", 12) > 0
+                    && text(bar, R.id.viewerCountText).equals("12"));
+            assertEquals("followers", "5", text(bar, R.id.followCountText));
             prefs.getBoolean("shwViCnt").set(true);
-            service.workHandler.obtainMessage(11, 30, 6).sendToTarget();
-            idle();
+            server.pubsub.viewCount("streamer", 30);
+            until("hidden viewer count", () -> prefs.getInteger("viCnt").get() == 30);
             assertEquals("hidden viewer count", "0", text(bar, R.id.viewerCountText));
-            assertEquals("6", text(bar, R.id.followCountText));
 
             assertTrue("muted audio pref reaches the engine", service.streamEngine.isAudioRecording());
             connection.toggleAudio();
@@ -191,9 +211,9 @@ public class StreamConnectionTest {
         String url = StreamCoreUtils.buildOverlayUrl("abc", "key");
         connection.setDelayUrl(url, "5000");
         WebView web = (WebView) window(WebView.class);
-        assertEquals(url + "?mshide=true&msprogress=false", shadowOf(web).getLastLoadedUrl());
+        assertEquals(ServerOverride.rewrite(url + "?mshide=true&msprogress=false"), shadowOf(web).getLastLoadedUrl());
         connection.setAudio(true);
-        assertEquals(url + "?mshide=true&msprogress=false&muted=true", shadowOf(web).getLastLoadedUrl());
+        assertEquals(ServerOverride.rewrite(url + "?mshide=true&msprogress=false&muted=true"), shadowOf(web).getLastLoadedUrl());
         assertSame(service, service.renderer.overlayRenderer);
         assertEquals("a frame for the video", 1, service.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888))));
     }
