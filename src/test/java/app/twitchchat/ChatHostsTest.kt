@@ -4,6 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.alerts.HelixWebSocket
+import com.melnolor.firestream.streamcore.StreamService
+import org.robolectric.Robolectric
 import app.chat.ChatManager
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.data.model.chat.ChatMsg
@@ -69,8 +71,10 @@ class ChatHostsTest {
         db.alertDao().deleteAllAlerts()
         val alerts = db.alertDao().getAllAlerts().live()
         try {
-            HelixWebSocket.init(server.state.newSession(streamer), streamer.id, db, FireStream.prefs, app.resources)
-            HelixWebSocket.start(false)
+            // As the home and companion screens sign the service in to the alerts room.
+            val service = Robolectric.buildService(StreamService::class.java).create().get()
+            service.setDatabase(db)
+            service.startHelixLive(server.state.newSession(streamer), streamer.id)
             awaitMain("placeholder") { alerts.value.orEmpty().map { it.alertId } == listOf("seSystem") }
 
             val id = server.realtime.push(streamer, "follower-latest", obj("name", "ann"))

@@ -1087,6 +1087,7 @@ public class StreamService extends Service implements OverlayDrawer {
 		if (helixSession == null) {
 			helixSession = HelixWebSocket.INSTANCE;
 			helixSession.init(token, channelId, database, prefs, getResources());
+			helixSession.start(false);
 		}
 	}
 
