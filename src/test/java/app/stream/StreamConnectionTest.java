@@ -168,8 +168,8 @@ public class StreamConnectionTest {
                     && text(bar, R.id.viewerCountText).equals("12"));
             assertEquals("followers", "5", text(bar, R.id.followCountText));
             prefs.getBoolean("shwViCnt").set(true);
-            server.pubsub.viewCount("streamer", 30);
-            until("hidden viewer count", () -> prefs.getInteger("viCnt").get() == 30);
+            until("hidden viewer count", () -> server.pubsub.viewCount("streamer", 30) > 0
+                    && prefs.getInteger("viCnt").get() == 30);
             assertEquals("hidden viewer count", "0", text(bar, R.id.viewerCountText));
 
             assertTrue("muted audio pref reaches the engine", service.streamEngine.isAudioRecording());
