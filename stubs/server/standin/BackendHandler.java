@@ -6,6 +6,7 @@ import static standin.Exchange.status;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.util.Map;
@@ -68,6 +69,12 @@ public final class BackendHandler implements HostHandler {
             JsonArray docs = new JsonArray();
             account.overlays.forEach(docs::add);
             return ok(obj("total", docs.size(), "docs", docs));
+        }
+        if ((m = ex.match("POST", "/kappa/v2/channels/([^/]+)/socket")) != null) {
+            // An event for the channel's overlay room (alert box settings, a replayed alert).
+            if (!account.id.equals(m[0])) return status(403);
+            account.socketEvents.add(ex.json());
+            return ok(new JsonPrimitive("sent"));
         }
         if ((m = ex.match("GET", "/api/v1/badges/([^/]+)")) != null) {
             JsonObject out = new JsonObject();

@@ -54,6 +54,8 @@ public final class State {
         public final List<JsonObject> streams = new ArrayList<>();
         /** The backend's overlays of the channel and its be-right-back module (made on first read). */
         public final List<String> overlays = new ArrayList<>();
+        /** The events the app sent to the channel's overlay room, in order. */
+        public final List<JsonObject> socketEvents = new ArrayList<>();
         public JsonObject brbModule;
         /** The keep-alive rooms (region, room) the stream bar posted while live with smart streaming. */
         public final List<JsonObject> heartbeats = new ArrayList<>();

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
@@ -31,7 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import standin.StandInServer
@@ -57,7 +62,15 @@ abstract class HomeTestBase {
         val back = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
         shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+        shadowOf(back).set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, intArrayOf(0, 1))
         shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", back)
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", ShadowMediaCodec.CodecConfig(4096, 4096) { input, out -> out.put(input) })
+        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(4096, 4096) { input, out -> out.put(input) })
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface))
+                .setProfileLevels(arrayOf()).build()).build())
         service = Robolectric.buildService(StreamService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, StreamService::class.java), service.get().onBind(Intent()))
@@ -65,7 +78,8 @@ abstract class HomeTestBase {
         account = server.state.twitch("alice")
         FireStream.database!!.meChannelDao().insertChannel(MeChannel(id = account.id, provider = "twitch",
             username = "alice", email = account.email, accessToken = account.accessToken, apiToken = "api",
-            ingestionAddress = "rtmp://live-sjc.example.tv/app", streamKey = "live_key", broadcastId = account.providerId))
+            ingestionAddress = "rtmp://live-sjc.example.tv/app", streamKey = "live_key", liveChatId = "alice",
+            broadcastId = account.providerId))
         prefs.getString("setok").set("Bearer " + server.state.newSession(account))
         prefs.getString("scid").set(account.id)
         prefs.getInteger("chatPrmId").set(1)
@@ -106,12 +120,14 @@ abstract class HomeTestBase {
 
     protected fun latestDialogView(): View = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content)
 
-    /** Runs the main looper in real time until done() holds, for up to 10 s. */
-    protected fun until(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
+    /** Runs the main looper, its clock along with real time, until done() gives true or a value, for up to 20 s. */
+    protected fun <T : Any> until(what: String, done: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            val result = done()
+            if (result != null && result != false) return result
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            idle()
+            idle(20)
             Thread.sleep(20)
         }
     }
