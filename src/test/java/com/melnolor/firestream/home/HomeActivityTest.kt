@@ -1,6 +1,7 @@
 package com.melnolor.firestream.home
 
 import android.Manifest
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.melnolor.firestream.R
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class HomeActivityTest : HomeTestBase() {
@@ -32,5 +34,17 @@ class HomeActivityTest : HomeTestBase() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertEquals(LobbyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun turningToLandscapeTurnsTheControls() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle(600)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(app.resources.configuration)
+        idle()
+        val home = controller.get()
+        assertTrue(home.homeViewModel.isLandscape())
+        assertEquals(-90f, home.findViewById<View>(R.id.controls).rotation)
     }
 }
