@@ -100,6 +100,13 @@ open class DrawerItemBuilder(override val hostActivity: Activity) : Builder {
         })
     }
 
+    /** A click on any item its own listener left unhandled; true when handled. */
+    fun onItemClick(handler: (View?, Int, IDrawerItem<*>) -> Boolean) {
+        builder.withOnDrawerItemClickListener(object : Drawer.OnDrawerItemClickListener {
+            override fun onItemClick(view: View?, position: Int, drawerItem: IDrawerItem<*>) = handler(view, position, drawerItem)
+        })
+    }
+
     fun build(): Drawer = builder.build()
 }
 

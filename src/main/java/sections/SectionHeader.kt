@@ -22,3 +22,6 @@ fun Builder.sectionHeader(nameRes: Int, setup: SectionHeader.() -> Unit = {}): S
     attachItem(header.item)
     return header.item
 }
+
+/** The companion's configurers name the section header's builder so. */
+typealias SectionHeaderBuilder = SectionHeader

@@ -26,7 +26,18 @@ class SwitchItem(item: SwitchDrawerItem = SwitchDrawerItem()) : DescribeableItem
                                           buttonView: android.widget.CompoundButton, isChecked: Boolean) = handler(isChecked)
         })
     }
+
+    /** Runs when the user flips the switch, with the item, its switch and the new state. */
+    fun onSwitchChanged(handler: (com.mikepenz.materialdrawer.model.interfaces.IDrawerItem<*>, android.widget.CompoundButton, Boolean) -> Unit) {
+        item.withOnCheckedChangeListener(object : OnCheckedChangeListener {
+            override fun onCheckedChanged(drawerItem: com.mikepenz.materialdrawer.model.interfaces.IDrawerItem<*>,
+                                          buttonView: android.widget.CompoundButton, isChecked: Boolean) = handler(drawerItem, buttonView, isChecked)
+        })
+    }
 }
+
+/** The companion's configurers name the switch row's builder so. */
+typealias SwitchItemBuilder = SwitchItem
 
 fun Builder.switchItem(nameRes: Int, descriptionRes: Int? = null, setup: SwitchItem.() -> Unit = {}): SwitchDrawerItem =
     createItem(SwitchItem(), nameRes, descriptionRes, setup)

@@ -14,4 +14,9 @@ class ClearCookiesCoroutine(
     @Suppress("UNUSED_PARAMETER")
     private fun discardBoolean(b: Boolean?) {
     }
+
+    companion object {
+        /** ResetDataClickListener's form: clears the cookies, then logs the activity out. */
+        fun clearCookie(activity: CompanionActivity) = ClearCookiesCoroutine(activity).run()
+    }
 }

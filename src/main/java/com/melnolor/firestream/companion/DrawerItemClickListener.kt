@@ -1,8 +1,8 @@
 package com.melnolor.firestream.companion
 
-import app.ui.adapter.ViewTypeItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as ViewTypeItem
 import android.view.View
-import presenter.AdsPresenter
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem as AdsPresenter
 
 class DrawerItemClickListener(private val activity: CompanionActivity):
     (View?, Int, ViewTypeItem<*>) -> Boolean {
@@ -21,9 +21,10 @@ class DrawerItemClickListener(private val activity: CompanionActivity):
         _unused_pos: Int,
         drawerItem: ViewTypeItem<*>
     ): Boolean {
-        // Every clicked item must be an AdsPresenter, or the cast throws ClassCastException; its
-        // id, narrowed to Int, becomes the toggleStates key.
-        activity.toggleStates.put(drawerItem.getItemId().toInt(),
+        // Only a switch row's state is kept (other rows are left to the drawer); its id, narrowed
+        // to Int, becomes the toggleStates key.
+        if (drawerItem !is AdsPresenter) return false
+        activity.toggleStates.put(drawerItem.identifier.toInt(),
             (drawerItem as AdsPresenter).isChecked)
         activity.saveToggleStates()
 

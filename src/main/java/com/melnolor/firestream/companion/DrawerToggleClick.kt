@@ -5,10 +5,10 @@ import android.view.View
 class DrawerToggleClick(private val activity: CompanionActivity) : (View) -> Boolean {
     override fun invoke(v: View): Boolean {
 
-        // Only when i() reports false is the binder disconnected before j().
-        if (!activity.mDrawer.i()) {
+        // Only while the drawer is closed is the binder disconnected before it opens.
+        if (!activity.mDrawer.isDrawerOpen) {
             activity.binder.disconnect()
-            activity.mDrawer.j()
+            activity.mDrawer.openDrawer()
         }
 
         return true

@@ -20,7 +20,7 @@ class ExitToHomeAction(private val activity: CompanionActivity): (Boolean) -> Un
             activity.saveSettings()
 
             FireStream.apply { 
-                prefs.preference<Boolean>("compOnKey").set(false)
+                prefs.getBoolean("compOnKey").set(false)
             }
 
             activity.apply {

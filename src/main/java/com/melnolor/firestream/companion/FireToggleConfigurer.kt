@@ -15,7 +15,7 @@ class FireToggleConfigurer(private val activity: CompanionActivity) : (ToggleIte
     private fun configureFireToggle(i: ToggleItemWrapper) {
         i.identifier = 2131230882L
         i.selectable = false
-        i.secondaryTextColorRes = R.color.white_50
+        i.descriptionTextColorRes = R.color.white_50
         i.textColorRes = R.color.md_white_1000
         i.checked = true
         i.onToggled(ExitToHomeAction(activity))

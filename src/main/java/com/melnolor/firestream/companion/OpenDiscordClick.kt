@@ -4,12 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.melnolor.firestream.R
-import messages.SnackbarBuilder
-import messages.SnackbarDuration
-import messages.SnackbarStyle
+import notification.AppSnackbar as SnackbarBuilder
+import notification.SnackbarDuration
+import notification.SnackbarType as SnackbarStyle
 
-class OpenDiscordClick(private val activity: CompanionActivity) : (View) -> Boolean {
-    override fun invoke(view: View): Boolean {
+class OpenDiscordClick(private val activity: CompanionActivity) : (View?) -> Boolean {
+    override fun invoke(view: View?): Boolean {
         try {
             // A chooser lets the user pick which app opens the link.
             activity.startActivity(
@@ -25,7 +25,7 @@ class OpenDiscordClick(private val activity: CompanionActivity) : (View) -> Bool
             // Any exception from starting the chooser ends in a long error snackbar instead of a
             // crash.
             SnackbarBuilder.make(activity, null)
-                .setStyle(SnackbarStyle.ERROR)!!
+                .setType(SnackbarStyle.ERROR)!!
                 .setText(activity.getString(R.string.unable_open_browser))!!
                 .setDuration(SnackbarDuration.LONG)!!
                 .show()

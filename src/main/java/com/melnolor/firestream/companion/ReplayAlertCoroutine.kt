@@ -1,7 +1,7 @@
 package com.melnolor.firestream.companion
 
-import ad.e0_2
-import ad.z_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.data.model.helix.Alert
 import kotlinx.coroutines.CoroutineScope
@@ -25,14 +25,12 @@ class ReplayAlertCoroutine(
             FireStream.seApiService.setAlertsViaSocket(
                 activity.token,
                 channelId,
-                e0_2.a.c(
-                    "{\"event\":\"event:test\",\"data\":${alert!!.rawMsg}}",
-                    z_2.g.b("application/json")
-                )
+                "{\"event\":\"event:test\",\"data\":${alert!!.rawMsg}}"
+                    .toRequestBody("application/json".toMediaType())
             )
         } catch (ignored: Throwable) {
             // The toast runs on the activity's dispatcher with its exception handler.
-            withContext(activity.dispatcher + activity.exceptionHandler) {
+            withContext(activity.uiContext() + activity.errorHandler()) {
                 ReplayErrorToastCoroutine(activity).run()
             }
         }

@@ -1,7 +1,7 @@
 package com.melnolor.firestream.companion
 
 import android.widget.Toast
-import messages.AppToaster
+import toast.AppToaster
 
 class ReplayErrorToastCoroutine(
     private val activity: CompanionActivity
@@ -10,11 +10,11 @@ class ReplayErrorToastCoroutine(
      * Shows a long toast saying the alert replay failed.
      */
     fun run() {
-        AppToaster.make(
+        AppToaster.makeText(
             activity,
             "Error Replaying alert",
             Toast.LENGTH_LONG,
-            AppToaster.defaultStyle
+            AppToaster.DEFAULT_STYLE
         ).show()
     }
 }

@@ -30,21 +30,21 @@ class ResetDataClickListener(private val activity: CompanionActivity): (View?) -
                             // ones that survive the reset.
                             prefs.clear()
 
-                            prefs.preference<Boolean>("live").set(false)
-                            prefs.preference<Boolean>("sOutC").set(true)
+                            prefs.getBoolean("live").set(false)
+                            prefs.getBoolean("sOutC").set(true)
 
-                            prefs.preference<Boolean>("ovlperm").set(true)
-                            prefs.preference<Boolean>("compOnKey").set(false)
+                            prefs.getBoolean("ovlperm").set(true)
+                            prefs.getBoolean("compOnKey").set(false)
 
                             // Safe calls mean a null database skips these deletes without error.
                             database
-                                ?.eventDao()?.deleteAll()
+                                ?.meChannelDao()?.deleteAll()
 
                             database
                                 ?.alertDao()?.deleteAllAlerts()
 
                             database
-                                ?.chatMessageDao()?.deleteAllChatMsgs()
+                                ?.chatDao()?.deleteAllChatMsgs()
                         }
 
                         activity.apply {

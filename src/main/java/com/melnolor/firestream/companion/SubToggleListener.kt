@@ -1,6 +1,6 @@
 package com.melnolor.firestream.companion
 
-import app.ui.adapter.ViewTypeItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as ViewTypeItem
 import android.widget.CompoundButton
 import com.melnolor.firestream.R
 

@@ -2,15 +2,15 @@ package com.melnolor.firestream.companion
 
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.R
-import m1.b_2
+import switches.SwitchItem as b_2
 
 class ViewersCountSwitchConfig(private val activity: CompanionActivity) {
     fun configure(item: b_2) = item.apply {
-        f(2132017374L)
-        g(false)
-        i(R.color.md_white_1000)
+        identifier = 2132017374L
+        selectable = false
+        textColorRes = R.color.md_white_1000
         // Starts from the stored "shwViCnt" value, off when never set.
-        s(FireStream.prefs.getBoolean("shwViCnt", false).get())
-        r(ViewersCountToggleListener(activity)::onViewersCountToggled)
+        checked = (FireStream.prefs.getBoolean("shwViCnt", false).get())
+        onToggled(ViewersCountToggleListener(activity)::onViewersCountToggled)
     }
 }

@@ -110,6 +110,11 @@ abstract class HomeTestBase {
         idle()
         val drawer = home.mDrawer
         if (drawer.getPosition(identifier) == -1) drawer.expandableExtension.expand(drawer.getPosition(2131230928L))
+        return drawerRow(drawer, identifier)
+    }
+
+    /** The laid-out row of the drawer item with this identifier. */
+    protected fun drawerRow(drawer: com.mikepenz.materialdrawer.Drawer, identifier: Long): View {
         val list = drawer.recyclerView
         val position = drawer.getPosition(identifier)
         list.scrollToPosition(position)
