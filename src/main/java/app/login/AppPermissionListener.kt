@@ -8,7 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import androidx.core.app.n_2
+import androidx.core.app.NotificationManagerCompat
 import app.drawer.LobbyActivityContext
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -62,7 +62,7 @@ class AppPermissionListener(ctx: Context, enabled: Boolean, eventsLogin: LoginFr
 
         GlobalScope.launch(activity.mainDispatcher + activity.job) {
             dialog = null
-            n_2.c(activity).b()
+            NotificationManagerCompat.from(activity).cancelAll()
             if(FireStream.prefs.getBoolean("compOnKey",false).get()) {
                 val i = Intent(activity, CompanionActivity::class.java)
                 activity.startActivity(i)

@@ -1,14 +1,19 @@
 package app.login
 
+import android.Manifest
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.Navigation
+import com.karumi.dexter.DexterActivity
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.R
+import com.melnolor.firestream.companion.CompanionActivity
+import com.melnolor.firestream.home.HomeActivity
 import com.melnolor.firestream.lobby.LobbyActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -16,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import standin.StandInServer
 import testsupport.awaitMain
 
@@ -36,6 +43,15 @@ class LoginFlowTest {
     val server = StandInServer()
 
     private lateinit var activity: LobbyActivity
+
+    @Before
+    fun grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    private fun awaitStarted(what: Class<*>) =
+        awaitMain(what.simpleName) { shadowOf(activity).peekNextStartedActivity()?.component?.className == what.name }
 
     private fun signIn(button: Int): String {
         val app = RuntimeEnvironment.getApplication()
@@ -58,6 +74,7 @@ class LoginFlowTest {
     @Test
     fun twitchSignInStoresTheChannelAndSchedulesTheJobs() {
         val account = server.state.twitch("streamer").apply { followers = 42; title = "Morning run"; gameName = "Just Chatting" }
+        account.overlays.add("ovl-1")
         server.state.addIngest("Local", "rtmp://127.0.0.1:1935/app/{stream_key}")
         val jobs = RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
@@ -80,6 +97,42 @@ class LoginFlowTest {
         assertEquals("Bearer $token", badges.extras.getString("setok"))
         assertEquals("https://mobile-api.example/api/v1/badges/${account.providerId}", badges.extras.getString("pvdrUrl"))
         assertNotNull(jobs.getPendingJob(3982))
+
+        awaitStarted(HomeActivity::class.java)
+        assertEquals("ovl-1", prefs.getString("ActOvr").get())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun inCompanionModeSignInGoesThroughTheOverlayPermissionToTheCompanion() {
+        server.state.twitch("streamer").overlays.add("ovl-1")
+        FireStream.prefs.getBoolean("compOnKey").set(true)
+        ShadowSettings.setCanDrawOverlays(false)
+
+        signIn(R.id.twitchLogin)
+        val nav = Navigation.findNavController(activity, R.id.lobby_nav_host_fragment)
+        awaitMain("the overlay permission page") { nav.currentDestination?.id == R.id.permissionDrawFragment }
+        ShadowSettings.setCanDrawOverlays(true)
+        activity.findViewById<View>(R.id.permissionButton).performClick()
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(activity).nextStartedActivity.action)
+        awaitStarted(CompanionActivity::class.java)
+    }
+
+    @Test
+    fun deniedCameraShowsThePermissionPage() {
+        server.state.twitch("streamer")
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+
+        signIn(R.id.twitchLogin)
+        awaitStarted(DexterActivity::class.java)
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val request = shadowOf(dexter).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val page = activity.getString(R.string.permission_cam_mic)
+        awaitMain("the permission page") {
+            ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, page, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnolor.firestream.lobby
 
+import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.NavHostFragment
+import app.login.AppPermissionListener
 import app.login.ChannelViewModel
 import app.login.LoginFragmentArgs
 import app.login.LoginFragmentCallbacks
@@ -16,12 +19,14 @@ import app.login.LoginManager
 import app.login.YouTubeLoginManager
 import com.melnolor.firestream.R
 import com.melnolor.firestream.streamcore.StreamCoreUtils
+import com.karumi.dexter.Dexter
 
 /**
  * The lobby's login destination: the platform chooser (lobby state 1), then the chosen platform's
  * sign-in page (2 Twitch, 3 YouTube), which the platform's manager loads into web_login and follows
  * to the user's channel. The managers call back from background threads too, so the callbacks
- * change the screen on the main thread.
+ * change the screen on the main thread. Signed in, the camera and microphone are asked for, and
+ * the draw-over-apps permission on its own destination, which comes back here in lobby state 5.
  */
 class LoginFragment : Fragment(), LoginFragmentCallbacks {
 
@@ -38,10 +43,12 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         StreamCoreUtils.logInfo("fragment_login")
         lobbyViewModel = ViewModelProviders.of(requireActivity()).get(ChannelViewModel::class.java)
         args = LoginFragmentArgs.fromBundle(arguments ?: Bundle())
-        lobbyViewModel.lobbyState = 1
+        lobbyViewModel.lobbyState = if (args.lobbyState == 5) 5 else 1
         setLoading(args.showLoading)
         view.findViewById<View>(R.id.twitchLogin).setOnClickListener { choosePlatform(2) }
         view.findViewById<View>(R.id.youtubeLogin).setOnClickListener { choosePlatform(3) }
+        // Back from the draw-over-apps settings: the permissions are checked again.
+        if (args.lobbyState == 5) navigateBack()
     }
 
     /** Shows the platform's sign-in page, loaded by its manager, in place of the chooser. */
@@ -78,8 +85,14 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         view?.findViewById<WebView>(R.id.web_login)?.visibility = View.INVISIBLE
     }
 
-    override fun navigateBack() {
+    /** Signed in: the camera and microphone are asked for, and AppPermissionListener moves on. */
+    override fun navigateBack() = onUi {
         setVisible(false)
+        val activity = activity ?: return@onUi
+        Dexter.withContext(activity)
+            .withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            .withListener(AppPermissionListener(activity, true, this))
+            .check()
     }
 
     override fun setLoading(loading: Boolean) = onUi {
@@ -98,10 +111,15 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         showMessage(error)
     }
 
-    /** Takes a layout id (a permission page replaces the screen) or a string id (a message). */
+    /**
+     * Takes a layout id (a permission page replaces the screen; the draw-over-apps page is its own
+     * destination) or a string id (a message).
+     */
     override fun showLobbyState(state: Int) = onUi {
         val root = view as? ViewGroup ?: return@onUi
-        if (resources.getResourceTypeName(state) == "layout") {
+        if (state == R.layout.permissions_ontop_page) {
+            NavHostFragment.findNavController(this).navigate(R.id.action_login_to_permission_draw)
+        } else if (resources.getResourceTypeName(state) == "layout") {
             root.removeAllViews()
             layoutInflater.inflate(state, root, true)
         } else {
