@@ -1,6 +1,11 @@
 package com.melnolor.firestream.companion
 
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
@@ -86,5 +91,39 @@ class CompanionTest : HomeTestBase() {
         assertNull(FireStream.database!!.meChannelDao().getChannel(account.id).blockingGet())
         assertFalse(prefs.getBoolean("compOnKey").get())
         assertEquals("", prefs.getString("scid").get())
+    }
+
+    @Test
+    fun discordAndLicencesRowsOpenTheirScreens() {
+        val companion = openCompanion()
+        drawerRow(companion.mDrawer, 2131230888L).performClick()
+        val chooser = shadowOf(companion).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("http://shortlinks.example/mobilediscord", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+
+        namedRow(companion.mDrawer, R.string.licenses).performClick()
+        assertEquals(OssLicensesMenuActivity::class.java.name, shadowOf(companion).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun hiddenViewerCountShowsZeroAndAllowBackgroundKeepsTheOverlays() {
+        prefs.getBoolean("compOnKey").set(true)
+        val controller = Robolectric.buildActivity(CompanionActivity::class.java).setup()
+        idle(600)
+        val companion = controller.get()
+        drawerRow(companion.mDrawer, 2132017374L).findViewById<SwitchCompat>(R.id.material_drawer_switch).performClick()
+        assertEquals("0", companion.viewersCount.text)
+        until("a view count") { server.pubsub.viewCount("alice", 42) > 0 && prefs.getInteger("viCnt").get() == 42 }
+        idle()
+        assertEquals("0", companion.viewersCount.text)
+
+        drawerRow(companion.mDrawer, 2132017276L).findViewById<SwitchCompat>(R.id.material_drawer_switch).performClick()
+        assertTrue(prefs.getBoolean("compAllowBg").get())
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().windowManager)
+        val overlays = windows.views.toList()
+        // Leaving the screen unbinds its last client.
+        controller.pause().stop()
+        service.unbind()
+        assertEquals(overlays, windows.views.toList())
     }
 }

@@ -114,9 +114,15 @@ abstract class HomeTestBase {
     }
 
     /** The laid-out row of the drawer item with this identifier. */
-    protected fun drawerRow(drawer: com.mikepenz.materialdrawer.Drawer, identifier: Long): View {
+    protected fun drawerRow(drawer: com.mikepenz.materialdrawer.Drawer, identifier: Long): View =
+        drawerRowAt(drawer, drawer.getPosition(identifier))
+
+    /** The laid-out row of the drawer item named by this string (rows without an identifier). */
+    protected fun namedRow(drawer: com.mikepenz.materialdrawer.Drawer, name: Int): View = drawerRowAt(drawer,
+        drawer.getPosition(drawer.drawerItems.first { (it as? com.mikepenz.materialdrawer.model.interfaces.Nameable<*>)?.name?.textRes == name }))
+
+    private fun drawerRowAt(drawer: com.mikepenz.materialdrawer.Drawer, position: Int): View {
         val list = drawer.recyclerView
-        val position = drawer.getPosition(identifier)
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 3000)
