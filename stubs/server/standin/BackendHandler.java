@@ -15,13 +15,15 @@ import java.util.Set;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The backend (api.melnolor.com, api.castservice.example and api.vendor.example are one backend;
+ * The backend (api.melnolor.com, api.castservice.example, api.vendor.example and the heartbeat's
+ * api.overlay-service.example are one backend;
  * mobile-api.* is its mobile API) and its sign-in page. A session token (setok) stands for one
  * account, with or without a "Bearer " prefix.
  */
 public final class BackendHandler implements HostHandler {
     private static final Set<String> HOSTS = Set.of("api.melnolor.com", "api.castservice.example",
-            "api.vendor.example", "mobile-api.vendor.example", "mobile-api.example", "castservice.example");
+            "api.vendor.example", "mobile-api.vendor.example", "mobile-api.example", "castservice.example",
+            "api.overlay-service.example");
     private final State state;
 
     BackendHandler(State state) {
@@ -63,6 +65,18 @@ public final class BackendHandler implements HostHandler {
             JsonObject room = ex.json();
             account.heartbeats.add(room);
             return ok(room);
+        }
+        if ((m = ex.match("PUT DELETE", "/kappa/v2/mobile/([^/]+)/1/live")) != null) {
+            // Smart start takes the stream (with its relay room, once the service has one); the
+            // offline report ends it.
+            if (!account.id.equals(m[0])) return status(403);
+            if (ex.method.equals("DELETE")) {
+                account.liveRoom = null;
+                return ok(new JsonPrimitive("offline"));
+            }
+            if (ex.query("v") == null) return status(400);
+            account.liveRoom = ex.body().isEmpty() ? new JsonObject() : ex.json();
+            return ok(new JsonPrimitive("live"));
         }
         if ((m = ex.match("GET", "/kappa/v2/overlays/([^/]+)/mobile")) != null) {
             if (!account.id.equals(m[0])) return status(403);

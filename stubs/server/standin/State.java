@@ -59,6 +59,8 @@ public final class State {
         public JsonObject brbModule;
         /** The keep-alive rooms (region, room) the stream bar posted while live with smart streaming. */
         public final List<JsonObject> heartbeats = new ArrayList<>();
+        /** The room smart start went live with (empty when sent none); null when not live. */
+        public JsonObject liveRoom;
 
         Account(String provider, String username) {
             this.provider = provider;

@@ -280,7 +280,7 @@ class StreamConnection(activity: LobbyActivityContext?) {
     /**
      * No bound check: throws NullPointerException while service is null.
      */
-    fun getKeepLive(): RoomKeepLive {
+    fun getKeepLive(): RoomKeepLive? {
         return service!!.getKeepLive()
     }
 

@@ -20,6 +20,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -181,6 +182,23 @@ public class StreamConnectionTest {
             connection.stopRtmp();
             until("stopped", () -> client.messages.contains(8));
             assertFalse(connection.isReady());
+        }
+    }
+
+    @Test
+    public void aPhoneCallMutesTheStreamWithAutoMuteOnUntilItEnds() throws Exception {
+        prefs.getBoolean("amute").set(true);
+        try (RtmpIngest ingest = new RtmpIngest()) {
+            connection.startRtmp(ingest.url("home"));
+            until("live", () -> client.messages.contains(7));
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+            idle();
+            assertTrue("audio muted", service.streamEngine.isAudioRecording());
+            assertTrue("video muted", service.streamEngine.isVideoRecording());
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+            until("restored", () -> !service.streamEngine.isAudioRecording() && !service.streamEngine.isVideoRecording());
         }
     }
 

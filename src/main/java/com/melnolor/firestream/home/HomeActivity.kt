@@ -249,7 +249,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
             // overlayDialogShown is true only while stopRtmp() runs and is always false when this
             // returns.
             overlayDialogShown = true
-            binder.stopRtmp()
+            streamStopEvent(true)
             overlayDialogShown = false
             overlaysEnabled = false
         }
