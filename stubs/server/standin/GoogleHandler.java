@@ -14,7 +14,7 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-/** Google: the YouTube Data API v3 and OAuth2 token info (www.googleapis.com), avatars (yt3.ggpht.com). */
+/** Google: the YouTube Data API v3 (broadcasts, streams, bind, transition) and OAuth2 token info (www.googleapis.com), avatars (yt3.ggpht.com). */
 public final class GoogleHandler implements HostHandler {
     private static final String NOT_ENABLED_HELP = "https://support.google.com/youtube/answer/2474026";
     private final State state;
@@ -54,12 +54,13 @@ public final class GoogleHandler implements HostHandler {
             }
             return ok(list("youtube#channelListResponse", items));
         }
-        if ((m = ex.match("GET POST PUT PATCH", "/youtube/v3/(liveBroadcasts|liveStreams)(/bind)?")) != null) {
+        if ((m = ex.match("GET POST PUT PATCH", "/youtube/v3/(liveBroadcasts|liveStreams)(/bind|/transition)?")) != null) {
             if (!a.liveStreamingEnabled) {
                 return error(403, "liveStreamingNotEnabled", "The user is not enabled for live streaming.", NOT_ENABLED_HELP);
             }
             boolean broadcasts = m[0].equals("liveBroadcasts");
             List<JsonObject> owned = broadcasts ? a.broadcasts : a.streams;
+            if ("/transition".equals(m[1])) return transition(find(a.broadcasts, ex.query("id")), ex.query("broadcastStatus"));
             if (m[1] != null) {
                 JsonObject broadcast = find(a.broadcasts, ex.query("id"));
                 if (broadcast == null || find(a.streams, ex.query("streamId")) == null) return error(404, "liveBroadcastNotFound", "Not found", null);
@@ -91,6 +92,19 @@ public final class GoogleHandler implements HostHandler {
             return ok(stored);
         }
         return null;
+    }
+
+    /** A broadcast goes to testing or live until it is complete; complete follows testing or live. */
+    private static MockResponse transition(JsonObject broadcast, String to) {
+        if (broadcast == null) return error(404, "liveBroadcastNotFound", "Not found", null);
+        JsonObject status = broadcast.getAsJsonObject("status");
+        String from = status.get("lifeCycleStatus").getAsString();
+        if (from.equals(to)) return error(403, "redundantTransition", "Redundant transition", null);
+        boolean allowed = "complete".equals(to) ? from.equals("live") || from.equals("testing")
+                : ("live".equals(to) || "testing".equals(to)) && !from.equals("complete");
+        if (!allowed) return error(403, "invalidTransition", "Invalid transition", null);
+        status.addProperty("lifeCycleStatus", to);
+        return ok(broadcast);
     }
 
     private JsonObject newBroadcast(State.Account a) {

@@ -24,6 +24,7 @@ import com.melnolor.firestream.data.model.elive.BrbModule
 import com.melnolor.firestream.data.model.elive.Easylive
 import com.melnolor.firestream.data.model.elive.EuIrl3
 import com.melnolor.firestream.data.model.helix.Alert
+import com.melnolor.firestream.data.model.MeChannel
 import com.melnolor.firestream.streamcore.engine.GLTextureView
 import com.melnolor.firestream.streamcore.engine.RtmpIngest
 import androidx.recyclerview.widget.RecyclerView
@@ -99,6 +100,31 @@ class HomeControlsTest : HomeTestBase() {
             goLive.performClick()
             latestDialogView().findViewById<TextView>(R.id.close_stream_yes_button).performClick()
             until("the offline report") { synchronized(server.state) { account.liveRoom } == null }
+        }
+    }
+
+    @Test
+    fun youTubeGoLiveMakesTheBroadcastLiveOnConnectAndCompletesItOnStop() {
+        RtmpIngest().use { ingest ->
+            val yt = server.state.youtube("carol")
+            server.state.youtubeIngestionAddress = ingest.url("").trimEnd('/')
+            FireStream.database!!.meChannelDao().insertChannel(MeChannel(id = yt.id, provider = "youtube", username = "carol",
+                email = yt.email, accessToken = yt.accessToken, apiToken = "api"))
+            prefs.getString("setok").set("Bearer " + server.state.newSession(yt))
+            prefs.getString("scid").set(yt.id)
+            prefs.getInteger("chatPrmId").set(2)
+            val home = openHome()
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            idle()
+            home.findViewById<GLTextureView>(R.id.glTextureView).onSurfaceTextureAvailable(SurfaceTexture(false), 1280, 720)
+            val goLive = home.findViewById<ImageView>(R.id.goLiveButton)
+            goLive.performClick()
+            until("live") { prefs.getBoolean("live", false).get() }
+            val status = synchronized(server.state) { yt.broadcasts.single() }.getAsJsonObject("status")
+            until("the broadcast live") { synchronized(server.state) { status.get("lifeCycleStatus").asString } == "live" }
+            goLive.performClick()
+            latestDialogView().findViewById<TextView>(R.id.close_stream_yes_button).performClick()
+            until("the broadcast complete") { synchronized(server.state) { status.get("lifeCycleStatus").asString } == "complete" }
         }
     }
 
