@@ -169,6 +169,8 @@ class CompanionActivity : LobbyActivityContext(), SmartStreamListener {
         val channel = companionViewModel.channel?.value ?: return
         if (!binder.isBound || serviceJobsStarted) return
         serviceJobsStarted = true
+        // The channel may load before onServiceReady has run: the chat clients need the database.
+        binder.setDatabase(FireStream.database)
         val streamMode = FireStream.prefs.getInteger("chatPrmId").get()
         binder.setBitrate(streamMode)
         try {

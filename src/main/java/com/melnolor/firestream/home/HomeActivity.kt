@@ -3518,8 +3518,22 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         ApplyStreamSettings(this).invoke()
     }
 
-    /** The YouTube broadcast is bound to a stream: go live on it. */
-    private fun onYouTubeBroadcastCreated() = runOnUiThread { startStream() }
+    /**
+     * The YouTube broadcast is bound to a new stream, stored in the database: go live on it once
+     * meChannel, which startStream reads, carries that stream.
+     */
+    private fun onYouTubeBroadcastCreated() {
+        val stream = FireStream.database!!.meChannelDao().getChannel(homeViewModel.meChannel!!.value!!.id).blockingGet()?.streamKey
+        runOnUiThread {
+            homeViewModel.meChannel!!.observe(this, object : Observer<MeChannel?> {
+                override fun onChanged(value: MeChannel?) {
+                    if (value?.streamKey != stream) return
+                    homeViewModel.meChannel!!.removeObserver(this)
+                    startStream()
+                }
+            })
+        }
+    }
 
     private fun resetGoLiveButton() = runOnUiThread {
         findViewById<ServerLoadingTextsFrame>(R.id.serverLoadingTextsFrame).cancel()
