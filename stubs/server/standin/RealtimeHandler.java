@@ -10,9 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.Response;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
@@ -50,16 +48,11 @@ public final class RealtimeHandler implements HostHandler {
         return id;
     }
 
-    private final class Connection extends WebSocketListener {
-        WebSocket socket;
+    private final class Connection extends SocketConnection<Connection> {
         final Set<String> rooms = new HashSet<>();
 
-        @Override
-        public void onOpen(WebSocket webSocket, Response response) {
-            synchronized (state) {
-                socket = webSocket;
-                connections.add(this);
-            }
+        Connection() {
+            super(state, connections);
         }
 
         @Override
@@ -89,24 +82,6 @@ public final class RealtimeHandler implements HostHandler {
             }
             webSocket.send(obj("type", "response", "error", null, "data",
                     obj("message", "Successfully subscribed to room " + room)).toString());
-        }
-
-        @Override
-        public void onClosing(WebSocket webSocket, int code, String reason) {
-            webSocket.close(1000, null);
-            onClosed(webSocket, code, reason);
-        }
-
-        @Override
-        public void onClosed(WebSocket webSocket, int code, String reason) {
-            synchronized (state) {
-                connections.remove(this);
-            }
-        }
-
-        @Override
-        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            onClosed(webSocket, 0, "");
         }
     }
 }

@@ -8,9 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import okhttp3.Response;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
@@ -79,8 +77,7 @@ public final class TwitchChatHandler implements HostHandler {
         return a == null ? "" : a.providerId;
     }
 
-    private final class Connection extends WebSocketListener {
-        WebSocket socket;
+    private final class Connection extends SocketConnection<Connection> {
         String pass;
         State.Account user;
         boolean tags;
@@ -90,12 +87,8 @@ public final class TwitchChatHandler implements HostHandler {
             socket.send(line + "\r\n");
         }
 
-        @Override
-        public void onOpen(WebSocket webSocket, Response response) {
-            synchronized (state) {
-                socket = webSocket;
-                connections.add(this);
-            }
+        Connection() {
+            super(state, connections);
         }
 
         @Override
@@ -162,24 +155,6 @@ public final class TwitchChatHandler implements HostHandler {
 
         private String login() {
             return user.username.toLowerCase();
-        }
-
-        @Override
-        public void onClosing(WebSocket webSocket, int code, String reason) {
-            webSocket.close(1000, null);
-            onClosed(webSocket, code, reason);
-        }
-
-        @Override
-        public void onClosed(WebSocket webSocket, int code, String reason) {
-            synchronized (state) {
-                connections.remove(this);
-            }
-        }
-
-        @Override
-        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            onClosed(webSocket, 0, "");
         }
     }
 }

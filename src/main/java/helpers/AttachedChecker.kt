@@ -1,11 +1,12 @@
 package helpers
 
+import android.app.Activity
 import android.view.View
 import overlay.BaseOverlay
 
 /**
- * Runs a block only while its target is still there: a View must be attached to a window, any
- * other target must not be null.
+ * Runs a block only while its target is still there: a View must be attached to a window, an
+ * activity alive, any other target must not be null.
  */
 object AttachedChecker {
     @JvmStatic
@@ -22,5 +23,11 @@ object AttachedChecker {
         is View -> target.isAttachedToWindow
         is BaseOverlay -> target.visible
         else -> true
+    }
+
+    /** Runs UI work only while its activity is still alive. */
+    @JvmStatic
+    fun runIfAttached(activity: Activity?, block: () -> Unit) {
+        if (activity != null && !activity.isFinishing && !activity.isDestroyed) block()
     }
 }

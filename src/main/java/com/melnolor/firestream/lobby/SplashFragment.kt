@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.AttachedChecker
+import helpers.AttachedChecker
 import utils.DisplayUtils
 
 class SplashFragment : CoroutineFragment() {
