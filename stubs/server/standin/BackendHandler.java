@@ -39,7 +39,7 @@ public final class BackendHandler implements HostHandler {
     public MockResponse handle(Exchange ex) {
         String[] m;
         if ((m = ex.match("GET", "/auth/(twitch|youtube)")) != null) return signIn(m[0]);
-        if ((m = ex.match("GET", "/overlay/([^/]+)/([^/]+)")) != null) return overlayPage(m[0]);
+        if ((m = ex.match("GET", "/overlay/([^/]+)/([^/]+)")) != null) return overlayPage(m[0], m[1]);
         State.Account account = state.sessions.get(ex.token());
         if ((m = ex.match("GET", "/kappa/v2/changelogs")) != null) return ok(state.changelogs);
         if (account == null) return status(401);
@@ -114,10 +114,13 @@ public final class BackendHandler implements HostHandler {
         return status(302).setHeader("Location", "https://api.vendor.example/auth/" + provider + "/callback?token=" + token);
     }
 
-    /** The page the stream's web overlay shows: a transparent page naming the overlay, if it exists. */
-    private MockResponse overlayPage(String overlayId) {
+    /**
+     * The page the stream's web overlay shows: a transparent page naming the overlay, if it is one
+     * of the channel whose apiToken the URL carries.
+     */
+    private MockResponse overlayPage(String overlayId, String apiToken) {
         for (State.Account a : state.accounts) {
-            if (a.overlays.contains(overlayId)) {
+            if (a.overlays.contains(overlayId) && a.apiToken.equals(apiToken)) {
                 return status(200).setHeader("Content-Type", "text/html").setBody(
                         "<html><body style=\"background:transparent\"><div id=\"" + overlayId + "\"></div></body></html>");
             }
@@ -132,7 +135,7 @@ public final class BackendHandler implements HostHandler {
         return obj("_id", a.id, "provider", a.provider, "suspended", false, "nullChannel", false,
                 "email", a.email, "avatar", a.avatar, "verified", true, "username", a.username,
                 "alias", a.username, "displayName", a.displayName, "providerId", a.providerId,
-                "accessToken", a.accessToken, "isPartner", false, "broadcasterType", a.broadcasterType,
+                "accessToken", a.accessToken, "apiToken", a.apiToken, "isPartner", false, "broadcasterType", a.broadcasterType,
                 "inactive", false);
     }
 }

@@ -40,6 +40,8 @@ public final class State {
         public boolean nullChannel;
         /** The platform access token, its scopes (Twitch) and when it was issued. */
         public String accessToken;
+        /** The backend's own token for the channel, which its overlay pages take. */
+        public final String apiToken = random(HEX, 32);
         public final Set<String> scopes = new LinkedHashSet<>();
         public long tokenIssuedAt;
         public long tokenLifetimeSeconds = 3600;

@@ -3,6 +3,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -15,8 +16,9 @@ import okhttp3.mockwebserver.MockResponse;
  * Twitch chat (irc-ws.chat.twitch.tv): IRC lines in websocket text frames. PASS oauth:<token> of a
  * Twitch account then NICK logs in (else the auth-failure NOTICE and a close); CAP REQ is
  * acknowledged; JOIN, PART and PING are answered; each PRIVMSG goes to the other connections joined
- * to its channel, with tags (display name, id, sent time...) for those that asked for them. Tests
- * moderate through ban and deleteMessage, which send CLEARCHAT and CLEARMSG to the channel.
+ * to its channel, with tags (display name, id, sent time, the global emotes it holds...) for those
+ * that asked for them. Tests speak as other chatters through say, and moderate through ban and
+ * deleteMessage, which send CLEARCHAT and CLEARMSG to the channel.
  */
 public final class TwitchChatHandler implements HostHandler {
     private final State state;
@@ -140,21 +142,50 @@ public final class TwitchChatHandler implements HostHandler {
                     int colon = arg.indexOf(" :");
                     String channel = colon < 0 ? "" : arg.substring(0, colon).replace("#", "").toLowerCase();
                     if (user == null || !channels.contains(channel)) return;
-                    String text = arg.substring(colon + 2), id = UUID.randomUUID().toString();
-                    messages.put(id, new String[]{channel, login(), text});
-                    State.Account room = account(channel);
-                    String tagged = "@badge-info=;badges=" + (room == user ? "broadcaster/1" : "") + ";color=;display-name="
-                            + user.displayName + ";emotes=;flags=;id=" + id + ";mod=0;room-id=" + id(room) + ";subscriber=0;tmi-sent-ts="
-                            + System.currentTimeMillis() + ";turbo=0;user-id=" + user.providerId + ";user-type=";
-                    String relayed = ":" + login() + "!" + login() + "@" + login() + ".tmi.twitch.tv PRIVMSG #" + channel + " :" + text;
-                    for (Connection c : connections) {
-                        if (c != this && c.channels.contains(channel)) c.send(c.tags ? tagged + " " + relayed : relayed);
-                    }
+                    relay(this, user, channel, arg.substring(colon + 2));
             }
         }
 
         private String login() {
             return user.username.toLowerCase();
         }
+    }
+
+    /** A line said in a channel by a Twitch user who is not connected through the app. */
+    public void say(State.Account user, String channel, String text) {
+        synchronized (state) {
+            relay(null, user, channel, text);
+        }
+    }
+
+    /** Sends a user's PRIVMSG to the channel's other connections, tagged for those that asked. */
+    private void relay(Connection from, State.Account user, String channel, String text) {
+        String id = UUID.randomUUID().toString(), login = user.username.toLowerCase();
+        messages.put(id, new String[]{channel, login, text});
+        State.Account room = account(channel);
+        String tagged = "@badge-info=;badges=" + (room == user ? "broadcaster/1" : "") + ";color=;display-name="
+                + user.displayName + ";emotes=" + emotes(text) + ";flags=;id=" + id + ";mod=0;room-id=" + id(room)
+                + ";subscriber=0;tmi-sent-ts=" + System.currentTimeMillis() + ";turbo=0;user-id=" + user.providerId + ";user-type=";
+        String relayed = ":" + login + "!" + login + "@" + login + ".tmi.twitch.tv PRIVMSG #" + channel + " :" + text;
+        for (Connection c : connections) {
+            if (c != from && c.channels.contains(channel)) c.send(c.tags ? tagged + " " + relayed : relayed);
+        }
+    }
+
+    /**
+     * The emotes tag: each global emote whose code is a word of the text, as id:start-end (the
+     * word's first and last character), its positions joined by ',' and the emotes by '/'.
+     */
+    private String emotes(String text) {
+        Map<String, List<String>> found = new LinkedHashMap<>();
+        int start = 0;
+        for (String word : text.split(" ", -1)) {
+            String id = state.emotes.get(word);
+            if (id != null) found.computeIfAbsent(id, k -> new ArrayList<>()).add(start + "-" + (start + word.length() - 1));
+            start += word.length() + 1;
+        }
+        List<String> entries = new ArrayList<>();
+        found.forEach((id, positions) -> entries.add(id + ":" + String.join(",", positions)));
+        return String.join("/", entries);
     }
 }

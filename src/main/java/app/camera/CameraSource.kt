@@ -42,11 +42,15 @@ class CameraSource(
         this.height = height
     }
 
-    /** Opens the camera at the given size and posts message 5 once its preview runs. */
+    /**
+     * Opens the camera at the given size and posts message 5 once its preview runs. A reconnect
+     * finds the camera still previewing and records at once, so it is not told again.
+     */
     fun startCamera(width: Int, height: Int) {
+        val running = camera.isPreviewActive && streamState.isStreaming()
         setResolution(width, height)
         start()
-        notifyWhenReady()
+        if (!running) notifyWhenReady()
     }
 
     /**

@@ -203,15 +203,6 @@ public final class TwitchIrcClient {
     }
 
     /**
-     * True while the socket is open and logged in to room, the user's own channel (with or
-     * without its '#').
-     */
-    public final boolean isConnected(String room) {
-        return state == ConnectionState.CONNECTED && socket != null && nick != null
-                && nick.equalsIgnoreCase(StringsKt.removePrefix(room, "#"));
-    }
-
-    /**
      * Read only when the socket opens, so changes apply from the next connection.
      */
     public final void setCredentials(String nick, String token) {

@@ -5,6 +5,7 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -15,6 +16,8 @@ import com.melnolor.firestream.R
 import com.melnolor.firestream.companion.CompanionActivity
 import com.melnolor.firestream.home.HomeActivity
 import com.melnolor.firestream.lobby.LobbyActivity
+import com.melnolor.firestream.network.ServerOverride
+import com.melnolor.firestream.streamcore.StreamCoreUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -29,9 +32,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import standin.StandInServer
 import testsupport.awaitMain
+import testsupport.streamingDevice
+import java.time.Duration
 
 /**
  * Signs in from the lobby's platform chooser against the stand-in server: the test plays the
@@ -72,7 +79,7 @@ class LoginFlowTest {
     private fun webLoginHidden() = activity.findViewById<View>(R.id.web_login).visibility != View.VISIBLE
 
     @Test
-    fun twitchSignInStoresTheChannelAndSchedulesTheJobs() {
+    fun twitchSignInStoresTheChannelSchedulesTheJobsAndHomeShowsTheOverlay() {
         val account = server.state.twitch("streamer").apply { followers = 42; title = "Morning run"; gameName = "Just Chatting" }
         account.overlays.add("ovl-1")
         server.state.addIngest("Local", "rtmp://127.0.0.1:1935/app/{stream_key}")
@@ -101,6 +108,24 @@ class LoginFlowTest {
         awaitStarted(HomeActivity::class.java)
         assertEquals("ovl-1", prefs.getString("ActOvr").get())
         assertTrue(activity.isFinishing)
+
+        // The home screen sign-in starts: its web overlay shows the channel's overlay page.
+        val service = streamingDevice()
+        try {
+            Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            val end = System.currentTimeMillis() + 3000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+            val web = Shadow.extract<ShadowWindowManagerImpl>(service.get().windowManager).views.filterIsInstance<WebView>().single()
+            val overlay = StreamCoreUtils.buildOverlayUrl("ovl-1", account.apiToken) + "?mshide=true&msprogress=false"
+            assertEquals(ServerOverride.rewrite(overlay), shadowOf(web).lastLoadedUrl)
+            val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(web).lastLoadedUrl).build()).execute()
+            assertTrue(page.body!!.string().contains("id=\"ovl-1\""))
+        } finally {
+            service.destroy()
+        }
     }
 
     @Test

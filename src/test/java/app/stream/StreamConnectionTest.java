@@ -64,6 +64,7 @@ import com.melnolor.firestream.streamcore.engine.RtmpIngest;
 import common.SmartStreamListener;
 import standin.StandInServer;
 import standin.State;
+import testsupport.EncoderOutputShadow;
 
 /** A bound StreamService going live on the local nginx ingest, as the home screen drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +204,9 @@ public class StreamConnectionTest {
     }
 
     @Test
+    @Config(shadows = EncoderOutputShadow.class)
     public void droppedConnectionReconnectsAndRefusedRetriesGoOn() throws Exception {
+        EncoderOutputShadow.microphoneInRealTime();
         int port;
         try (RtmpIngest ingest = new RtmpIngest()) {
             port = ingest.port;
@@ -220,7 +223,18 @@ public class StreamConnectionTest {
         try (RtmpIngest again = new RtmpIngest(port)) {
             until("live again", () -> client.messages.contains(7));
             assertFalse("no countdown on a reconnect", client.messages.contains(12));
+            // The reconnected stream goes on: no failed start, and the ingest keeps recording.
+            int recorded = again.recorded("home").size();
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+            assertFalse("no failed start", client.messages.contains(3) || client.messages.contains(10));
             assertTrue(connection.isStreaming());
+            assertTrue("the recording grows", again.recorded("home").size() > recorded);
+            connection.stopRtmp();
+            until("stopped", () -> client.messages.contains(8));
         }
     }
 

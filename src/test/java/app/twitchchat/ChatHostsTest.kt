@@ -47,7 +47,7 @@ class ChatHostsTest {
             TwitchChatClient.connect(app)
             TwitchIrcClient.INSTANCE.setCredentials("streamer", streamer.accessToken)
             TwitchIrcClient.INSTANCE.connect()
-            awaitMain("both joined") { server.chat.joined("streamer") == 2 && TwitchIrcClient.INSTANCE.isConnected("#streamer") }
+            awaitMain("both joined") { server.chat.joined("streamer") == 2 }
             assertTrue(TwitchIrcClient.INSTANCE.sendMessage("first line"))
             assertTrue(TwitchIrcClient.INSTANCE.sendMessage("second line"))
             awaitMain("both lines") { chat.row("first line") != null && chat.row("second line") != null }

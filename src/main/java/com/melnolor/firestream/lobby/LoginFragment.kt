@@ -56,7 +56,8 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
         val view = view ?: return
         lobbyViewModel.lobbyState = state
         val twitch = state == 2
-        for (id in intArrayOf(R.id.platformChooserTitle, R.id.platformChooserHint, R.id.twitchLogin, R.id.youtubeLogin)) {
+        // The sign-in page covers the buttons; the lobby's back shows the title and hint again.
+        for (id in intArrayOf(R.id.platformChooserTitle, R.id.platformChooserHint)) {
             view.findViewById<View>(id).visibility = View.GONE
         }
         view.findViewById<ImageView>(R.id.platformLogo).apply {

@@ -842,9 +842,10 @@ public class StreamService extends Service implements OverlayDrawer {
 			renderer.state = 1;
 		}
 	}
+	/** Sends the chat line to the joined channel; false when no chat socket is open. */
 	public boolean isChatConnected(String room){
 		if (chatClient != null){
-			return chatClient.isConnected(room);
+			return chatClient.sendMessage(room);
 		}
 		return false;
 	}

@@ -109,7 +109,7 @@ class HomeControlsTest : HomeTestBase() {
             val yt = server.state.youtube("carol")
             server.state.youtubeIngestionAddress = ingest.url("").trimEnd('/')
             FireStream.database!!.meChannelDao().insertChannel(MeChannel(id = yt.id, provider = "youtube", username = "carol",
-                email = yt.email, accessToken = yt.accessToken, apiToken = "api"))
+                email = yt.email, accessToken = yt.accessToken, apiToken = yt.apiToken))
             prefs.getString("setok").set("Bearer " + server.state.newSession(yt))
             prefs.getString("scid").set(yt.id)
             prefs.getInteger("chatPrmId").set(2)

@@ -1,13 +1,5 @@
 package com.melnolor.firestream.home
 
-import android.Manifest
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
@@ -33,14 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSettings
 import standin.StandInServer
 import standin.State
+import testsupport.streamingDevice
 import java.time.Duration
 
 /** The home screen as sign-in leaves it: a stored Twitch channel, the stream service to bind. */
@@ -57,27 +45,11 @@ abstract class HomeTestBase {
 
     @Before
     fun signedIn() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        ShadowSettings.setCanDrawOverlays(true)
-        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-        shadowOf(back).set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, intArrayOf(0, 1))
-        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", back)
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", ShadowMediaCodec.CodecConfig(4096, 4096) { input, out -> out.put(input) })
-        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(4096, 4096) { input, out -> out.put(input) })
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
-                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface))
-                .setProfileLevels(arrayOf()).build()).build())
-        service = Robolectric.buildService(StreamService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, StreamService::class.java), service.get().onBind(Intent()))
+        service = streamingDevice()
 
         account = server.state.twitch("alice")
         FireStream.database!!.meChannelDao().insertChannel(MeChannel(id = account.id, provider = "twitch",
-            username = "alice", email = account.email, accessToken = account.accessToken, apiToken = "api",
+            username = "alice", email = account.email, accessToken = account.accessToken, apiToken = account.apiToken,
             ingestionAddress = "rtmp://live-sjc.example.tv/app", streamKey = "live_key", liveChatId = "alice",
             broadcastId = account.providerId))
         prefs.getString("setok").set("Bearer " + server.state.newSession(account))

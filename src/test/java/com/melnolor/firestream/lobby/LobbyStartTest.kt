@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.navigation.Navigation
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melnolor.firestream.FireStream
@@ -94,6 +95,13 @@ class LobbyStartTest {
         assertFalse(activity.findViewById<View>(R.id.platformChooserTitle).isShown)
         activity.onBackPressed()
         assertTrue(activity.findViewById<View>(R.id.platformChooserTitle).isShown)
+        assertTrue(activity.findViewById<View>(R.id.twitchLogin).isShown)
+        assertTrue(activity.findViewById<View>(R.id.youtubeLogin).isShown)
+        activity.findViewById<View>(R.id.youtubeLogin).performClick()
+        val web = activity.findViewById<WebView>(R.id.web_login)
+        assertTrue(web.isShown)
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("/auth/youtube"))
+        activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)

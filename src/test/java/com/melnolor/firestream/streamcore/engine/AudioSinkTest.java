@@ -16,6 +16,12 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,5 +147,27 @@ public class AudioSinkTest {
         }
         assertEquals(Integer.valueOf(AudioSink.PIPE_DROPPED), pipeStates.poll(10, TimeUnit.SECONDS));
         assertEquals(AudioSink.PIPE_DROPPED, sink.pump(ByteBuffer.wrap(new byte[]{0, 0, 1, 0x41}), info(4, 0, 0)));
+    }
+
+    @Test
+    public void tlsIngestFailsUnlessItsCertificateIsTrustedAndNamesTheHost() throws Exception {
+        AudioSink sink = newSink();
+        SSLContext platformContext = SSLContext.getDefault();
+        HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try (RtmpIngest ingest = RtmpIngest.withTls()) {
+            sink.open(ingest.tlsUrl("key"), 0);
+            assertEquals("untrusted", Integer.valueOf(AudioSink.PIPE_FAILED), pipeStates.poll(10, TimeUnit.SECONDS));
+
+            SSLContext.setDefault(ingest.trustingContext());
+            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+            sink.open("rtmps://localhost:" + ingest.tlsPort + "/live/key", 0);
+            assertEquals("not named", Integer.valueOf(AudioSink.PIPE_FAILED), pipeStates.poll(10, TimeUnit.SECONDS));
+            sink.open(ingest.tlsUrl("key"), 0);
+            assertEquals(Integer.valueOf(AudioSink.PIPE_CONNECTED), pipeStates.poll(10, TimeUnit.SECONDS));
+            sink.stop();
+        } finally {
+            SSLContext.setDefault(platformContext);
+            HttpsURLConnection.setDefaultHostnameVerifier(platformVerifier);
+        }
     }
 }

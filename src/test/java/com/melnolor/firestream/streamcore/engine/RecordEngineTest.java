@@ -17,10 +17,17 @@ import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -30,6 +37,7 @@ import app.camera.CameraSource;
 import com.melnolor.firestream.streamcore.StreamCoreUtils;
 import overlay.OverlayDrawer;
 import state.StreamState;
+import testsupport.EncoderOutputShadow;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordEngineTest {
@@ -51,7 +59,9 @@ public class RecordEngineTest {
     }
 
     @Test
-    public void goesLiveOnTheIngestAndStops() throws Exception {
+    @Config(shadows = EncoderOutputShadow.class)
+    public void goesLiveOverTlsOnTheIngestAndStops() throws Exception {
+        EncoderOutputShadow.microphoneInRealTime();
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
@@ -64,7 +74,12 @@ public class RecordEngineTest {
         thread.start();
         Handler handler = new Handler(thread.getLooper(), m -> messages.offer(m.what + "/" + m.arg1));
         GLThread gl = new GLThread();
-        try (RtmpIngest ingest = new RtmpIngest()) {
+        SSLContext platformContext = SSLContext.getDefault();
+        HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try (RtmpIngest ingest = RtmpIngest.withTls()) {
+            // The test alone trusts the ingest's certificate; hosts are checked as Android does.
+            SSLContext.setDefault(ingest.trustingContext());
+            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
             Service service = new Service();
             StreamCoreUtils.Triple screen = new StreamCoreUtils.Triple();
             CameraSource camera = new CameraSource(service, handler,
@@ -79,14 +94,20 @@ public class RecordEngineTest {
             settings.sampleRate = 44100;
             settings.audioBitrate = 128;
 
-            assertTrue(engine.init(service, settings, renderer, screen, ingest.url("engine"), 0));
+            assertTrue(engine.init(service, settings, renderer, screen, ingest.tlsUrl("engine"), 0));
             assertEquals("0/" + AudioSink.PIPE_CONNECTED, messages.poll(10, TimeUnit.SECONDS));
             assertTrue("encoders and microphone start", engine.start(service, new StreamState(0)));
             assertTrue(engine.isStarted());
+            for (int i = 0; i < 100 && !(recorded(ingest, 8) > 1 && recorded(ingest, 9) > 1); i++) Thread.sleep(100);
+            assertTrue("audio and video recorded", recorded(ingest, 8) > 1 && recorded(ingest, 9) > 1);
 
             engine.stop();
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-            assertEquals("stop step follows", "1/0", messages.poll(10, TimeUnit.SECONDS));
+            String message;
+            do {
+                message = messages.poll(10, TimeUnit.SECONDS);
+            } while (message != null && !message.equals("1/0"));
+            assertEquals("stop step follows", "1/0", message);
             engine.release(0);
             engine.releaseCore();
             String log = "";
@@ -96,9 +117,16 @@ public class RecordEngineTest {
             }
             assertTrue("published, then unpublished", log.matches("(?s).*publish: name='engine'.*deleteStream.*"));
         } finally {
+            SSLContext.setDefault(platformContext);
+            HttpsURLConnection.setDefaultHostnameVerifier(platformVerifier);
             gl.requestExit();
             gl.join(2000);
             thread.quit();
         }
+    }
+
+    /** How many audio (8) or video (9) tags the ingest recorded for the engine's key. */
+    private static int recorded(RtmpIngest ingest, int type) throws java.io.IOException {
+        return (int) ingest.recorded("engine").stream().filter(tag -> tag[0] == type).count();
     }
 }
