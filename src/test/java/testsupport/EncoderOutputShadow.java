@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowMediaCodec;
  * Robolectric's MediaCodec hands each input buffer back as output with the input's flags, and an
  * encoder fed by a surface gets no input. This one puts out what a device's encoders do: the AAC
  * encoder's first buffer is its codec config, and the AVC encoder, as if its surface were drawn
- * on, gives SPS and PPS as its config, then a frame every 33 ms, a key frame every 30.
+ * on, gives SPS and PPS as its config, then a frame every 33 ms, a key frame every 30, and its
+ * end-of-stream buffer once its input is ended.
  */
 @Implements(MediaCodec.class)
 public class EncoderOutputShadow extends ShadowMediaCodec {
@@ -40,6 +41,7 @@ public class EncoderOutputShadow extends ShadowMediaCodec {
 
     private int frames;
     private long nextFrameAt;
+    private volatile boolean inputEnded;
 
     @Override
     @Implementation
@@ -53,7 +55,7 @@ public class EncoderOutputShadow extends ShadowMediaCodec {
     @Implementation
     protected int native_dequeueOutputBuffer(MediaCodec.BufferInfo info, long timeoutUs) {
         if (getInputFormat().getString(MediaFormat.KEY_MIME).startsWith("video/")
-                && System.currentTimeMillis() >= nextFrameAt) {
+                && !inputEnded && System.currentTimeMillis() >= nextFrameAt) {
             int index = native_dequeueInputBuffer(0);
             if (index >= 0) {
                 ByteBuffer in = getBuffer(true, index);
@@ -68,5 +70,12 @@ public class EncoderOutputShadow extends ShadowMediaCodec {
             }
         }
         return super.native_dequeueOutputBuffer(info, timeoutUs);
+    }
+
+    @Implementation
+    public void signalEndOfInputStream() {
+        inputEnded = true;
+        int index = native_dequeueInputBuffer(0);
+        if (index >= 0) super.native_queueInputBuffer(index, 0, 0, frames * 33_333L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 }
