@@ -63,21 +63,31 @@ class HomeControlsTest : HomeTestBase() {
         assertEquals(true, prefs.getBoolean("mtaud").get())
     }
 
+    /** Opens home with the network up and its preview's surface, and goes live; the go-live button. */
+    private fun goLiveFromHome(): ImageView {
+        val home = openHome()
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        // The preview's surface appears, as the window would hand it over.
+        home.findViewById<GLTextureView>(R.id.glTextureView).onSurfaceTextureAvailable(SurfaceTexture(false), 1280, 720)
+        val goLive = home.findViewById<ImageView>(R.id.goLiveButton)
+        goLive.performClick()
+        until("live") { prefs.getBoolean("live", false).get() }
+        return goLive
+    }
+
+    private fun stopThroughTheDialog(goLive: ImageView) {
+        goLive.performClick()
+        latestDialogView().findViewById<TextView>(R.id.close_stream_yes_button).performClick()
+    }
+
     @Test
     fun goLiveOnTheChannelIngestThenStopThroughTheDialog() {
         RtmpIngest().use { ingest ->
             val dao = FireStream.database!!.meChannelDao()
             dao.insertChannel(dao.getChannel(account.id).blockingGet()!!.apply { ingestionAddress = ingest.url("").trimEnd('/') })
-            val home = openHome()
-            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-            idle()
-            // The preview's surface appears, as the window would hand it over.
-            home.findViewById<GLTextureView>(R.id.glTextureView).onSurfaceTextureAvailable(SurfaceTexture(false), 1280, 720)
-            val goLive = home.findViewById<ImageView>(R.id.goLiveButton)
-            goLive.performClick()
-            until("live") { prefs.getBoolean("live", false).get() }
-            goLive.performClick()
-            latestDialogView().findViewById<TextView>(R.id.close_stream_yes_button).performClick()
+            val goLive = goLiveFromHome()
+            stopThroughTheDialog(goLive)
             until("stopped") { !prefs.getBoolean("live", false).get() }
         }
     }
@@ -89,16 +99,9 @@ class HomeControlsTest : HomeTestBase() {
             dao.insertChannel(dao.getChannel(account.id).blockingGet()!!.apply { ingestionAddress = ingest.url("").trimEnd('/') })
             FireStream.database!!.brbDao().insertBrbModule(BrbModule("m1", account.id, Easylive(euIrl3 = EuIrl3("room-7", 1))))
             prefs.getBoolean("smartStSett").set(true)
-            val home = openHome()
-            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-            idle()
-            home.findViewById<GLTextureView>(R.id.glTextureView).onSurfaceTextureAvailable(SurfaceTexture(false), 1280, 720)
-            val goLive = home.findViewById<ImageView>(R.id.goLiveButton)
-            goLive.performClick()
-            until("live") { prefs.getBoolean("live", false).get() }
+            val goLive = goLiveFromHome()
             assertTrue("smart start took the stream", synchronized(server.state) { account.liveRoom } != null)
-            goLive.performClick()
-            latestDialogView().findViewById<TextView>(R.id.close_stream_yes_button).performClick()
+            stopThroughTheDialog(goLive)
             until("the offline report") { synchronized(server.state) { account.liveRoom } == null }
         }
     }
@@ -113,17 +116,10 @@ class HomeControlsTest : HomeTestBase() {
             prefs.getString("setok").set("Bearer " + server.state.newSession(yt))
             prefs.getString("scid").set(yt.id)
             prefs.getInteger("chatPrmId").set(2)
-            val home = openHome()
-            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-            idle()
-            home.findViewById<GLTextureView>(R.id.glTextureView).onSurfaceTextureAvailable(SurfaceTexture(false), 1280, 720)
-            val goLive = home.findViewById<ImageView>(R.id.goLiveButton)
-            goLive.performClick()
-            until("live") { prefs.getBoolean("live", false).get() }
+            val goLive = goLiveFromHome()
             val status = synchronized(server.state) { yt.broadcasts.single() }.getAsJsonObject("status")
             until("the broadcast live") { synchronized(server.state) { status.get("lifeCycleStatus").asString } == "live" }
-            goLive.performClick()
-            latestDialogView().findViewById<TextView>(R.id.close_stream_yes_button).performClick()
+            stopThroughTheDialog(goLive)
             until("the broadcast complete") { synchronized(server.state) { status.get("lifeCycleStatus").asString } == "complete" }
         }
     }
