@@ -42,6 +42,33 @@ public class EncoderOutputShadow extends ShadowMediaCodec {
     private int frames;
     private long nextFrameAt;
     private volatile boolean inputEnded;
+    private boolean endQueued;
+    private volatile boolean stopped;
+
+    @Override
+    @Implementation
+    protected void native_start() {
+        stopped = false;
+        super.native_start();
+    }
+
+    /** A stopped or released codec refuses its buffers, as a device's does, so a loop polling it ends. */
+    @Implementation
+    protected void native_stop() {
+        stopped = true;
+    }
+
+    @Implementation
+    protected void native_release() {
+        stopped = true;
+    }
+
+    @Override
+    @Implementation
+    protected int native_dequeueInputBuffer(long timeoutUs) {
+        if (stopped) throw new IllegalStateException("codec stopped");
+        return super.native_dequeueInputBuffer(timeoutUs);
+    }
 
     @Override
     @Implementation
@@ -54,10 +81,14 @@ public class EncoderOutputShadow extends ShadowMediaCodec {
     @Override
     @Implementation
     protected int native_dequeueOutputBuffer(MediaCodec.BufferInfo info, long timeoutUs) {
+        if (stopped) throw new IllegalStateException("codec stopped");
         if (getInputFormat().getString(MediaFormat.KEY_MIME).startsWith("video/")
-                && !inputEnded && System.currentTimeMillis() >= nextFrameAt) {
+                && !endQueued && (inputEnded || System.currentTimeMillis() >= nextFrameAt)) {
             int index = native_dequeueInputBuffer(0);
-            if (index >= 0) {
+            if (index >= 0 && inputEnded) {
+                super.native_queueInputBuffer(index, 0, 0, frames * 33_333L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                endQueued = true;
+            } else if (index >= 0) {
                 ByteBuffer in = getBuffer(true, index);
                 in.clear();
                 boolean config = !configQueued, key = frames % 30 == 0;
@@ -72,10 +103,9 @@ public class EncoderOutputShadow extends ShadowMediaCodec {
         return super.native_dequeueOutputBuffer(info, timeoutUs);
     }
 
+    /** The end-of-stream buffer goes in on the thread that takes the output, as the frames do. */
     @Implementation
     public void signalEndOfInputStream() {
         inputEnded = true;
-        int index = native_dequeueInputBuffer(0);
-        if (index >= 0) super.native_queueInputBuffer(index, 0, 0, frames * 33_333L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 }

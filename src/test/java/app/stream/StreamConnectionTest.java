@@ -176,7 +176,6 @@ public class StreamConnectionTest {
     }
 
     @Test
-    @Config(shadows = EncoderOutputShadow.class)
     public void droppedConnectionReconnectsAndRefusedRetriesGoOn() throws Exception {
         EncoderOutputShadow.microphoneInRealTime();
         int port;

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -59,7 +58,6 @@ public class RecordEngineTest {
     }
 
     @Test
-    @Config(shadows = EncoderOutputShadow.class)
     public void goesLiveOverTlsOnTheIngestAndStops() throws Exception {
         EncoderOutputShadow.microphoneInRealTime();
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
