@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.Instant;
 import java.util.Map;
 import java.util.Set;
 
@@ -53,12 +52,8 @@ public final class BackendHandler implements HostHandler {
         if ((m = ex.match("GET", "/kappa/v2/mobile/([^/]+)/1")) != null) {
             if (!account.id.equals(m[0])) return status(403);
             if (ex.query("v") == null) return status(400);
-            if (account.brbModule == null) {
-                String now = Instant.now().toString();
-                account.brbModule = obj("_id", State.random(State.HEX, 24), "channel", account.id,
-                        "createdAt", now, "updatedAt", now);
-            }
-            return ok(account.brbModule);
+            // 410: the channel has no smart-stream module.
+            return account.brbModule == null ? status(410) : ok(account.brbModule);
         }
         if ((m = ex.match("POST", "/kappa/v2/mobile/([^/]+)/1/live")) != null) {
             if (!account.id.equals(m[0])) return status(403);

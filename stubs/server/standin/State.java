@@ -54,10 +54,11 @@ public final class State {
         public boolean liveStreamingEnabled = true;
         public final List<JsonObject> broadcasts = new ArrayList<>();
         public final List<JsonObject> streams = new ArrayList<>();
-        /** The backend's overlays of the channel and its be-right-back module (made on first read). */
+        /** The backend's overlays of the channel. */
         public final List<String> overlays = new ArrayList<>();
         /** The events the app sent to the channel's overlay room, in order. */
         public final List<JsonObject> socketEvents = new ArrayList<>();
+        /** The channel's smart-stream module (_id, channel, easylive regions and tokens); null: none (410). */
         public JsonObject brbModule;
         /** The keep-alive rooms (region, room) the stream bar posted while live with smart streaming. */
         public final List<JsonObject> heartbeats = new ArrayList<>();

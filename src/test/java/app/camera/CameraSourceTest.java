@@ -23,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import state.StreamState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LooperCameraDeviceShadow.class)
 public class CameraSourceTest {
     @Test
     public void startCameraPostsMessage5OnceThePreviewRuns() throws Exception {

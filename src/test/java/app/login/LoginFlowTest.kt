@@ -5,6 +5,7 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -17,6 +18,7 @@ import com.melnolor.firestream.companion.CompanionActivity
 import com.melnolor.firestream.home.HomeActivity
 import com.melnolor.firestream.lobby.LobbyActivity
 import com.melnolor.firestream.network.ServerOverride
+import com.melnolor.firestream.streamcore.engine.GLTextureView
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -98,7 +100,7 @@ class LoginFlowTest {
         val channel = FireStream.database!!.meChannelDao().getChannel(account.id).blockingGet()
         assertEquals(account.streamKey, channel.streamKey)
         assertEquals("rtmp://127.0.0.1:1935/app", channel.ingestionAddress)
-        assertNotNull(FireStream.database!!.brbDao().getBrbModule(account.id))
+        assertNull("no smart-stream module (410)", FireStream.database!!.brbDao().getBrbModule(account.id))
 
         val badges = jobs.getPendingJob(9662)!!
         assertEquals("Bearer $token", badges.extras.getString("setok"))
@@ -109,10 +111,12 @@ class LoginFlowTest {
         assertEquals("ovl-1", prefs.getString("ActOvr").get())
         assertTrue(activity.isFinishing)
 
-        // The home screen sign-in starts: its web overlay shows the channel's overlay page.
+        // The home screen sign-in starts: its web overlay shows the channel's overlay page, and
+        // once the preview's surface is handed over, the go-live button takes taps.
         val service = streamingDevice()
         try {
-            Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            home.findViewById<GLTextureView>(R.id.glTextureView).onSurfaceTextureAvailable(SurfaceTexture(false), 1280, 720)
             val end = System.currentTimeMillis() + 3000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -123,6 +127,7 @@ class LoginFlowTest {
             assertEquals(ServerOverride.rewrite(overlay), shadowOf(web).lastLoadedUrl)
             val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(web).lastLoadedUrl).build()).execute()
             assertTrue(page.body!!.string().contains("id=\"ovl-1\""))
+            assertTrue("go-live enabled", home.findViewById<View>(R.id.goLiveButton).isEnabled)
         } finally {
             service.destroy()
         }

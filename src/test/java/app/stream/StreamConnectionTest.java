@@ -35,11 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import app.camera.LooperCameraDeviceShadow;
 import app.drawer.LobbyActivityContext;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.melnolor.firestream.FireStream;
@@ -57,7 +55,6 @@ import testsupport.StreamingDeviceKt;
 
 /** A bound StreamService going live on the local nginx ingest, as the home screen drives it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LooperCameraDeviceShadow.class)
 public class StreamConnectionTest {
     public static class Client extends LobbyActivityContext implements SmartStreamListener {
         final List<Integer> messages = new ArrayList<>();

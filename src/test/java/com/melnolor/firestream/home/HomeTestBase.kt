@@ -6,7 +6,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import app.camera.LooperCameraDeviceShadow
 import com.melnolor.firestream.FireStream
 import com.melnolor.firestream.R
 import com.melnolor.firestream.data.model.MeChannel
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.State
@@ -33,7 +31,6 @@ import java.time.Duration
 
 /** The home screen as sign-in leaves it: a stored Twitch channel, the stream service to bind. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LooperCameraDeviceShadow::class])
 abstract class HomeTestBase {
     protected val app = RuntimeEnvironment.getApplication()
     protected val prefs = FireStream.prefs
