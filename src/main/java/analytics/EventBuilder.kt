@@ -60,9 +60,9 @@ class EventBuilder(private val eventName: String) {
             "isLive", "mobile", "provider", "properties", "source", "event" -> return this
         }
 
+        error = ""
         val name = sanitizeName(key)
-        // The error is never cleared, so after one empty key or value every later setProperty call
-        // returns without adding anything.
+        // The error is cleared for each call, so an empty key or value only skips this property.
         if (error.isNotEmpty()) {
             return this
         }
