@@ -113,9 +113,9 @@ class Newsy internal constructor(var appId: String?) {
     private fun buildPayload(user: UserAttributes): String? {
         val sb = StringBuilder()
         try {
-            // The identity is inserted as is, without JSON escaping.
-            val formatted = java.lang.String.format("{\"app_id\": \"%s\",\n\"identity\": \"%s\",",
-                    appId.toString(), user.identity)
+            // The identity is inserted as a JSON-escaped string.
+            val formatted = java.lang.String.format("{\"app_id\": \"%s\",\n\"identity\": %s,",
+                    appId.toString(), Gson().toJson(user.identity))
 
             sb.append(formatted)
             sb.append("\"properties\"")
@@ -137,8 +137,8 @@ class Newsy internal constructor(var appId: String?) {
 
         // The prefix opens the object and ends with a comma; the event text supplies the rest and
         // the closing brace.
-        val formatted = java.lang.String.format("{\"app_id\": \"%s\",\n\"identity\": \"%s\",",
-                appId.toString(), user.identity)
+        val formatted = java.lang.String.format("{\"app_id\": \"%s\",\n\"identity\": %s,",
+                appId.toString(), Gson().toJson(user.identity))
 
         return formatted + event.toString()
 
@@ -175,7 +175,7 @@ class Newsy internal constructor(var appId: String?) {
         try {
             val lastTraceTimestamp = context.openFileInput(".heapFile")
             val inputStreamReader = BufferedReader(InputStreamReader(lastTraceTimestamp))
-            return inputStreamReader.readLine().toLong()
+            return inputStreamReader.use { it.readLine().toLong() }
         }catch (e: Exception){
             // A missing or unreadable file counts as "now", which isStale treats as fresh.
             return System.currentTimeMillis()
@@ -185,9 +185,11 @@ class Newsy internal constructor(var appId: String?) {
     private fun loadUser(): UserAttributes {
         val userFile = context.openFileInput(".heapFile")
         val inputStreamReader = BufferedReader(InputStreamReader(userFile))
-        // The first line holds the timestamp
-        inputStreamReader.readLine()
-        return Gson().fromJson(inputStreamReader.readText(), UserAttributes::class.java)
+        return inputStreamReader.use {
+            // The first line holds the timestamp
+            it.readLine()
+            Gson().fromJson(it.readText(), UserAttributes::class.java)
+        }
     }
 
 
