@@ -55,13 +55,18 @@ class AlertAdapter() : RecyclerView.Adapter<AlertAdapter.AlertViewHolder>() {
         // The system placeholder alert has no action
         if ("seSystem" != item.alertId) {
             holder.actionView?.setOnClickListener {
+                // setData may have moved the row without binding it again, so its place is looked
+                // up at the click.
+                val currentPosition = items.indexOf(item)
                 // Without this check an unset lateinit listener would throw. The click is then
                 // ignored and the row stays open.
-                if (this::onClickListener.isInitialized) {
+                if (this::onClickListener.isInitialized && currentPosition != -1) {
                     viewBinderHelper.closeLayout(item.alertId)
-                    onClickListener.invoke(position)
+                    onClickListener.invoke(currentPosition)
                 }
             }
+        } else {
+            holder.actionView?.setOnClickListener(null)
         }
     }
 
