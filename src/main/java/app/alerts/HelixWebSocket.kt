@@ -21,6 +21,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.logging.HttpLoggingInterceptor
 import okio.ByteString
+import org.json.JSONException
 import org.json.JSONObject
 import websocket.RxWebSocket
 import websocket.SocketEvent
@@ -177,7 +178,11 @@ object HelixWebSocket {
                             prefs?.getLong("flcnt")?.set(followerCount)
                         }
                     } else if (event.text!!.contains("latest")) {
-                        handleEvent(JSONObject(event.text!!))
+                        try {
+                            handleEvent(JSONObject(event.text!!))
+                        } catch (e: JSONException) {
+                            onSocketError(e)
+                        }
                     } else if (event.text!!.contains("Successfully subscribed to room")) {
                         // Placeholder shown while no alerts have been received
                         val seAlert = Alert(alertId = "seSystem", type = 1)
