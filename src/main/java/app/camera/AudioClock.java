@@ -63,11 +63,19 @@ public class AudioClock {
             }
             recorder.startRecording();
             if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                recorder.release();
+                recorder = null;
                 return;
             }
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             return;
         }
+        startOffsetUs = -1;
+        samplesRead = 0;
         failed = false;
         running = true;
         final AudioRecord source = recorder;
