@@ -281,10 +281,7 @@ class CameraHandler(val context: Context, cameraFacing: Int) {
                         val scale = max(
                             viewHeight.toFloat() / previewSize!!.height,
                             viewWidth.toFloat() / previewSize!!.width)
-                        matrix.postScale(
-                            viewWidth.toFloat() / previewSize!!.width,
-                            viewHeight.toFloat() / previewSize!!.height, centerX,
-                            centerY)
+                        matrix.postScale(scale, scale, centerX, centerY)
                         // Rotation 1 gives -90 degrees and rotation 3 gives +90 degrees around the
                         // view centre.
                         val rot = (rotation - 2) * 90
@@ -483,6 +480,7 @@ class CameraHandler(val context: Context, cameraFacing: Int) {
     }
 
     private fun startBackgroundThread() {
+        if (backgroundThread != null) return
         backgroundThread = HandlerThread("CameraBackground")
         backgroundThread!!.start()
         backgroundHandler = Handler(backgroundThread!!.looper)
@@ -694,6 +692,7 @@ class CameraHandler(val context: Context, cameraFacing: Int) {
             manager.openCamera(cameraId, stateCallback, backgroundHandler)
 
         } catch (e: CameraAccessException) {
+            cameraOpenCloseLock.release()
             StreamCoreUtils.logInfo(e.toString())
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.", e)
@@ -834,7 +833,7 @@ class CameraHandler(val context: Context, cameraFacing: Int) {
                 else if (rotatedSensorOrientation == 270) {
                     val temp = normalX
                     normalX = 1.0f-normalY
-                    normalY = 1.0f-temp
+                    normalY = temp
                 }
 
                 // The region is 20% of the active array on each axis. The "+ ar - ar" cancels, so
@@ -913,6 +912,7 @@ class CameraHandler(val context: Context, cameraFacing: Int) {
         previewRequestBuilder.setTag("FOCUS_TAG")
 
         captureSession?.capture(previewRequestBuilder.build(), autoFocusCallback, backgroundHandler)
+        previewRequestBuilder.setTag("")
     }
 
     /**
