@@ -14,21 +14,22 @@ class ChatManager(
     private var channel: String? = null
     private var connecting = false
     private var channelId: String? = null
+    private var streamToken: String? = null
+    private var authToken: String? = null
+    private val messageHandler by lazy { createHandler() }
 
     private fun handleMessage(msg: Message): Boolean {
         try {
             when (msg.what) {
                 62 -> {
-                    val chatCountHandler = createHandler()
-                    chatCountHandler.removeMessages(62)
+                    messageHandler.removeMessages(62)
                     return true
                 }
                 63 -> {
                     // A restart happens only when the thread reports a nonzero reason; otherwise
                     // the message is consumed with no effect.
                     if (chatThread != null && chatThread!!.getReason() != 0) {
-                        val chatHandler = createHandler()
-                        chatHandler.removeMessages(63)
+                        messageHandler.removeMessages(63)
                         stopChat()
                         // arg2 == 1 only changes the log line.
                         if (msg.arg2 == 1) {
@@ -39,8 +40,7 @@ class ChatManager(
                     return true
                 }
                 64 -> {
-                    val chatRestartHandler = createHandler()
-                    chatRestartHandler.removeMessages(64)
+                    messageHandler.removeMessages(64)
                     chatThread!!.getActiveFlag().set(true)
                     return true
                 }
@@ -67,6 +67,8 @@ class ChatManager(
         this.platform = platform
         this.channel = channel
         this.channelId = channelId
+        this.streamToken = streamToken
+        this.authToken = authToken
         StreamCoreUtils.logDebug("lc: s=$platform,ch=$channel")
         connecting = false
         // 2 = YouTube
@@ -113,6 +115,9 @@ class ChatManager(
     fun startChat() {
         // A null or empty channel schedules message 63 instead of starting.
         if (channel != null && channel!!.isNotEmpty()) {
+            if (platform == 2 && (chatThread == null || chatThread!!.state == Thread.State.TERMINATED)) {
+                setupChat(platform, channel!!, streamToken!!, channelId!!, authToken!!)
+            }
             if (platform == 2) if (chatThread != null) {
                 StreamCoreUtils.logDebug("startChatThread YOUTUBE")
                 chatThread!!.getActiveFlag().set(true)
@@ -121,13 +126,11 @@ class ChatManager(
                     chatThread!!.setRunning(true)
                     chatThread!!.start()
                 }
-                val chatHandler = createHandler()
-                chatHandler.sendEmptyMessage(62)
+                messageHandler.sendEmptyMessage(62)
             }
         } else {
             StreamCoreUtils.logInfo("Error: trying to start chat without channel name")
-            val restartHandler = createHandler()
-            restartHandler.sendEmptyMessage(63)
+            messageHandler.sendEmptyMessage(63)
             return
         }
     }
