@@ -97,7 +97,7 @@ class LoginManager(ctx: Context, events: LoginFragmentCallbacks) {
         StreamCoreUtils.logDebug("onApiError: ${e.javaClass.canonicalName}")
         e.message
         if ( e is HttpException ) {
-            val errorStr = e.response()!!.errorBody().toString()
+            val errorStr = e.response()!!.errorBody()?.string()
             if (e.code() == 401) {
                 FirebaseCrashlytics.getInstance().log("$source failed: $errorStr")
                 FirebaseCrashlytics.getInstance().log(e.message())
