@@ -60,7 +60,7 @@ public class SplashDirections {
                 return false;
             }
             ActionSplashToUpdate actionSplashToUpdate = (ActionSplashToUpdate) obj;
-            if (this.arguments.containsKey("mandatory") != actionSplashToUpdate.arguments.containsKey("mandatory") || getMandatory() != actionSplashToUpdate.getMandatory() || getActionId() != actionSplashToUpdate.getActionId()) {
+            if (this.arguments.containsKey("mandatory") != actionSplashToUpdate.arguments.containsKey("mandatory") || (this.arguments.containsKey("mandatory") && getMandatory() != actionSplashToUpdate.getMandatory()) || getActionId() != actionSplashToUpdate.getActionId()) {
                 return false;
             }
             return true;
@@ -68,11 +68,11 @@ public class SplashDirections {
 
         public int hashCode() {
             // For example, mandatory true gives (1+31)*31 = 992, plus the action id.
-            return ((getMandatory() ? 1 : 0) + 31) * 31 + getActionId();
+            return ((Boolean.TRUE.equals(this.arguments.get("mandatory")) ? 1 : 0) + 31) * 31 + getActionId();
         }
 
         public String toString() {
-            return "ActionSplashToUpdate(actionId=" + getActionId() + "){mandatory=" + getMandatory() + "}";
+            return "ActionSplashToUpdate(actionId=" + getActionId() + "){mandatory=" + this.arguments.get("mandatory") + "}";
         }
 
         private ActionSplashToUpdate() {
