@@ -135,7 +135,7 @@ class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
 
                             StreamCoreUtils.logInfo("null channel")
                             FirebaseCrashlytics.getInstance().log( "null channel")
-                            listener?.setLobbyStateValue(R.string.youtube_null_channel)
+                            withContext(activity.mainDispatcher() + activity.job()) { listener?.setLobbyStateValue(R.string.youtube_null_channel) }
                             return@launch
                         }
 
@@ -242,7 +242,7 @@ class YouTubeLoginManager(ctx: Context, events: LoginFragmentCallbacks) {
                             // login carries on.
                             if (e.code() == 403) {
 
-                                listener?.setLobbyStateValue(R.string.e_yt_no_stream)
+                                withContext(activity.mainDispatcher() + activity.job()) { listener?.setLobbyStateValue(R.string.e_yt_no_stream) }
 
                             }
                         } catch (e: Exception) {
