@@ -132,7 +132,7 @@ class ChatAdapter(private val nameClickable: Boolean = false, private var owner:
                         override fun updateDrawState(ds: TextPaint) {
                             ds.isUnderlineText = false
                         }
-                    }, badgeOffset+1, badgeOffset + userLabel.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    }, badgeOffset, badgeOffset + userLabel.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
                 }
 
