@@ -162,7 +162,7 @@ class ChatAdapter2(
                             override fun updateDrawState(ds: TextPaint) {
                                 ds.isUnderlineText = false
                             }
-                        }, delBadgeCount + 1, displayName.length + delBadgeCount, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        }, delBadgeCount, displayName.length + delBadgeCount, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     } else {
                         holder.text3.setBackgroundResource(0)
                     }
