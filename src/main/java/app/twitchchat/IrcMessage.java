@@ -35,7 +35,9 @@ public final class IrcMessage {
 
 
     private void parse() {
-        List parts = StringsKt.split(rawMessage, new String[]{";"}, false, 0);
+        int tagsEnd = rawMessage.indexOf(' ');
+        String tagSection = !rawMessage.startsWith("@") ? "" : (tagsEnd < 0 ? rawMessage : rawMessage.substring(0, tagsEnd));
+        List parts = StringsKt.split(tagSection, new String[]{";"}, false, 0);
 
         for (String part : (Iterable<String>) parts) {
             if (StringsKt.startsWith(part, "emotes=", false)) {
@@ -54,7 +56,11 @@ public final class IrcMessage {
                 try {
                     ts = Long.parseLong((String) StringsKt.split(part, new String[]{"="}, false, 0).get(1));
                 } catch (Exception ignored) {
-                    ts = Long.parseLong((String) StringsKt.split((String) StringsKt.split(part, new String[]{"="}, false, 0).get(1), new String[]{" "}, false, 0).get(0));
+                    try {
+                        ts = Long.parseLong((String) StringsKt.split((String) StringsKt.split(part, new String[]{"="}, false, 0).get(1), new String[]{" "}, false, 0).get(0));
+                    } catch (Exception e) {
+                        ts = timestamp;
+                    }
                 }
 
                 timestamp = ts;
