@@ -132,11 +132,11 @@ object TwitchChatClient {
             return
         }
         // Server bookkeeping lines that need no handling
-        else if (line.contains("JOIN")
+        else if ((line.startsWith(":") && line.split(" ").getOrNull(1) == "JOIN")
             || line.contains("tmi.twitch.tv 353 $nick")
             || line.contains("tmi.twitch.tv 366 $nick")
             || line.contains(":tmi.twitch.tv CAP * ACK :twitch.tv/membership twitch.tv/tags twitch.tv/commands")
-            || line.contains("MODE")
+            || (line.startsWith(":") && line.split(" ").getOrNull(1) == "MODE")
             || line.contains("PART #$nick")
         ) {
             return

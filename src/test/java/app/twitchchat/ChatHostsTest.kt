@@ -52,6 +52,9 @@ class ChatHostsTest {
             assertTrue(TwitchIrcClient.INSTANCE.sendMessage("second line"))
             awaitMain("both lines") { chat.row("first line") != null && chat.row("second line") != null }
             assertEquals("streamer", chat.row("first line")!!.displayName)
+            // Words the server uses for its own lines are a viewer's words inside a chat line.
+            assertTrue(TwitchIrcClient.INSTANCE.sendMessage("JOIN the raid in MODE two"))
+            awaitMain("a line with JOIN and MODE") { chat.row("JOIN the raid in MODE two") != null }
 
             server.chat.deleteMessage(chat.row("first line")!!.twID)
             awaitMain("CLEARMSG") { chat.row("first line")!!.modDeleted && chat.row("1 message was deleted by a moderator.") != null }
