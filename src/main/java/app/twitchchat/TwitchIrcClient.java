@@ -161,6 +161,9 @@ public final class TwitchIrcClient {
 
             Logger.Tagged log = Logger.tag("TwitchIRC");
             log.debug("TwitchIRC Closed-> " + socketEvent);
+
+            socket = null;
+            state = ConnectionState.DISCONNECTED;
         }
     }
 
