@@ -37,7 +37,7 @@ open class BaseIconDrawable : ImageHolder {
             // to the caller.
             try {
                 val inputStream = context.getContentResolver().openInputStream(uri)
-                drawable = Drawable.createFromStream(inputStream, uri.toString())
+                drawable = inputStream.use { Drawable.createFromStream(it, uri.toString()) }
             } catch (e: FileNotFoundException) {
                 // a missing file keeps the default drawable
             }
