@@ -3,6 +3,7 @@ package com.melnolor.firestream.companion
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
+import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -176,6 +177,9 @@ class CompanionActivity : LobbyActivityContext(), SmartStreamListener {
         try {
             binder.startStream(streamMode, channel.liveChatId!!, channel.broadcastId!!, channel.streamKey!!, channel.accessToken!!)
         } catch (e: Exception) {
+            Log.e("CompanionActivity", "Stream could not start", e)
+            serviceJobsStarted = false
+            return
         }
         try {
             SetOverlayCoroutine(this, channel).run()
