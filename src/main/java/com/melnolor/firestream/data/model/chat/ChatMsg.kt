@@ -27,7 +27,7 @@ data class ChatMsg(
 ) {
     // twID and ignored are not part of the comparison.
     override fun equals(other: Any?): Boolean {
-        other as ChatMsg
+        if (other !is ChatMsg) return false
         // Nullable fields compare through Kotlin's null-safe equals, so two nulls match.
         return (_id == other._id) and (displayName == other.displayName) and
             message.equals(other.message) and color.equals(other.color) and
@@ -36,4 +36,9 @@ data class ChatMsg(
             emotes.equals(other.emotes) and badges.equals(other.badges) and
             (tmiSentTs == other.tmiSentTs)
     }
+
+    override fun hashCode(): Int = listOf(
+        _id, displayName, message, color, command, commandPayload,
+        modDeleted, tags, emotes, badges, tmiSentTs
+    ).hashCode()
 }
