@@ -586,6 +586,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     }
                     drawerListener?.onStopStream()
                     binder.refresh()
+                    return@setOnClickListener
                 }
                 drawerListener?.onStopStream()
                 binder.refresh()
@@ -606,8 +607,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     private fun addDrawerItems() {
-        // both checks are always evaluated
-        if (isDrawerInitialized() and (mDrawer.getPosition(2131230882L) == -1)) {
+        // the position is checked only once the drawer exists
+        if (isDrawerInitialized() && (mDrawer.getPosition(2131230882L) == -1)) {
             // Both new rows go right after the settings item. If it sits at 2, the header goes to
             // 3 and the toggle to 4.
             val tempPos = mDrawer.getPosition(2131230928L)
@@ -1043,7 +1044,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                     val meChannel = homeViewModel.meChannel!!.value ?: return@launch
 
                     // custom rtmp selected in the drawer
-                    if (this@HomeActivity::rtmpDrawerItem.isInitialized and rtmpDrawerItem.isChecked) {
+                    if (this@HomeActivity::rtmpDrawerItem.isInitialized && rtmpDrawerItem.isChecked) {
                         // This checks for cancellation before starting, so a cancelled job never
                         // begins streaming.
                         if (isActive) {
@@ -1125,6 +1126,8 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         }
                     }
                 } catch (e: Exception) {
+                    StreamCoreUtils.logError(e)
+                    resetGoLiveButton()
                 }
             }
 
@@ -2049,14 +2052,18 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
     }
 
     private fun startOverlayCountdown() {
-        binder.setDelayUrl(
-            StreamCoreUtils.buildOverlayUrl(
-                FireStream.prefs.getString("ActOvr", "")
-                    .get(),
-                homeViewModel.meChannel!!.value!!.apiToken!!
-            ),
-            "${(FireStream.prefs.getInteger("dlyOvrly", 5).get() * 1000)}"
-        )
+        try {
+            binder.setDelayUrl(
+                StreamCoreUtils.buildOverlayUrl(
+                    FireStream.prefs.getString("ActOvr", "")
+                        .get(),
+                    homeViewModel.meChannel!!.value!!.apiToken!!
+                ),
+                "${(FireStream.prefs.getInteger("dlyOvrly", 5).get() * 1000)}"
+            )
+        } catch (e: Exception) {
+            StreamCoreUtils.logError(e)
+        }
     }
 
     private fun applyWindowInsets(v : View, insets : WindowInsets) : WindowInsets {
@@ -2688,7 +2695,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                                                     YouTubeStreamInfo(
                                                         homeViewModel.meChannel!!.value!!.broadcastId!!,
                                                         SnippetYt(
-                                                            customTitle.replace("\"", "\\\""),
+                                                            customTitle,
                                                             DateUtils.currentDateTime()
                                                         )
                                                     )
@@ -2814,7 +2821,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                 // New chat lines pull the list down only while the user is at the bottom, so
                 // reading older messages isn't interrupted.
                 if (autoScrollEnabled) {
-                    findViewById<RecyclerView>(R.id.chat_list).scrollToPosition(chatAdapter.itemCount)
+                    findViewById<RecyclerView>(R.id.chat_list).scrollToPosition(chatAdapter.itemCount - 1)
                 }
             }
         })
@@ -2938,8 +2945,9 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
         referrerClient = InstallReferrerClient.newBuilder(this).build()
         referrerClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                // Only an OK response is read and the connection ended. Other codes and a
-                // disconnect leave nothing stored, and a failed read is only logged.
+                // Only an OK response is read. The connection is ended after every setup
+                // response. Other codes and a disconnect leave nothing stored, and a failed read
+                // is only logged.
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         val ir = referrerClient.installReferrer
@@ -2953,7 +2961,10 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
                         referrerClient.endConnection()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        referrerClient.endConnection()
                     }
+                } else {
+                    referrerClient.endConnection()
                 }
             }
 
@@ -2984,6 +2995,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
         // drawerListener is cleared so nothing keeps a reference to it after destruction.
         drawerListener = null
+        orientationListener.disable()
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, p3: Long) {
