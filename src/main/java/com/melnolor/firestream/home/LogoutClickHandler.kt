@@ -52,10 +52,10 @@ internal class LogoutClickHandler(private val activity: HomeActivity) : ((View?)
             services.database?.chatDao()?.deleteAllChatMsgs()
             activity.deleteDatabase("webview.db")
             activity.deleteDatabase("webviewCache.db")
-            // Cookie removal and resumeStreamView run in a child coroutine on the IO dispatcher,
+            // Cookie removal and resumeStreamView run in a child coroutine on the main dispatcher,
             // launched after the clearing above has run on the main dispatcher.
             launch(
-                activity.ioDispatcher() + activity.jobContext()
+                activity.mainDispatcher() + activity.jobContext()
             ) {
                 CookieManager.getInstance().removeAllCookies(::onCookiesRemoved)
                 activity.resumeStreamView()
