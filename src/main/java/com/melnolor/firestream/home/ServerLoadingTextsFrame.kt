@@ -57,8 +57,8 @@ class ServerLoadingTextsFrame @JvmOverloads constructor(context: Context,
     )
 
     private fun getCountdown(): Int {
-        // Random.nextInt excludes its upper bound, so with 27 ids the index falls in 0..25.
-        return Random.nextInt(0, loadingTextIds.size - 1)
+        // Random.nextInt excludes its upper bound, so with 27 ids the index falls in 0..26.
+        return Random.nextInt(0, loadingTextIds.size)
     }
 
     fun cancel() {
