@@ -199,8 +199,10 @@ class SplashFragment : CoroutineFragment() {
                     if (task.isSuccessful) {
                         Logger.logInfo("remoteConfig Fetch Succeeded")
                         remoteConfig.activate()
-                        val cflwrPref = FireStream.prefs.getString("cflwr")
-                        cflwrPref.set(remoteConfig.getString("cflwr"))
+                            .addOnCompleteListener(OnCompleteListener {
+                                val cflwrPref = FireStream.prefs.getString("cflwr")
+                                cflwrPref.set(remoteConfig.getString("cflwr"))
+                            })
                     } else {
                         Logger.logInfo("remoteConfig Fetch Failed")
                     }
