@@ -169,6 +169,18 @@ public class StreamConnectionTest {
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
             until("restored", () -> !service.streamEngine.isAudioRecording() && !service.streamEngine.isVideoRecording());
+            // Audio muted by hand before the next call stays muted when that call ends.
+            connection.toggleAudio();
+            idle();
+            assertTrue(service.streamEngine.isAudioRecording());
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+            idle();
+            assertTrue("video muted again", service.streamEngine.isVideoRecording());
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+            until("video restored", () -> !service.streamEngine.isVideoRecording());
+            assertTrue("audio stays muted", service.streamEngine.isAudioRecording());
         }
     }
 

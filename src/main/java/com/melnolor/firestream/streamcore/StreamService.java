@@ -188,6 +188,8 @@ public class StreamService extends Service implements OverlayDrawer {
 										streamEngine.setVideoMode(0);
 									}
 								}
+								prefs.getBoolean("amuteATri").set(false);
+								prefs.getBoolean("amuteVTri").set(false);
 							}, 1234);
 						}
 					}
@@ -496,7 +498,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						if (streamHooks != null) {
 							// With shwViCnt set, 0 is shown instead of the viewer count. A
 							// follower count of -1 in arg2 falls back to the stored flcnt.
-							streamHooks.updateCounts(prefs.getBoolean("shwViCnt", false).get() ? 0L : message.arg1,
+							streamHooks.updateCounts(prefs.getBoolean("shwViCnt", false).get() ? 0L : prefs.getInteger("viCnt", 0).get(),
 									message.arg2 == -1 ? prefs.getLong("flcnt").get() : message.arg2);
 						}
 						if (streamListener != null) {
@@ -1195,7 +1197,7 @@ public class StreamService extends Service implements OverlayDrawer {
 	public void setForeground(boolean activate, Intent intent) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(StreamService.this, "MelnoLor");
 		if (activate) {
-			int priority = Build.VERSION.SDK_INT > 23 ? NotificationManagerCompat.IMPORTANCE_HIGH : NotificationManagerCompat.IMPORTANCE_MIN;
+			int priority = Build.VERSION.SDK_INT > 23 ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_MIN;
 			mBuilder.setContentTitle(getString(StringIds.TITLE))
 					.setColor(getResources().getColor(ColorIds.ACCENT))
 					.setPriority(priority)
@@ -1240,7 +1242,7 @@ public class StreamService extends Service implements OverlayDrawer {
 		PendingIntent intent;
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(StreamService.this, "MelnoLor");
 		if (live){
-			int priority = Build.VERSION.SDK_INT > 23 ? NotificationManagerCompat.IMPORTANCE_HIGH : NotificationManagerCompat.IMPORTANCE_MIN;
+			int priority = Build.VERSION.SDK_INT > 23 ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_MIN;
 			// From API 31 a PendingIntent must state its mutability, hence FLAG_IMMUTABLE there, and
 			// a notification tap may no longer start an activity from a receiver, so it opens home.
 			if (Build.VERSION.SDK_INT >= 31) {
@@ -1280,7 +1282,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						.setSmallIcon(DrawableIds.ICON)
 						.setColor(getResources().getColor(ColorIds.PRIMARY))
 						.setContentIntent(intent)
-						.setPriority(NotificationManagerCompat.IMPORTANCE_MIN)
+						.setPriority(NotificationCompat.PRIORITY_MIN)
 						.setOngoing(false);
 				stopNotification = mBuilder.build();
 			}
@@ -1476,11 +1478,8 @@ public class StreamService extends Service implements OverlayDrawer {
 		if (streamHooks != null) {
 			streamHooks.setOffset(size.x, size.y);
 		}
-		// This runs only when pingBinder on the local binder returns false; the camera display is
-		// then resized to the new real screen size and rotation.
-		if (!binder.pingBinder()) {
-			cameraController.updateDisplay(screenSize.getFirst(), screenSize.getSecond(), rotation);
-		}
+		// The camera display is resized to the new real screen size and rotation.
+		cameraController.updateDisplay(screenSize.getFirst(), screenSize.getSecond(), rotation);
 		if (streamState.phase == 0){
 			streamEngine.setQuality(2);
 		}
@@ -1663,6 +1662,7 @@ public class StreamService extends Service implements OverlayDrawer {
 		if (cameraController != null) {
 			cameraController.release();
 		}
+		cameraManager.unregisterAvailabilityCallback(cameraCallback);
 
 		stopProviderChat();
 
