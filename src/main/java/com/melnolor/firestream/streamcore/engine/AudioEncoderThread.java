@@ -196,6 +196,7 @@ public class AudioEncoderThread extends Thread {
                         if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                             if (sink != null && sink.configSent) {
                                 StreamCoreUtils.INSTANCE.logInfo("audio config repeat");
+                                codec.releaseOutputBuffer(outputBufferIndex, false);
                                 continue;
                             }
                             if (active.get()) {
@@ -206,6 +207,7 @@ public class AudioEncoderThread extends Thread {
                                     // again.
                                     StreamCoreUtils.INSTANCE.logInfo("audio config failure");
                                     HandlerMessages.send(handler, 10);
+                                    codec.releaseOutputBuffer(outputBufferIndex, false);
                                     continue;
                                 }
                                 if (sink != null) sink.configSent = true;
