@@ -36,12 +36,13 @@ class GLTextureView(
         synchronized(this) {
             log("onSurfaceTextureAvailable start")
             surfaceTexture = surface
-            if (null != glThread) {
-                glThread!!.queueEvent {
+            val localGlThread = glThread
+            if (null != localGlThread) {
+                localGlThread.queueEvent {
                     log("onSurfaceTextureAvailable mGLThread.setPreviewSurface(mSurfaceTexture);")
                     // The field is read when the event runs, so a destroy in between hands null
                     // over.
-                    glThread!!.setPreviewSurface(surfaceTexture)
+                    localGlThread.setPreviewSurface(surfaceTexture)
                 }
             } else {
                 log("onSurfaceTextureAvailable mGLThread is null")
@@ -58,7 +59,7 @@ class GLTextureView(
                 // Size changes that arrive before both thread and renderer are set are dropped,
                 // not replayed.
                 localGlThread.queueEvent {
-                    renderer!!.onSurfaceChanged(width, height)
+                    renderer?.onSurfaceChanged(width, height)
                 }
             }
         }
@@ -114,7 +115,7 @@ class GLTextureView(
             if (null != surfaceTexture) {
                 localGlThread.queueEvent {
                     log("setGlThread mGLThread.setPreviewSurface(mSurfaceTexture);")
-                    glThread!!.setPreviewSurface(surfaceTexture)
+                    localGlThread.setPreviewSurface(surfaceTexture)
                 }
             } else {
                 log("setGlThread mSurfaceTexture is null")
