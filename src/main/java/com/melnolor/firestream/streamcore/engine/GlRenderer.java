@@ -273,9 +273,11 @@ public class GlRenderer implements GLTextureView.Renderer {
         if (virtualDisplay != null) virtualDisplay.release();
         if (virtualSurface != null) virtualSurface.release();
         if (screenTexture != null) screenTexture.release();
+        if (screenTextureId != 0) GLES20.glDeleteTextures(1, new int[]{screenTextureId}, 0);
         virtualDisplay = null;
         virtualSurface = null;
         screenTexture = null;
+        screenTextureId = 0;
     }
 
     private void draw(int program, int target, int texture, float[] mvp, float[] texMatrix, FloatBuffer coords) {
