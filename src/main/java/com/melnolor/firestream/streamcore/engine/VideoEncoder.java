@@ -287,6 +287,7 @@ public class VideoEncoder extends Thread implements SurfaceTexture.OnFrameAvaila
                         if (res == 0) {
                             handler.sendEmptyMessage(2);
                             Logger.info("EncoderVideo video config failure");
+                            codec.releaseOutputBuffer(n, false);
                             continue;
                         }
                         audioSink.videoConfigSent = true;
@@ -307,6 +308,7 @@ public class VideoEncoder extends Thread implements SurfaceTexture.OnFrameAvaila
                     }
                     // On timeout or interrupt the sink is not started and polling resumes.
                     if (!audioSink.audioReady) {
+                        codec.releaseOutputBuffer(n, false);
                         continue;
                     }
 
