@@ -39,6 +39,10 @@ class FetchBadgesJob : JobService() {
             throw IllegalArgumentException("Invalid file name: $fileName")
         val request = Request.Builder().url(url).build()
         val response  = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IllegalStateException("Unexpected status: ${response.code}")
+        }
 
         response.body?.source().use { source ->
             outputFile.sink(false).buffer().use { output ->
@@ -79,6 +83,7 @@ class FetchBadgesJob : JobService() {
                 val request = Request.Builder().url(providerUrl).get().addHeader("Cache-Control", "no-cache").addHeader("Authorization", authToken).build()
                 try {
                     val response = client.newCall(request).execute()
+                    if (!response.isSuccessful) response.close()
                     if (response.isSuccessful) {
                         val string = response.body?.string()
                         var type = ""
