@@ -53,7 +53,7 @@ class FetchEmotesJob : JobService() {
                         // is inserted before any image is requested.
                         json.keys().forEach {
                             val obj = json.getJSONObject(it)
-                            globalAry.add(obj.optString("id") ?: "-1")
+                            globalAry.add(obj.optString("id", "-1"))
                             val emote = Emote(obj.optString("code"), obj.optString("id"))
                             FireStreamDatabase.getDatabase(applicationContext).emoteDao().insertEmote(emote)
                         }
@@ -65,10 +65,16 @@ class FetchEmotesJob : JobService() {
                                     .load(String.format(emoteUrlFormat, it)).submit()
                             }
                         }
+                    } else {
+                        response.close()
                     }
-                } catch (_: Exception) {}
+                } catch (e: Exception) {
+                    Logger.tag("FetchEmotesJob").exception(e)
+                    jobFinished(params, true)
+                    return@launch
+                }
 
-                // Called whether or not the fetch succeeded. Passing false means no retry.
+                // Called once the fetch completes without an exception. Passing false means no retry.
                 jobFinished(params, false)
             }
         }
