@@ -101,6 +101,10 @@ class CountDownOverlay(context: Context, private var handler: Handler?, windowTy
                 // Each finished zoom-in ends one tick. For startCountdown(3) this shows 3, 2, 1,
                 // then at zero swaps to the message.
                 override fun onAnimationEnd(animation: Animation) {
+                    if (!showing) {
+                        return
+                    }
+
                     remaining--
 
                     if (remaining == 0) {
@@ -179,9 +183,9 @@ class CountDownOverlay(context: Context, private var handler: Handler?, windowTy
     private fun updateCountText() = countText.setText(String.format(Locale.getDefault(), "%d", remaining))
 
     private fun hideChildViews() {
-        // Dispatchers.Main queues these changes, so they apply after the caller returns, not
-        // before.
-        GlobalScope.launch(Dispatchers.Main) {
+        // On the main thread these changes apply at once; from other threads they are queued
+        // to the main thread.
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             countText.visibility = View.GONE
             messageView.visibility = View.GONE
         }
