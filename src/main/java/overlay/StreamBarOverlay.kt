@@ -347,9 +347,9 @@ class StreamBarOverlay(context: Context, private val appPrefs: RxSharedPreferenc
 
             removeView()
             indicator.setImageResource(R.drawable.live)
-            // The timer restarts only if the bar was already in the streaming state. After pause,
-            // offline, connecting or stalled, the flag is set back without restarting it.
-            if (isStreaming)
+            // The timer restarts if the bar was already in the streaming state or no timer is
+            // running. After pause, offline, connecting or stalled, a running timer is kept.
+            if (isStreaming || timerSubscription == null)
                 startTimer()
             isStreaming = true
             // The stored elapsed time is shown at once, without waiting for the first tick.
