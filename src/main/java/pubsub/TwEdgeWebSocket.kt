@@ -35,6 +35,7 @@ object TwEdgeWebSocket {
     private lateinit var disposable: Disposable
     private var socket: WebSocket? = null
     private var reconnectJob: Job? = null
+    private var pingJob: Job? = null
 
     private var state: ConnectionState = ConnectionState.DISCONNECTED
     private val url = "wss://pubsub-edge.twitch.tv:443/v1"
@@ -50,6 +51,7 @@ object TwEdgeWebSocket {
 
     private fun reconnectFlow() {
         // Disposes the old subscription before a new one is made by connect.
+        pingJob?.cancel()
         disconnect()
         state = ConnectionState.DISCONNECTED
         // Starts again after a short random delay unless cancelled
@@ -98,7 +100,7 @@ object TwEdgeWebSocket {
                                 pongReceived.set(true)
 
                                 // Pings again after a random wait and reconnects if no PONG arrives within 10 seconds
-                                GlobalScope.launch(Dispatchers.IO) {
+                                pingJob = GlobalScope.launch(Dispatchers.IO) {
                                     // Waits 60 to 95 seconds, e.g. 60,000 ms plus a random 0 to
                                     // 34,999 ms.
                                     delay(Random.nextLong(0L, TimeUnit.SECONDS.toMillis(35L)) + TimeUnit.MINUTES.toMillis(1L))
@@ -204,9 +206,10 @@ object TwEdgeWebSocket {
 
     fun connect() {
         try {
-            // Only CONNECTED returns early; a call while CONNECTING subscribes again and replaces
-            // disposable.
+            // Only CONNECTED returns early; a call while CONNECTING first disposes the previous
+            // subscription and socket, then subscribes again.
             if (state == ConnectionState.CONNECTED) return
+            if (state == ConnectionState.CONNECTING) disconnect()
             state = ConnectionState.CONNECTING
             disposable = rxWSocket.webSocketFlowable(BackpressureStrategy.BUFFER).subscribe({ onSocketEvent(it) }, { onSocketError(it) })
         } catch (e: Throwable) {
