@@ -46,7 +46,7 @@ open class AutoFitTextureView @JvmOverloads constructor(
         isOpaque = false
         setOnTouchListener OnTouchListener@ { view, event ->
             if(event.pointerCount > 1) {
-                if(event.action == MotionEvent.ACTION_POINTER_DOWN) {
+                if(event.actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                     // Records the starting finger spread as the baseline for the first zoom call.
                     pinchDistance = StreamCoreUtils.pointerDistance(event)
                 } else if(event.action == MotionEvent.ACTION_MOVE) {
