@@ -30,7 +30,7 @@ class RxWebSocket(private val client: OkHttpClient, private val request: Request
 
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                     emitter.onNext(SocketEvent.Closing(code, reason))
-                    webSocket.close(code, null)
+                    webSocket.close(if (code == 1005) 1000 else code, null)
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
