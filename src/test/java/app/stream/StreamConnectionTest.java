@@ -228,6 +228,8 @@ public class StreamConnectionTest {
         assertEquals(ServerOverride.rewrite(url + "?mshide=true&msprogress=false&muted=true"), shadowOf(web).getLastLoadedUrl());
         assertSame(service, service.renderer.overlayRenderer);
         assertEquals("a frame for the video", 1, service.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888))));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("a frame once the page has loaded", 1, service.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888))));
     }
 
     private View window(Class<?> type) {
