@@ -18,7 +18,6 @@ import android.webkit.WebViewClient
 import com.melnolor.firestream.network.ServerOverride
 import com.melnolor.firestream.streamcore.StreamCoreUtils
 import helpers.AttachedChecker
-import xb.s_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -192,7 +191,7 @@ class WebViewOverlay(context: Context, width: Int, height: Int, windowType: Int)
                     currentUrl = url
                     loading.set(true)
                 }
-            } catch (e: s_2) {
+            } catch (e: ClassCastException) {
             }
         }
     }
