@@ -191,7 +191,7 @@ object TwitchChatClient {
                     // Only the first word after the NOTICE prefix is kept as the banned name.
                     val modLine = line.substringAfter(":tmi.twitch.tv NOTICE #$nick :").split(" ")[0]
 
-                    database?.chatDao()?.deleteChatMsgById(modLine)
+                    database?.chatDao()?.markChatMsgsDeletedByUser(modLine)
 
                     val chatMsg = ChatMsg(
                         message = "$modLine is now banned from this channel",
@@ -204,7 +204,7 @@ object TwitchChatClient {
                 else if (line.startsWith("@room-id") && line.contains(":tmi.twitch.tv CLEARCHAT") && line.contains(";target-user-id=")) {
                     val modLine = line.substringAfter(":tmi.twitch.tv CLEARCHAT #$nick :").split(" ")[0]
 
-                    database?.chatDao()?.deleteChatMsgById(modLine)
+                    database?.chatDao()?.markChatMsgsDeletedByUser(modLine)
 
                     val chatMsg = ChatMsg(
                         color = "#6e6779",
@@ -219,7 +219,7 @@ object TwitchChatClient {
                     // "...;target-msg-id=abc;tmi-sent-ts=..." gives "abc".
                     val modLine = line.substringAfter(";target-msg-id=").split(";")[0]
 
-                    database?.chatDao()?.deleteChatMsgsByChannel(modLine)
+                    database?.chatDao()?.markChatMsgDeletedByTwId(modLine)
 
                     val chatMsg = ChatMsg(
                         message = "1 message was deleted by a moderator.",

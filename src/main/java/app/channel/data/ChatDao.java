@@ -11,7 +11,7 @@ public interface ChatDao {
 
     LiveData<List<ChatMsg>> observeChatMsgs();
 
-    void deleteChatMsgsByChannel(String lastKnownChannelId);
+    void markChatMsgDeletedByTwId(String twId);
 
     DataSource.Factory<Integer, ChatMsg> pagingChatMsgs();
 
@@ -28,7 +28,7 @@ public interface ChatDao {
 
     void insertChatMsg(ChatMsg chatMsg);
 
-    void deleteChatMsgById(String id);
+    void markChatMsgsDeletedByUser(String displayName);
 
     void deleteChatMsgsByUser(String user);
 

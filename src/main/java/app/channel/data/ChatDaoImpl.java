@@ -238,7 +238,7 @@ import java.util.concurrent.Callable;
          * A null twId matches no row, since twID = NULL is never true.
          */
         @Override
-        public void deleteChatMsgsByChannel(String twId) {
+        public void markChatMsgDeletedByTwId(String twId) {
             this.database.assertNotSuspendingTransaction();
             SupportSQLiteStatement _stmt = this.markDeletedByTwId.acquire();
             if (twId == null) {
@@ -511,13 +511,13 @@ import java.util.concurrent.Callable;
          * matches every non-null name. The argument is matched against displayName as a substring.
          */
         @Override
-        public void deleteChatMsgById(String id) {
+        public void markChatMsgsDeletedByUser(String displayName) {
             this.database.assertNotSuspendingTransaction();
             SupportSQLiteStatement _stmt = this.markDeletedByDisplayName.acquire();
-            if (id == null) {
+            if (displayName == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, id);
+                _stmt.bindString(1, displayName);
             }
             this.database.beginTransaction();
             try {

@@ -111,8 +111,8 @@ class FireStreamDatabaseTest {
         assertEquals(listOf("m1", "m2", "m3", "m4"), dao.observeChatMsgs().now()!!.map { it.twID })
 
         dao.deleteChatMsgsByUser("bob")         // timed ban: the user's lines go
-        dao.deleteChatMsgById("ann")            // ban: lines of names containing it are flagged
-        dao.deleteChatMsgsByChannel("m4")       // CLEARMSG: the one message is flagged
+        dao.markChatMsgsDeletedByUser("ann")            // ban: lines of names containing it are flagged
+        dao.markChatMsgDeletedByTwId("m4")       // CLEARMSG: the one message is flagged
         val rows = chatRows()
         assertEquals(listOf("m2", "m3", "m4"), rows.map { it.twID })
         assertEquals(listOf(true, false, true), rows.map { it.modDeleted })
