@@ -143,10 +143,10 @@ public class StreamConnectionTest {
                     && prefs.getInteger("viCnt").get() == 30);
             assertEquals("hidden viewer count", "0", text(bar, R.id.viewerCountText));
 
-            assertTrue("muted audio pref reaches the engine", service.streamEngine.isAudioRecording());
+            assertTrue("muted audio pref reaches the engine", service.streamEngine.isAudioMuted());
             connection.toggleAudio();
             idle();
-            assertFalse(service.streamEngine.isAudioRecording());
+            assertFalse(service.streamEngine.isAudioMuted());
             assertFalse("the engine's state reaches the pref", prefs.getBoolean("mtaud").get());
 
             connection.stopRtmp();
@@ -164,23 +164,23 @@ public class StreamConnectionTest {
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
             idle();
-            assertTrue("audio muted", service.streamEngine.isAudioRecording());
-            assertTrue("video muted", service.streamEngine.isVideoRecording());
+            assertTrue("audio muted", service.streamEngine.isAudioMuted());
+            assertTrue("video muted", service.streamEngine.isVideoMuted());
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-            until("restored", () -> !service.streamEngine.isAudioRecording() && !service.streamEngine.isVideoRecording());
+            until("restored", () -> !service.streamEngine.isAudioMuted() && !service.streamEngine.isVideoMuted());
             // Audio muted by hand before the next call stays muted when that call ends.
             connection.toggleAudio();
             idle();
-            assertTrue(service.streamEngine.isAudioRecording());
+            assertTrue(service.streamEngine.isAudioMuted());
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
             idle();
-            assertTrue("video muted again", service.streamEngine.isVideoRecording());
+            assertTrue("video muted again", service.streamEngine.isVideoMuted());
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-            until("video restored", () -> !service.streamEngine.isVideoRecording());
-            assertTrue("audio stays muted", service.streamEngine.isAudioRecording());
+            until("video restored", () -> !service.streamEngine.isVideoMuted());
+            assertTrue("audio stays muted", service.streamEngine.isAudioMuted());
         }
     }
 

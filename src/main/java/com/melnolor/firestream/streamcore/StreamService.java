@@ -160,11 +160,11 @@ public class StreamService extends Service implements OverlayDrawer {
 
 							// The amuteATri and amuteVTri flags record that this branch changed a
 							// track, so the idle branch only restores what ringing changed.
-							if (!streamEngine.isAudioRecording()) {
+							if (!streamEngine.isAudioMuted()) {
 								prefs.getBoolean("amuteATri").set(true);
 								streamEngine.setAudioMuted(1);
 							}
-							if (!streamEngine.isVideoRecording()) {
+							if (!streamEngine.isVideoMuted()) {
 								prefs.getBoolean("amuteVTri").set(true);
 								streamEngine.setVideoMode(1);
 							}
@@ -181,10 +181,10 @@ public class StreamService extends Service implements OverlayDrawer {
 									analytics.track(event);
 								}
 								if (streamState.isStreaming()) {
-									if (prefs.getBoolean("amuteATri", false).get() && streamEngine.isAudioRecording()) {
+									if (prefs.getBoolean("amuteATri", false).get() && streamEngine.isAudioMuted()) {
 										streamEngine.setAudioMuted(0);
 									}
-									if (prefs.getBoolean("amuteVTri", false).get() && streamEngine.isVideoRecording()){
+									if (prefs.getBoolean("amuteVTri", false).get() && streamEngine.isVideoMuted()){
 										streamEngine.setVideoMode(0);
 									}
 								}

@@ -265,13 +265,13 @@ public class RecordEngine {
         mainHandler.sendEmptyMessageDelayed(1, delay);
     }
 
-    public boolean isAudioRecording() {
+    public boolean isAudioMuted() {
         return (audioEncoder != null && audioEncoder.isAlive() && audioEncoder.silence);
     }
 
     public boolean isStarted() { return this.started; }
 
-    public boolean isVideoRecording() {
+    public boolean isVideoMuted() {
         return (videoEncoder != null && videoEncoder.isAlive() && core.displayMode == 1);
     }
 
