@@ -121,13 +121,13 @@ public class StreamService extends Service implements OverlayDrawer {
 	private TwitchChatClient youTubeClient;
 	private TwitchIrcClient chatClient;
 	private TwEdgeWebSocket edgeSocket;
-	private String refreshToken;
+	private String authToken;
 	private String streamUrl;
 	// smart streaming: the room the stream bar's heartbeat keeps live
 	private RoomKeepLive roomKeepLive;
-	private String apiKey;
-	private String secret;
-	private String accessToken;
+	private String channelId;
+	private String streamToken;
+	private String channel;
 	private int streamFlags;
 	private int streamType;
 	private Newsy analytics;
@@ -214,7 +214,7 @@ public class StreamService extends Service implements OverlayDrawer {
 	 */
 	private void initProvider() {
 
-		if (accessToken == null || database == null || apiKey == null || secret == null || refreshToken == null) {
+		if (channel == null || database == null || channelId == null || streamToken == null || authToken == null) {
 			return;
 		}
 
@@ -222,7 +222,7 @@ public class StreamService extends Service implements OverlayDrawer {
 			providerSession = new ChatManager(this, workHandler, database);
 		}
 		providerSession.setDatabase(database);
-		providerSession.connect(this.streamType, this.accessToken, this.apiKey, this.secret, this.refreshToken);
+		providerSession.connect(this.streamType, this.channel, this.channelId, this.streamToken, this.authToken);
 	}
 
 	private RecordEngine.EncoderSettings buildStreamConfig(){
@@ -644,7 +644,7 @@ public class StreamService extends Service implements OverlayDrawer {
 	private void continueToStreaming(int flags, RecordEngine.EncoderSettings config, String url) {
 		StreamCoreUtils.INSTANCE.logDebug("continueToStreaming");
 		if (streamType == 1) {
-			openEdgeWebSocket(refreshToken, accessToken);
+			openEdgeWebSocket(authToken, channel);
 		}
 		// A failed engine init reports the error to the client and stops the stream.
 		if (!streamEngine.init(this, config, renderer, screenSize, url, flags)) {
@@ -733,12 +733,12 @@ public class StreamService extends Service implements OverlayDrawer {
 		if (streamType == 1) {
 			if (youTubeClient == null) {
 				youTubeClient = TwitchChatClient.INSTANCE;
-				youTubeClient.setCredentials(accessToken, refreshToken, database);
+				youTubeClient.setCredentials(channel, authToken, database);
 			}
 			youTubeClient.connect(this);
 			if (chatClient == null) {
 				chatClient = TwitchIrcClient.INSTANCE;
-				chatClient.setCredentials(accessToken, refreshToken);
+				chatClient.setCredentials(channel, authToken);
 			}
 			chatClient.connect();
 		} else {
@@ -852,29 +852,29 @@ public class StreamService extends Service implements OverlayDrawer {
 		return false;
 	}
 
-	public void configureStream(int whichMode, String token, String apiKey, String secret, String refreshToken) {
+	public void configureStream(int whichMode, String channel, String channelId, String streamToken, String authToken) {
 		streamType = whichMode;
-		this.accessToken = token;
-		this.apiKey = apiKey;
-		this.secret = secret;
-		this.refreshToken = refreshToken;
+		this.channel = channel;
+		this.channelId = channelId;
+		this.streamToken = streamToken;
+		this.authToken = authToken;
 		// Type 1 creates the chat singletons once. Existing clients keep the credentials they were
 		// first given.
 		if (whichMode == 1) {
 			if (youTubeClient == null) {
 				youTubeClient = TwitchChatClient.INSTANCE;
-				youTubeClient.setCredentials(token, refreshToken, database);
+				youTubeClient.setCredentials(channel, authToken, database);
 			}
 			if (chatClient == null) {
 				chatClient = TwitchIrcClient.INSTANCE;
-				chatClient.setCredentials(token, refreshToken);
+				chatClient.setCredentials(channel, authToken);
 			}
 		} else {
 			// Other types connect the provider 1.5 s later.
 			workHandler.postDelayed(() -> initProvider(), 1500);
 		}
 		if (prefs.getBoolean("compOnKey", false).get() && whichMode == 1) {
-			openEdgeWebSocket(refreshToken, token);
+			openEdgeWebSocket(authToken, channel);
 		}
 	}
 
@@ -1429,8 +1429,8 @@ public class StreamService extends Service implements OverlayDrawer {
 			// message 25.
 			MeChannel channel = (MeChannel) database.meChannelDao().getChannel((String) prefs.getString("scid").get()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
 			if (channel != null && channel.getAccessToken() != null) {
-				refreshToken = channel.getAccessToken();
-				providerSession.connect(streamType, accessToken, apiKey, secret, refreshToken);
+				authToken = channel.getAccessToken();
+				providerSession.connect(streamType, this.channel, channelId, streamToken, authToken);
 			}
 		}
 	}
