@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @SuppressLint("SetJavaScriptEnabled")
 class WebViewOverlay(context: Context, width: Int, height: Int, windowType: Int) : BaseOverlay() {
     private val params: WindowManager.LayoutParams
-    private val loading = AtomicBoolean(false)
+    private val urlLoaded = AtomicBoolean(false)
 
     var currentUrl = ""
         private set
@@ -166,7 +166,7 @@ class WebViewOverlay(context: Context, width: Int, height: Int, windowType: Int)
         super.onWindowAttached(windowManager)
     }
 
-    fun isLoading() = loading.get()
+    fun hasLoadedUrl() = urlLoaded.get()
 
     fun setPageLoaded(loaded: Boolean) {
         pageLoaded = loaded
@@ -174,7 +174,7 @@ class WebViewOverlay(context: Context, width: Int, height: Int, windowType: Int)
 
     /**
      * Empty URLs and detached overlays are ignored. A URL the WebView already shows is not
-     * reloaded. currentUrl and loading change only when a load is issued.
+     * reloaded. currentUrl and urlLoaded change only when a load is issued.
      */
     fun loadUrl2(url: String) {
         if (url.isEmpty()) return
@@ -189,7 +189,7 @@ class WebViewOverlay(context: Context, width: Int, height: Int, windowType: Int)
                     StreamCoreUtils.logDebug(String.format("loading url - %s", url))
                     webView.loadUrl(target)
                     currentUrl = url
-                    loading.set(true)
+                    urlLoaded.set(true)
                 }
             } catch (e: ClassCastException) {
             }

@@ -1578,7 +1578,7 @@ public class StreamService extends Service implements OverlayDrawer {
 	@Override
 	public int draw(Canvas canvas) {
 		try {
-			if (overlayView != null && overlayView.isLoading()){
+			if (overlayView != null && overlayView.hasLoadedUrl()){
 				ThreadUtils.runOn(mainHandler, new Runnable() {
 					@Override
 					public void run() {
