@@ -3,7 +3,6 @@ package com.melnolor.firestream.companion
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
-import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -22,6 +21,7 @@ import com.melnolor.firestream.R
 import com.melnolor.firestream.data.model.MeChannel
 import com.melnolor.firestream.data.model.helix.Alert
 import com.melnolor.firestream.lobby.LobbyActivity
+import com.melnolor.firestream.streamcore.StreamCoreUtils
 import com.melnolor.firestream.streamcore.StreamService
 import com.melnolor.firestream.ui.SpaceItemDecoration
 import com.mikepenz.materialdrawer.Drawer
@@ -177,7 +177,7 @@ class CompanionActivity : LobbyActivityContext(), SmartStreamListener {
         try {
             binder.startStream(streamMode, channel.liveChatId!!, channel.broadcastId!!, channel.streamKey!!, channel.accessToken!!)
         } catch (e: Exception) {
-            Log.e("CompanionActivity", "Stream could not start", e)
+            StreamCoreUtils.logError(e)
             serviceJobsStarted = false
             return
         }

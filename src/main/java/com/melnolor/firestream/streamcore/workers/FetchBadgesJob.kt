@@ -83,7 +83,6 @@ class FetchBadgesJob : JobService() {
                 val request = Request.Builder().url(providerUrl).get().addHeader("Cache-Control", "no-cache").addHeader("Authorization", authToken).build()
                 try {
                     val response = client.newCall(request).execute()
-                    if (!response.isSuccessful) response.close()
                     if (response.isSuccessful) {
                         val string = response.body?.string()
                         var type = ""
@@ -110,6 +109,8 @@ class FetchBadgesJob : JobService() {
                                 }
                             }
                         }
+                    } else {
+                        response.close()
                     }
                 } catch (_: Exception) {}
 
