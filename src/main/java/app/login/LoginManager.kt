@@ -186,7 +186,7 @@ class LoginManager(ctx: Context, events: LoginFragmentCallbacks) {
                     // inserted and the listener stays attached.
                     if ( e.code() == 403 ) {
                         webClient.setLoading(false)
-                        listener?.showLobbyState(R.string.unable_twitch_connect)
+                        listener?.setLobbyStateValue(R.string.unable_twitch_connect)
                     } else {
                         handleApiError("Loading user failed", e)
                     }

@@ -113,18 +113,16 @@ class LoginFragment : Fragment(), LoginFragmentCallbacks {
     }
 
     /**
-     * Takes a layout id (a permission page replaces the screen; the draw-over-apps page is its own
-     * destination) or a string id (a message).
+     * Takes a layout id: a permission page replaces the screen; the draw-over-apps page is its own
+     * destination.
      */
     override fun showLobbyState(state: Int) = onUi {
         val root = view as? ViewGroup ?: return@onUi
         if (state == R.layout.permissions_ontop_page) {
             NavHostFragment.findNavController(this).navigate(R.id.action_login_to_permission_draw)
-        } else if (resources.getResourceTypeName(state) == "layout") {
+        } else {
             root.removeAllViews()
             layoutInflater.inflate(state, root, true)
-        } else {
-            showMessage(getString(state))
         }
     }
 
