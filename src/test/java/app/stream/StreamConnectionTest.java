@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -219,7 +220,7 @@ public class StreamConnectionTest {
     }
 
     @Test
-    public void webOverlayLoadsTheOverlayUrlAndDrawsIntoTheVideo() {
+    public void webOverlayLoadsTheOverlayUrlAndDrawsIntoTheVideo() throws InterruptedException {
         String url = StreamCoreUtils.buildOverlayUrl("abc", "key");
         connection.setDelayUrl(url, "5000");
         WebView web = (WebView) window(WebView.class);
@@ -230,6 +231,25 @@ public class StreamConnectionTest {
         assertEquals("a frame for the video", 1, service.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888))));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("a frame once the page has loaded", 1, service.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888))));
+
+        // Asked from the renderer's thread, the frame is in the canvas by the time draw returns.
+        AtomicBoolean drawn = new AtomicBoolean();
+        AtomicBoolean drawnOnReturn = new AtomicBoolean();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public int save() {
+                drawn.set(true);
+                return super.save();
+            }
+        };
+        Thread renderer = new Thread(() -> drawnOnReturn.set(service.draw(canvas) == 1 && drawn.get()));
+        renderer.start();
+        renderer.join(300);
+        while (renderer.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(drawnOnReturn.get());
     }
 
     private View window(Class<?> type) {

@@ -1591,7 +1591,7 @@ public class StreamService extends Service implements OverlayDrawer {
 						}
 					}
 				});
-				// Returns 1 when an overlay frame was queued on the main thread, and 0 otherwise.
+				// Returns 1 once an overlay frame was drawn on the main thread, and 0 otherwise.
 				return 1;
 			}
 		} catch (Exception e) {
