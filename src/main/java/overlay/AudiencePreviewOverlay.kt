@@ -41,4 +41,10 @@ class AudiencePreviewOverlay(private val context: Context, private val windowTyp
         windowManager.addView(tip, params)
         view = tip
     }
+
+    /** Takes the tip's window away again; show() adds a new one. */
+    fun remove() {
+        view?.let { windowManager.removeView(it) }
+        view = null
+    }
 }

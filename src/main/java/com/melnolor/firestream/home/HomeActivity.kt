@@ -3194,6 +3194,7 @@ class HomeActivity : LobbyActivityContext(), View.OnClickListener, SmartStreamLi
 
     override fun onStop() {
         Subscriptions.unregister(this)
+        audiencePreviewOverlay?.remove()
         super.onStop()
     }
 

@@ -12,6 +12,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 class HomeActivityTest : HomeTestBase() {
     @Test
@@ -26,6 +28,19 @@ class HomeActivityTest : HomeTestBase() {
         pager.currentItem = 2
         idle()
         assertTrue("the audience tab shows its tip once", prefs.getBoolean("audience").get())
+    }
+
+    @Test
+    fun theAudienceTipWindowGoesWhenHomeStops() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle(600)
+        val tip = app.getString(R.string.audience_preview_tip)
+        val tips = { Shadow.extract<ShadowWindowManagerImpl>(controller.get().windowManager).views.count { it is TextView && it.text == tip } }
+        assertEquals(1, tips())
+        controller.pause().stop()
+        assertEquals(0, tips())
+        controller.start().resume()
+        assertEquals(1, tips())
     }
 
     @Test
