@@ -79,7 +79,8 @@ class Newsy internal constructor(var appId: String?) {
      */
     private fun setupUser(identity: Any) {
 
-        val id = sanitizer.sanitizeIdentity(identity)
+        // A rejected identity leaves the user unchanged, as a rejected property does.
+        val id = sanitizer.sanitizeIdentity(identity) ?: return
         try {
             // Fails when user was never initialized, as after the internal constructor; a random
             // UUID identity is used then.
